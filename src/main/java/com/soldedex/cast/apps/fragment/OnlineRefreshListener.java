@@ -1,0 +1,37 @@
+package com.soldedex.cast.apps.fragment;
+
+import android.view.View;
+
+import com.soldedex.cast.apps.apk.ApkUtils;
+
+class OnlineRefreshListener implements com.scwang.smartrefresh.layout.d.c {
+    final AppsOnLineFragment fragment;
+
+    OnlineRefreshListener(AppsOnLineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Without a network, only the no-network layout is shown and the current lists are kept.
+     */
+    @Override
+    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+        if (!ApkUtils.isNetworkAvailable(fragment.context)) {
+            if (fragment.noNetworkLayout.getVisibility() == View.GONE) {
+                fragment.connectNetLayout.setVisibility(View.GONE);
+                fragment.noNetworkLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // page counts the two loads below. It must be zeroed first so that message 2 merges
+            // only after both finish.
+            fragment.page = 0;
+            fragment.scanLocalApks();
+            fragment.requestRecommendApps();
+
+            if (fragment.connectNetLayout.getVisibility() == View.GONE) {
+                fragment.connectNetLayout.setVisibility(View.VISIBLE);
+                fragment.noNetworkLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.soldedex.cast.control;
+
+import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.util.CodecUtils;
+import com.soldedex.cast.util.StringUtils;
+import com.soldedex.cast.remote.net.TouchAction;
+import com.soldedex.cast.remote.net.RemoteKey;
+
+public class RemoteKeyHandler {
+
+    public static boolean handleKey(String key) {
+
+        boolean isOnKey = false;
+
+        if (key.contains("Up")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_UP.getValue());
+            isOnKey = true;
+        } else if (key.contains("Down")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_DOWN.getValue());
+            isOnKey = true;
+        } else if (key.contains("Left")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_LEFT.getValue());
+            isOnKey = true;
+        } else if (key.contains("Right")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_RIGHT.getValue());
+            isOnKey = true;
+        } else if (key.contains("Ok")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_OK.getValue());
+            isOnKey = true;
+        } else if (key.contains("Back")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_EXIT.getValue());
+            isOnKey = true;
+        } else if (key.contains("Menu")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_MENU.getValue());
+            isOnKey = true;
+        } else if (key.contains("Power")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_POWER.getValue(),
+                    TouchAction.DOWN.getValue());
+            isOnKey = true;
+        } else if (key.contains("Home")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_HOME.getValue());
+            isOnKey = true;
+        } else if (key.contains("Live") || key.contains("Tv")) {
+            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_DTV.getValue());
+            isOnKey = true;
+        }
+
+        boolean emptyKey = StringUtils.isEmpty(CodecUtils.encode(key));
+
+        return emptyKey || isOnKey;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.soldedex.cast.epg.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.soldedex.cast.R;
+import com.soldedex.cast.epg.bean.Channels;
+import com.soldedex.cast.epg.listener.ItemClickListener;
+import com.soldedex.cast.epg.util.ChannelUtils;
+import com.soldedex.cast.glide.RoundCornerTransform;
+
+import java.util.List;
+
+/**
+ * Grid of channel logos. Each PayPackage supplies one of these as the nested adapter of its
+ * section.
+ */
+public class ClassificationBodyAdapter extends RecyclerView.Adapter<ClassificationBodyAdapter.ChannelViewHolder> {
+
+    private Context context;
+    List<Channels> channels;
+    long unusedId;
+    ItemClickListener listener;
+
+    @Override
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View viewChild = LayoutInflater.from(context).inflate(R.layout.default_classification_item, viewGroup, false);
+        return new ChannelViewHolder(viewChild);
+    }
+    @Override
+    public void onBindViewHolder(ChannelViewHolder viewHolder, final int position) {
+        // Each cell loads its channel's logo URL from ChannelUtils through
+        // RoundCornerTransform.load2.
+        RoundCornerTransform.load2(context, ChannelUtils.getLogoUrl(channels.get(position)),viewHolder.imageView,4,R.drawable.category_img_default);
+        // The listener receives the holder rather than the bound position.
+        viewHolder.itemView.setOnClickListener(new ClassificationBodyClickListener(this,viewHolder));
+    }
+
+    public ClassificationBodyAdapter(Context context, List<Channels> channels, ItemClickListener listener) {
+        this.context = context;
+        this.channels = channels;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list shows no cells.
+        return channels == null ? 0 : channels.size();
+    }
+
+    static class ChannelViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        public ChannelViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.default_classification_content);
+        }
+    }
+
+}

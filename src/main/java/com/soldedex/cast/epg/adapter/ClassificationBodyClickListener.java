@@ -1,0 +1,25 @@
+package com.soldedex.cast.epg.adapter;
+
+import android.view.View;
+
+class ClassificationBodyClickListener implements View.OnClickListener {
+    final ClassificationBodyAdapter adapter;
+    final ClassificationBodyAdapter.ChannelViewHolder holder;
+
+    ClassificationBodyClickListener(ClassificationBodyAdapter adapter2, ClassificationBodyAdapter.ChannelViewHolder channelViewHolder) {
+        this.adapter = adapter2;
+        this.holder = channelViewHolder;
+    }
+
+    /**
+     * Taps within 50 ms of the last accepted one are dropped. unusedId holds that time and is
+     * shared by every row of the adapter.
+     */
+    public void onClick(View v) {
+        long nowId = System.currentTimeMillis();
+        if (nowId - this.adapter.unusedId > 50) {
+            this.adapter.listener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
+            this.adapter.unusedId = nowId;
+        }
+    }
+}

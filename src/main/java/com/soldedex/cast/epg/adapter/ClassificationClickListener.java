@@ -1,0 +1,25 @@
+package com.soldedex.cast.epg.adapter;
+
+import android.view.View;
+
+class ClassificationClickListener implements View.OnClickListener {
+    final ClassificationAdapter adapter;
+    final ClassificationAdapter.CategoryViewHolder holder;
+
+    ClassificationClickListener(ClassificationAdapter adapter2, ClassificationAdapter.CategoryViewHolder categoryViewHolder) {
+        this.adapter = adapter2;
+        this.holder = categoryViewHolder;
+    }
+
+    /**
+     * Taps within 50 ms of the last accepted one are dropped. unusedId holds that time and is
+     * shared by every row of the adapter.
+     */
+    public void onClick(View v) {
+        long nowId = System.currentTimeMillis();
+        if (nowId - this.adapter.unusedId > 50) {
+            this.adapter.listener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
+            this.adapter.unusedId = nowId;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.soldedex.cast.epg.adapter;
+
+import android.view.View;
+
+class DefaultClassificationClickListener implements View.OnClickListener {
+    final DefaultClassificationAdapter adapter;
+    final DefaultClassificationAdapter.ImageViewHolder holder;
+
+    DefaultClassificationClickListener(DefaultClassificationAdapter adapter2, DefaultClassificationAdapter.ImageViewHolder imageViewHolder) {
+        this.adapter = adapter2;
+        this.holder = imageViewHolder;
+    }
+
+    /**
+     * Taps within 50 ms of the last accepted one are dropped. unusedId holds that time for the
+     * whole adapter, not per row.
+     */
+    public void onClick(View v) {
+        long nowId = System.currentTimeMillis();
+        if (nowId - this.adapter.unusedId > 50) {
+            this.adapter.listener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
+            this.adapter.unusedId = nowId;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.soldedex.cast.epg.adapter;
+
+import android.view.View;
+
+class SelectItemClickListener implements View.OnClickListener {
+    final SelectAdapter adapter;
+    final SelectAdapter.SelectViewHolder holder;
+
+    SelectItemClickListener(SelectAdapter adapter2, SelectAdapter.SelectViewHolder selectViewHolder) {
+        this.adapter = adapter2;
+        this.holder = selectViewHolder;
+    }
+
+    /**
+     * Drops a tap within 50 ms of the last accepted one. The position is read at tap time, so it
+     * follows rows moved since binding.
+     */
+    public void onClick(View v) {
+        long nowId = System.currentTimeMillis();
+        if (nowId - this.adapter.lastClickTime > 50) {
+            this.adapter.clickListener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
+            this.adapter.lastClickTime = nowId;
+        }
+    }
+}

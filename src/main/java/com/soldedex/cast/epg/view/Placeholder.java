@@ -1,0 +1,4 @@
+package com.soldedex.cast.epg.view;
+
+class Placeholder {
+}

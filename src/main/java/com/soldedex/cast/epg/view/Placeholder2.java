@@ -1,0 +1,5 @@
+package com.soldedex.cast.epg.view;
+
+class Placeholder2 {
+
+}

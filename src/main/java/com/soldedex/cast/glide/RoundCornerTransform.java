@@ -1,0 +1,86 @@
+package com.soldedex.cast.glide;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.security.MessageDigest;
+
+public class RoundCornerTransform extends BitmapTransformation {
+
+    private static float cornerRadius = 0f;
+
+    public RoundCornerTransform(Context context, int dp) {
+        super(context);
+        cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+
+    }
+
+
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+        if (null == source) return null;
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (null == bitmap) {
+            bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+
+
+        canvas.drawBitmap(source, null, rectF, null);
+
+        return bitmap;
+    }
+
+
+    public static void load2(Context context, final String url, final ImageView imageView, int dimension, int defResId) {
+
+        Glide.with(context).load(url)
+                .apply(new RequestOptions()
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(defResId)
+                        .error(defResId)
+                        .transform(new RoundCornerTransform(context, dimension))
+                        .priority(Priority.HIGH)
+                )
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
+    }
+}

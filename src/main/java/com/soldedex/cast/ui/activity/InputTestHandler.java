@@ -1,0 +1,47 @@
+package com.soldedex.cast.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.soldedex.cast.application.StarApplication;
+
+/**
+ * Message 1 carries the text in obj and posts it to the host on port 8085. Message 2 closes the
+ * input.
+ */
+class InputTestHandler extends Handler {
+
+    final InputTestActivity activity;
+
+    InputTestHandler(InputTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                String url = StarApplication.getInstance().getHostAddress();
+                // With no host address, the text is dropped and only a log line is written.
+                if (url != null && !url.equalsIgnoreCase("")) {
+                    // While suppressWatcher is false, the first message only sets it to true and
+                    // sends nothing; later messages post the text.
+                    if (activity.suppressWatcher) {
+                        String urlStr = "http://" + url + ":8085" + InputTestActivity.INPUT_TEXT_CHANGE_PATH;
+                        activity.postKeyboardText(urlStr, msg.obj.toString(), false, false);
+                    } else {
+                        activity.suppressWatcher = true;
+                    }
+                } else {
+                    Log.e("InputTestActivity", "url is null");
+                }
+                break;
+            case 2:
+                if (this != null) {
+                    activity.closeInput();
+                }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.soldedex.cast.ui.fragment.media.picture.fragment;
+
+import com.soldedex.cast.ui.model.Image;
+
+import java.util.Comparator;
+
+class ImageDateComparator implements Comparator {
+
+    final BasePictureShowFragment fragment;
+
+    ImageDateComparator(BasePictureShowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareImages((Image) o1, (Image) o2);
+    }
+
+    public int compareImages(Image image1, Image image2) {
+        // Newer dates sort first. Equal dates fall back to a case-insensitive name order, and a
+        // null name on either side gives 1.
+        if(image1.date >= image2.date) {
+            if (image1.date == image2.date) {
+                if (image1.name == null || image2.name == null)
+                    return 1;
+                else
+                    return image1.name.compareToIgnoreCase(image2.name);
+            } else {
+                return -1;
+            }
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,44 @@
+package com.soldedex.cast.ui.fragment.media.picture.fragment;
+
+import android.Manifest;
+import android.os.Build;
+
+import permissions.dispatcher.PermissionUtils;
+
+final class PictureFolderPermissions {
+
+    private final static String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+    /**
+     * Request code 4 matches only this folder request in onFolderPermissionResult.
+     */
+    private static final int REQUEST_FOLDER = 4;
+
+    static void requestFolderPermission(PictureFolderFragment fragment) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
+            fragment.loadFolders();
+        } else {
+            // 权限尚未被授予请求权限。
+            fragment.requestPermissions(PERMISSIONS, REQUEST_FOLDER);
+        }
+    }
+
+    static void onFolderPermissionResult(PictureFolderFragment fragment, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_FOLDER:
+                // When the target SDK is below M, grantResults may not show the real state, so the
+                // permission is checked again and nothing loads if it is missing.
+                if(PermissionUtils.getTargetSdkVersion(fragment.getActivity())<Build.VERSION_CODES.M &&
+                        !PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)){
+                    break;
+                }
+                // Loads only when every requested permission was granted.
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    // Permission has been granted
+                    fragment.loadFolders();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.soldedex.cast.ui.service;
+
+import com.soldedex.cast.connection.ConnectionInfo;
+
+class HostSearchTask
+  implements Runnable
+{
+  final DlnaSearchService service;
+
+  HostSearchTask(DlnaSearchService paramDlnaSearchService)
+  {
+    this.service = paramDlnaSearchService;
+  }
+
+  /**
+   * Runs on a background thread. With an address it starts everything through message 3; otherwise
+   * it ends the search after 2 s.
+   */
+  public void run()
+  {
+    this.service.collectLocalAddresses();
+    ConnectionInfo localAddress = this.service.selectBestAddress();
+    if (localAddress != null) {
+      this.service.hostName = localAddress.getName();
+      this.service.hostAddress = localAddress.getAddress();
+      this.service.handler.sendEmptyMessage(3);
+    } else {
+      this.service.handler.sendEmptyMessageDelayed(4, 2000L);
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.soldedex.cast.ui.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+class NetworkStateReceiver extends BroadcastReceiver
+{
+  final DlnaSearchService service;
+
+  NetworkStateReceiver(DlnaSearchService paramDlnaSearchService)
+  {
+    this.service = paramDlnaSearchService;
+  }
+
+  /**
+   * Every accepted event only posts message 5; the handler decides whether the address really
+   * changed.
+   */
+  public void onReceive(Context paramContext, Intent paramIntent) {
+    String action = paramIntent.getAction();
+    Log.d("DlnaSearchService", "into the BroadcastReceiver action:"+action);
+    if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
+      // 13: access point enabled
+      if (paramIntent.getIntExtra("wifi_state", 0) == 13)
+        this.service.handler.sendEmptyMessageDelayed(5, 4000L);
+
+    }
+    else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+      NetworkInfo localNetworkInfo = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+      // Only a CONNECTED state triggers an immediate check, whatever the network type.
+      if (localNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED))
+      {
+        Log.e("DlnaSearchService", "CONNECTIVITY_ACTION wifi is CONNECTED");
+        this.service.handler.sendEmptyMessage(5);
+      }
+    }
+    else if ("android.net.wifi.p2p.CONNECTION_STATE_CHANGE".equals(action)) {
+      // Every p2p connection change triggers a check, connected or not.
+      this.service.handler.sendEmptyMessage(5);
+    }
+  }
+}

@@ -1,0 +1,153 @@
+package com.soldedex.cast.ui.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.soldedex.cast.R;
+import com.soldedex.cast.connection.ConnectionInfo;
+import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.ui.server.WebServer;
+import com.soldedex.cast.util.GlobalState;
+import com.soldedex.cast.util.ToastUtils;
+import com.soldedex.mutilscreen.dlna.renderer.DlnaController;
+import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
+
+import org.fourthline.cling.b.m;
+
+/**
+ * Service state machine: 1 add, 2 remove, 3 start, 4 end search, 5 check network, 6 restart.
+ */
+class ServiceHandler extends Handler
+{
+  final DlnaSearchService service;
+
+  ServiceHandler(DlnaSearchService paramDlnaSearchService)
+  {
+    this.service = paramDlnaSearchService;
+  }
+
+  public void handleMessage(Message paramMessage)
+  {
+    // 1: device added
+    if (paramMessage.what == 1)
+    {
+      DlnaDevice localDlnaDevice4 = (DlnaDevice)paramMessage.obj;
+      // A device on an already listed host replaces the old entry; a known device moves to the
+      // end. Every branch then publishes the list and connects the new device.
+      if (this.service.findDeviceByHost(localDlnaDevice4) != null)
+      {
+        DlnaDevice localDlnaDevice6 = this.service.findDeviceByHost(localDlnaDevice4);
+        this.service.devices.remove(localDlnaDevice6);
+        this.service.devices.add(localDlnaDevice4);
+  	    this.service.app.updateDevices(this.service.devices);
+  	    this.service.app.connectDevice(localDlnaDevice4);
+      } else if (!this.service.devices.contains(localDlnaDevice4)) {
+        this.service.devices.add(localDlnaDevice4);
+
+        this.service.app.updateDevices(this.service.devices);
+        this.service.app.connectDevice(localDlnaDevice4);
+      } else {
+        this.service.devices.remove(localDlnaDevice4);
+        this.service.devices.add(localDlnaDevice4);
+        this.service.app.updateDevices(this.service.devices);
+        this.service.app.connectDevice(localDlnaDevice4);
+      }
+    }
+    // 2: device removed
+    else if (paramMessage.what == 2) {
+      DlnaDevice localDlnaDevice3 = (DlnaDevice)paramMessage.obj;
+      // Unknown devices are ignored, so no disconnect is sent for them.
+      if (this.service.devices.contains(localDlnaDevice3)) {
+        this.service.devices.remove(localDlnaDevice3);
+        this.service.app.updateDevices(this.service.devices);
+        this.service.app.disconnectDevice(localDlnaDevice3);
+      }
+    }
+    // 3: start renderer, web server and search
+    else if (paramMessage.what == 3) {
+      // Without an address, ending the search after 1 s clears searching, so later network changes
+      // are still handled.
+      if ((this.service.hostName == null) || (this.service.hostAddress == null)) {
+        ToastUtils.makeText(service.getApplicationContext(), service.getString(R.string.no_good_wifi), Toast.LENGTH_LONG).show();
+        this.service.handler.sendEmptyMessageDelayed(4, 1000L);
+      }
+      else
+      {
+        Log.e("DlnaSearchService", "mHostName:" + this.service.hostName + " mHostAddress:" + this.service.hostAddress);
+        try {
+          this.service.renderer = new DlnaController(this.service.context, this.service.hostName, this.service.hostAddress);
+          // The web server always uses port 8087.
+          this.service.httpServer = new WebServer(8087, this.service.context);
+          this.service.httpServer.start();
+        }
+        catch (m localValidationException)
+        {
+          Log.e("", "ValidationException:" + localValidationException.toString());
+          localValidationException.printStackTrace();
+        }
+
+        if (this.service.b != null)
+        {
+          this.service.b.d().a(this.service.deviceListener);
+          this.service.b.d().a(this.service.renderer.getLocalDevice());
+          this.service.b.b().b().b();
+
+          this.service.b.b().c();
+          StarApplication.getInstance().setUpnpService(this.service.b);
+          if (this.service.renderer != null) {
+            StarApplication.getInstance().setCastName(DlnaController.getCastName());
+          }
+        }
+        // The search is treated as finished 3 s after startup.
+        this.service.handler.sendEmptyMessageDelayed(4, 3000L);
+      }
+    }
+    // 4: search finished, notify listeners
+    else if (paramMessage.what == 4) {
+      this.service.searching = false;
+      GlobalState.enabled = false;
+      Intent localIntent = new Intent("com.soldedex.dlna.BROADCAST_DLNA_DEVICE_CHANGE");
+      this.service.getApplicationContext().sendBroadcast(localIntent);
+    }
+    // 5: network changed, restart if the local address changed
+    else if (paramMessage.what == 5) {
+      // While a search runs, repeated checks collapse into one retried after 3 s.
+      if (this.service.searching) {
+    	this.service.handler.removeMessages(5);
+        this.service.handler.sendEmptyMessageDelayed(5, 3000L);
+        return;
+      }
+      this.service.collectLocalAddresses();
+      ConnectionInfo localAddress2 = this.service.selectBestAddress();
+      // The new address is stored before message 6, so the restart through message 3 binds to it.
+      if (this.service.hasAddressChanged(localAddress2)) {
+        this.service.hostAddress = localAddress2.getAddress();
+        this.service.hostName = localAddress2.getName();
+        this.service.handler.sendEmptyMessage(6);
+      }
+    }
+    // 6: tear down and restart
+    else if (paramMessage.what == 6) {
+      // Set first, so network checks arriving during the teardown are deferred.
+      this.service.searching = true;
+      GlobalState.enabled = true;
+      this.service.stopHttpServer();
+      this.service.stopRenderer();
+      if (this.service.b != null) {
+        this.service.b.b().b().b();
+        this.service.b.f();
+      }
+      if (this.service.app != null) {
+        this.service.app.resetSelectedDevice();
+      }
+      this.service.devices.clear();
+      this.service.b();
+
+      // Message 3 rebuilds the renderer and web server on the stored address.
+      this.service.handler.sendEmptyMessage(3);
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.soldedex.cast.upgrade;
+
+public interface UpgradeObserver {
+}

@@ -1,0 +1,4 @@
+package com.soldedex.cast.upgrade;
+
+class UpgradePlaceholder {
+}

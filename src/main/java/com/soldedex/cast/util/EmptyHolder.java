@@ -1,0 +1,7 @@
+package com.soldedex.cast.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,30 @@
+package com.soldedex.cast.video.api;
+
+import com.soldedex.cast.net.BaseObserver;
+import com.soldedex.cast.video.bean.StarVideo;
+
+import java.util.List;
+
+/**
+ * Successes go straight to the callback. Failures pass through the presenter, which also gets the
+ * callback so it can report the error through it.
+ */
+class VideoListCallback extends BaseObserver<List<StarVideo>> {
+    final VideoPresenter listener;
+    final ResultCallback callback;
+
+    VideoListCallback(VideoPresenter listener, ResultCallback callback) {
+        this.listener = listener;
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleValue(List<StarVideo> value) {
+        callback.onSuccess(value);
+    }
+
+    @Override
+    public void handleFailure(Throwable e) {
+        listener.handleError(e, callback);
+    }
+}

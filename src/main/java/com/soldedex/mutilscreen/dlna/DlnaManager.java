@@ -1,0 +1,106 @@
+package com.soldedex.mutilscreen.dlna;
+
+import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
+
+import org.fourthline.cling.d.d.b.c;
+import org.fourthline.cling.d_2;
+
+public class DlnaManager {
+    private static DlnaManager instance;
+
+    /**
+     * A null device or service clears the singleton, so getInstance returns null until a later
+     * init succeeds.
+     */
+    public static void init(DlnaDevice device, d_2 upnpService) {
+        if (device == null || upnpService == null) {
+            instance = null;
+        } else{
+            synchronized(DlnaManager.class){
+                instance = new DlnaManager(device,upnpService);
+            }
+        }
+    }
+
+    public static DlnaManager getInstance() {
+        return instance;
+    }
+
+    private RendererController primaryController;
+
+    // 图片推送控制类
+    private ImagePushControl imagePush;
+
+    private RendererController secondaryController;
+
+    /**
+     * Primary and secondary are separate RendererController instances sharing one device and
+     * service.
+     */
+    private DlnaManager(DlnaDevice device, d_2 upnpService) {
+        imagePush = new ImagePushControl(device, upnpService);
+        primaryController = new RendererController(device, upnpService);
+        secondaryController = new RendererController(device, upnpService);
+    }
+
+    /**
+     * case_type 1, 2 and 3 pick the primary, secondary or image-push target. Any other value is
+     * ignored.
+     */
+    public void sendCommand(int case_type, PlaybackCallback callback) {
+        if (case_type == 1) {
+            primaryController.setListener(callback);
+        } else if (case_type == 2) {
+            secondaryController.setListener(callback);
+        } else if (case_type == 3) {
+            imagePush.setCallback(callback);
+        }
+    }
+
+    public void setCallback(PlaybackCallback callback) {
+        imagePush.setCallback(callback);
+    }
+
+    /**
+     * Calls only the first non-null target in this order. The constructor assigns all three.
+     */
+    public void stop() {
+        if (imagePush != null)
+            imagePush.seek();
+        else if (primaryController != null)
+            primaryController.pause();
+        else if (secondaryController != null)
+            secondaryController.pause();
+    }
+
+    public void play() {
+        secondaryController.play();
+    }
+
+    public void resume() {
+        primaryController.getMute();
+    }
+
+    public void setUri(String mUri) {
+        secondaryController.setPlayMode(mUri);
+    }
+
+    /**
+     * Routes by subtype: one subtype goes to image push and two others to the primary or secondary
+     * controller. Other subtypes are ignored.
+     */
+    public void dispatchTransport(c data) {
+        if (data instanceof org.fourthline.cling.d.d.b.b)
+            imagePush.setMedia(data);
+        else{
+            if (data instanceof org.fourthline.cling.d.d.b.d) {
+                primaryController.bindDevice(data);
+            } else if (data instanceof org.fourthline.cling.d.d.b.e)
+                secondaryController.bindDevice(data);
+        }
+    }
+
+    public void setUriWithMetadata(String mUri,String metaData) {
+        secondaryController.setMediaUri(mUri, metaData);
+    }
+}
