@@ -28,9 +28,9 @@ import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fourthline.cling.b.d.l;
-import org.fourthline.cling.b.d.m;
-import org.fourthline.cling.d_2;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.UpnpService;
 
 /**
  * 程序的application类
@@ -62,7 +62,7 @@ public class StarApplication extends Application {
     private DlnaDevice selectedDevice = null;
     private String deviceName;
 
-    public d_2 upnpService = null;
+    public UpnpService upnpService = null;
     /**
      * Never null, because setHostAddress maps null to "". This lets hostAddress.equals in
      * connectDevice and disconnectDevice run without a null check.
@@ -238,7 +238,7 @@ public class StarApplication extends Application {
         // A null device is ignored. A device is selected only when its host equals hostAddress;
         // otherwise nothing changes and no broadcast is sent.
         if(device != null) {
-            String deviceHost = ((m) ((l) device.getDevice()).a()).c().getHost();
+            String deviceHost = ((RemoteDeviceIdentity) ((RemoteDevice) device.getDevice()).getIdentity()).getDescriptorURL().getHost();
             if(hostAddress.equals(deviceHost)){
                 selectedDevice = device;
                 DlnaManager.init(selectedDevice, upnpService);
@@ -253,7 +253,7 @@ public class StarApplication extends Application {
      * Clears the device and service held by DlnaManager and always broadcasts the change.
      */
     public void resetSelectedDevice() {
-        DlnaManager.init((DlnaDevice)null, (d_2)null);
+        DlnaManager.init((DlnaDevice)null, (UpnpService)null);
         getApplicationContext().sendBroadcast(deviceChangeIntent);
 
     }
@@ -263,7 +263,7 @@ public class StarApplication extends Application {
         // share the host, the last one in the list wins.
         selectedDevice = null;
         for(DlnaDevice device : devices) {
-            if(((m) ((l) device.getDevice()).a()).c().getHost().equals(host)) {
+            if(((RemoteDeviceIdentity) ((RemoteDevice) device.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(host)) {
                 selectedDevice = device;
             }
         }
@@ -274,7 +274,7 @@ public class StarApplication extends Application {
             DlnaManager.init(selectedDevice, upnpService);
             getApplicationContext().sendBroadcast(deviceChangeIntent);
         } else {
-            DlnaManager.init((DlnaDevice)null, (d_2)null);
+            DlnaManager.init((DlnaDevice)null, (UpnpService)null);
             getApplicationContext().sendBroadcast(deviceChangeIntent);
         }
     }
@@ -288,14 +288,14 @@ public class StarApplication extends Application {
      */
     public String getSelectedHostName(){
         if(selectedDevice != null) {
-            return ((m) ((l) selectedDevice.getDevice()).a()).c().getHost();
+            return ((RemoteDeviceIdentity) ((RemoteDevice) selectedDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
         }
         return "";
     }
 
     public String getSelectedDeviceTitle(){
         if(selectedDevice != null){
-            return selectedDevice.getDevice().d().b();
+            return selectedDevice.getDevice().getDetails().getFriendlyName();
         }
         return "";
     }
@@ -331,7 +331,7 @@ public class StarApplication extends Application {
         // Acts only when the device host equals hostAddress. DlnaManager then gets a null device
         // but keeps the current upnpService.
         if(dlnaDevice != null) {
-            String deviceHost = ((m) ((l) dlnaDevice.getDevice()).a()).c().getHost();
+            String deviceHost = ((RemoteDeviceIdentity) ((RemoteDevice) dlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
             if(hostAddress.equals(deviceHost)){
                 selectedDevice = null;
                 DlnaManager.init(selectedDevice, upnpService);
@@ -363,7 +363,7 @@ public class StarApplication extends Application {
         }
     }
 
-    public void setUpnpService(d_2 upnpService) {
+    public void setUpnpService(UpnpService upnpService) {
         this.upnpService = upnpService;
     }
 

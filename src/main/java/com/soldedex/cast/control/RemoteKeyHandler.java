@@ -1,8 +1,9 @@
 package com.soldedex.cast.control;
 
+import android.text.TextUtils;
+
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.util.CodecUtils;
-import com.soldedex.cast.util.StringUtils;
 import com.soldedex.cast.remote.net.TouchAction;
 import com.soldedex.cast.remote.net.RemoteKey;
 
@@ -13,39 +14,39 @@ public class RemoteKeyHandler {
         boolean isOnKey = false;
 
         if (key.contains("Up")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_UP.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_UP.getValue());
             isOnKey = true;
         } else if (key.contains("Down")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_DOWN.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_DOWN.getValue());
             isOnKey = true;
         } else if (key.contains("Left")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_LEFT.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_LEFT.getValue());
             isOnKey = true;
         } else if (key.contains("Right")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_RIGHT.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_RIGHT.getValue());
             isOnKey = true;
         } else if (key.contains("Ok")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_OK.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_OK.getValue());
             isOnKey = true;
         } else if (key.contains("Back")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_EXIT.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_EXIT.getValue());
             isOnKey = true;
         } else if (key.contains("Menu")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_MENU.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_MENU.getValue());
             isOnKey = true;
         } else if (key.contains("Power")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_POWER.getValue(),
+            StarApplication.getInstance().getControlPoint().sendIrKeyCode(RemoteKey.APP_KEY_POWER.getValue(),
                     TouchAction.DOWN.getValue());
             isOnKey = true;
         } else if (key.contains("Home")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_HOME.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_HOME.getValue());
             isOnKey = true;
         } else if (key.contains("Live") || key.contains("Tv")) {
-            StarApplication.getInstance().getControlPoint().sendKey(RemoteKey.APP_KEY_DTV.getValue());
+            StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_DTV.getValue());
             isOnKey = true;
         }
 
-        boolean emptyKey = StringUtils.isEmpty(CodecUtils.encode(key));
+        boolean emptyKey = TextUtils.isEmpty(CodecUtils.encode(key));
 
         return emptyKey || isOnKey;
     }

@@ -41,7 +41,7 @@ public class KeyboardUpServlet extends HttpServlet {
         StarApplication.getInstance().setReady(isNumber);
         StarApplication.getInstance().setLocalPlayback(true);
 
-        FlyingRemoteFragment.flyingActive = false;
+        FlyingRemoteFragment.flyEnabled = false;
 
         if (keyBroadShowListener != null) keyBroadShowListener.onShow(name, position, isNumber);
         if (flyHiddenListener != null) flyHiddenListener.onHidden();

@@ -4,7 +4,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Sends onNext to handleValue and onError to handleFailure. Subscribe and complete are ignored, so
+ * Sends onNext to onSuccess and onError to handleFailure. Subscribe and complete are ignored, so
  * the Disposable is not kept and cannot be used to cancel.
  */
 public abstract class BaseObserver<T> implements Observer<T>{
@@ -15,7 +15,7 @@ public abstract class BaseObserver<T> implements Observer<T>{
 
     @Override
     public void onNext(T t) {
-        handleValue(t);
+        onSuccess(t);
     }
 
     @Override
@@ -28,6 +28,6 @@ public abstract class BaseObserver<T> implements Observer<T>{
 
     }
 
-    public abstract void handleValue(T value);
+    public abstract void onSuccess(T value);
     public abstract void handleFailure(Throwable e);
 }

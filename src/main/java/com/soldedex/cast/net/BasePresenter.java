@@ -8,8 +8,8 @@ public class BasePresenter {
         protected <T> Observable<T> applySchedulers(Observable<T> observable){
             // Apply before subscribe(). Observers then get onNext and onError on the main thread
             // and may update views directly.
-            return observable.subscribeOn(io.reactivex.h.a.b())
-                    .unsubscribeOn(io.reactivex.h.a.b())
+            return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
         }
 }

@@ -8,21 +8,21 @@ import io.reactivex.annotations.Nullable;
  */
 public interface ItemListener<T> {
     /**
-     * 被移除
-     * @param t 数据
+     * 请求失败
+     * @param t 失败信息
      */
-    void onRemoved(T t);
+    void onFailure(T t);
 
     /**
-     * 新添加
+     * 数据更新
      * @param t 数据
      */
-    void onAdded(T t);
+    void onUpdate(T t);
 
     /**
-     * 修改数据
-     * @param t1 旧数据
-     * @param t2 新数据
+     * 请求结果
+     * @param t1 数据
+     * @param t2 第二份数据，可为空
      */
-    void onChanged(T t1,@Nullable T t2);
+    void onResult(T t1,@Nullable T t2);
 }

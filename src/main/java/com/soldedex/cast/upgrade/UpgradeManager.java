@@ -26,7 +26,7 @@ public class UpgradeManager {
     public UpgradeManager(Context context) {
         initClient();
         this.context = context;
-        packageInfo = new AppVersionHelper(this.context).getPackageInfo();
+        packageInfo = new AppVersionHelper(this.context).getPackageInfo2();
     }
 
     public void initClient() {
@@ -58,7 +58,7 @@ public class UpgradeManager {
     }
 
     public String getSizeText() {
-        return (float) (cachedResponse.getSize() / 1024 / 1024) + "M";
+        return (float) cachedResponse.getSize() / 1024 / 1024 + "M";
     }
 
     public String getDownloadUrl() {

@@ -174,7 +174,7 @@ public class FragmentNavigator {
 	}
 
 	/**
-	 * Sets FlyingRemoteFragment.isShowing to true only when the stored mode is flying remote and
+	 * Sets FlyingRemoteFragment.flyEnabled to true only when the stored mode is flying remote and
 	 * its fragment is found by tag; it never sets it false. The context must be a
 	 * FragmentActivity.
 	 */
@@ -189,7 +189,7 @@ public class FragmentNavigator {
 					.findFragmentByTag(mTag);
 			if (f != null) {
 				if (RemoteMode.getModeByValue(remoteMode) == RemoteMode.FLYING_REMOTE) {
-					FlyingRemoteFragment.isShowing = true;
+					FlyingRemoteFragment.flyEnabled = true;
 				}
 			}
 		}

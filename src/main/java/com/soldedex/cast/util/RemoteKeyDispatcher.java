@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.soldedex.cast.application.StarApplication;
-import com.soldedex.cast.remote.net.RemoteKeyCode;
+import com.soldedex.cast.remote.net.RemoteKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,34 +30,34 @@ public class RemoteKeyDispatcher {
                 int irRemotKey = 0;
                 switch (num) { // 遥控器按键映射
                     case '0':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT0.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT0.getValue();
                         break;
                     case '1':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT1.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT1.getValue();
                         break;
                     case '2':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT2.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT2.getValue();
                         break;
                     case '3':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT3.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT3.getValue();
                         break;
                     case '4':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT4.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT4.getValue();
                         break;
                     case '5':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT5.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT5.getValue();
                         break;
                     case '6':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT6.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT6.getValue();
                         break;
                     case '7':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT7.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT7.getValue();
                         break;
                     case '8':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT8.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT8.getValue();
                         break;
                     case '9':
-                        irRemotKey = RemoteKeyCode.APP_KEY_DIGIT9.getValue();
+                        irRemotKey = RemoteKey.APP_KEY_DIGIT9.getValue();
                         break;
                     default:
                         // Non-digit characters are skipped.
@@ -88,7 +88,7 @@ public class RemoteKeyDispatcher {
             // finds an empty list and sends nothing.
             for (int i = 0; i < pendingKeys.size(); ++i) {
                 int key = pendingKeys.get(i);
-                StarApplication.getInstance().getControlPoint().sendKeyCode(key);  // 发送遥控器按键
+                StarApplication.getInstance().getControlPoint().sendIrKey(key);  // 发送遥控器按键
             }
             pendingKeys.clear();
             break;

@@ -11,6 +11,6 @@ final class ScreenClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        DialogManager.deviceDialog.close();
+        DialogManager.deviceDialog.dismiss();
     }
 }

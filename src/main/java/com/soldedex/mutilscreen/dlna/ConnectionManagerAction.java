@@ -1,29 +1,29 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.a.b;
-import org.fourthline.cling.d.b.a.a;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.support.connectionmanager.callback.GetProtocolInfo;
 
-class ConnectionManagerAction extends a {
+class ConnectionManagerAction extends GetProtocolInfo {
     final RendererController controller;
 
-    ConnectionManagerAction(RendererController controller, org.fourthline.cling.b.d.o service, b controlPoint) {
+    ConnectionManagerAction(RendererController controller, org.jupnp.model.meta.Service service, ControlPoint controlPoint) {
         super(service, controlPoint);
         this.controller = controller;
     }
 
     @Override
-    public void a(org.fourthline.cling.b.a.g invocation, org.fourthline.cling.b.c.k operation, String defaultMsg) {
+    public void failure(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // The value read from invocation goes into the static lastValue, shared by every
         // controller, before command result 2 is reported.
-        RendererController.lastValue = invocation.a().d().k().a().a().a();
+        RendererController.lastValue = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         if (controller.listener != null) {
             controller.listener.onCommandResult(2);
         }
     }
 
     @Override
-    public void a(org.fourthline.cling.b.a.g invocation, org.fourthline.cling.d.d.j oldVal, org.fourthline.cling.d.d.j newVal) {
-        RendererController.lastValue = invocation.a().d().k().a().a().a();
+    public void received(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.support.model.ProtocolInfos oldVal, org.jupnp.support.model.ProtocolInfos newVal) {
+        RendererController.lastValue = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Message 1 makes ControllerHandler call stop() on this controller.
         controller.handler.sendEmptyMessage(1);
     }

@@ -2,8 +2,8 @@ package com.soldedex.mutilscreen.dlna;
 
 import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 
-import org.fourthline.cling.d.d.b.c;
-import org.fourthline.cling.d_2;
+import org.jupnp.support.model.item.Item;
+import org.jupnp.UpnpService;
 
 public class DlnaManager {
     private static DlnaManager instance;
@@ -12,7 +12,7 @@ public class DlnaManager {
      * A null device or service clears the singleton, so getInstance returns null until a later
      * init succeeds.
      */
-    public static void init(DlnaDevice device, d_2 upnpService) {
+    public static void init(DlnaDevice device, UpnpService upnpService) {
         if (device == null || upnpService == null) {
             instance = null;
         } else{
@@ -37,7 +37,7 @@ public class DlnaManager {
      * Primary and secondary are separate RendererController instances sharing one device and
      * service.
      */
-    private DlnaManager(DlnaDevice device, d_2 upnpService) {
+    private DlnaManager(DlnaDevice device, UpnpService upnpService) {
         imagePush = new ImagePushControl(device, upnpService);
         primaryController = new RendererController(device, upnpService);
         secondaryController = new RendererController(device, upnpService);
@@ -89,13 +89,13 @@ public class DlnaManager {
      * Routes by subtype: one subtype goes to image push and two others to the primary or secondary
      * controller. Other subtypes are ignored.
      */
-    public void dispatchTransport(c data) {
-        if (data instanceof org.fourthline.cling.d.d.b.b)
+    public void dispatchTransport(Item data) {
+        if (data instanceof org.jupnp.support.model.item.ImageItem)
             imagePush.setMedia(data);
         else{
-            if (data instanceof org.fourthline.cling.d.d.b.d) {
+            if (data instanceof org.jupnp.support.model.item.MusicTrack) {
                 primaryController.bindDevice(data);
-            } else if (data instanceof org.fourthline.cling.d.d.b.e)
+            } else if (data instanceof org.jupnp.support.model.item.VideoItem)
                 secondaryController.bindDevice(data);
         }
     }

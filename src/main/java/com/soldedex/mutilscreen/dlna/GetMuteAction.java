@@ -1,18 +1,18 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.d.a.a.c;
+import org.jupnp.support.avtransport.callback.Pause;
 
-class GetMuteAction extends c {
+class GetMuteAction extends Pause {
     final RendererController controller;
 
-    GetMuteAction(RendererController controller, org.fourthline.cling.b.d.o service) {
+    GetMuteAction(RendererController controller, org.jupnp.model.meta.Service service) {
         super(service);
         this.controller = controller;
     }
 
     @Override
-    public void a(org.fourthline.cling.b.a.g invocation,
-                              org.fourthline.cling.b.c.k operation, String defaultMsg) {
+    public void failure(org.jupnp.model.action.ActionInvocation invocation,
+                              org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Only message 15 is posted, and ControllerHandler ignores it; the mute value is not
         // passed on.
         controller.handler.sendEmptyMessage(15);

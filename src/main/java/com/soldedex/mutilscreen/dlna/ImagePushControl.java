@@ -9,10 +9,10 @@ import java.net.URLEncoder;
 import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 import com.soldedex.mutilscreen.dlna.metadata.DidlMetadataBuilder;
 
-import org.fourthline.cling.a.b;
-import org.fourthline.cling.b.d.c;
-import org.fourthline.cling.b.h.ae;
-import org.fourthline.cling.d_2;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.UpnpService;
 
 /**
  * 推送上屏图片
@@ -20,9 +20,9 @@ import org.fourthline.cling.d_2;
  */
 public class ImagePushControl {
 
-    private c registry;
-    private d_2 upnpService;
-    private b executor;
+    private Device registry;
+    private UpnpService upnpService;
+    private ControlPoint executor;
     private String pushUrl;
     private String metadata;
 
@@ -30,10 +30,10 @@ public class ImagePushControl {
 
     PlaybackCallback callback;
 
-    public ImagePushControl(DlnaDevice dev, d_2 upnpService) {
+    public ImagePushControl(DlnaDevice dev, UpnpService upnpService) {
         this.registry = dev.getDevice();
         this.upnpService = upnpService;
-        this.executor = this.upnpService.b();
+        this.executor = this.upnpService.getControlPoint();
     }
 
     public void setCallback(PlaybackCallback callback) {
@@ -46,9 +46,9 @@ public class ImagePushControl {
      */
     public void play() {
         try {
-            org.fourthline.cling.b.d.o connectionService = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
-                executor.a(new PushSetupSubscription(this, connectionService,
+                executor.execute(new PushSetupSubscription(this, connectionService,
                         pushUrl, metadata));
             }
         } catch (Exception e) {
@@ -58,9 +58,9 @@ public class ImagePushControl {
 
     public void pause() {
         try {
-            org.fourthline.cling.b.d.o connectionService = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
-                executor.a(new PushPlaySubscription(this, connectionService));
+                executor.execute(new PushPlaySubscription(this, connectionService));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,10 +69,10 @@ public class ImagePushControl {
 
     public void stop() {
         try {
-            org.fourthline.cling.b.d.o connectionService = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
                 executor
-                        .a(
+                        .execute(
                                 new PushTransportSubscription(this, connectionService));
             }
         } catch (Exception e) {
@@ -82,9 +82,9 @@ public class ImagePushControl {
 
     public void seek() {
         try {
-            org.fourthline.cling.b.d.o connectionService = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
-                executor.a(new PushSeekSubscription(this, connectionService));
+                executor.execute(new PushSeekSubscription(this, connectionService));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,19 +119,19 @@ public class ImagePushControl {
      * Starts the push chain: connection request, then stop(), play() and pause(), each triggered
      * by a handler message.
      */
-    public void setMedia(org.fourthline.cling.d.d.b.c data) {
-        this.pushUrl = (data.g()).l();
+    public void setMedia(org.jupnp.support.model.item.Item data) {
+        this.pushUrl = (data.getFirstResource()).getValue();
         // An empty result stays in pushUrl and is later sent by play().
         pushUrl =  encodeUrl(pushUrl);
         Log.e("ImagePushControl", "mPushUrl:" + pushUrl);
         try {
-            this.metadata = new DidlMetadataBuilder().createMetadata(data);
-            org.fourthline.cling.b.d.o service = registry.b(new ae(
+            this.metadata = new DidlMetadataBuilder().build(data);
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType(
                     "ConnectionManager"));
             if (service == null)
                 return;
 
-            executor.a(new PushConnectionSubscription(this, service, executor));
+            executor.execute(new PushConnectionSubscription(this, service, executor));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,22 +1,22 @@
 package com.soldedex.mutilscreen.dlna;
 
-class MediaStateSubscription extends org.fourthline.cling.d.a.a.d {
+class MediaStateSubscription extends org.jupnp.support.avtransport.callback.Play {
 
     final RendererController controller;
 
-    MediaStateSubscription(RendererController controller, org.fourthline.cling.b.d.o svc) {
+    MediaStateSubscription(RendererController controller, org.jupnp.model.meta.Service svc) {
         super(svc);
         this.controller = controller;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // Posts 16, unlike the 12 and 13 sent by the other overload.
         controller.handler.sendEmptyMessage(16);
     }
 
-    @Override public  void  a(org.fourthline.cling.b.a.g paramGENASubscription){
-        super.a(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
+        super.success(paramGENASubscription);
         // The superclass runs first, then 12 is posted before 13.
         controller.handler.sendEmptyMessage(12);
         controller.handler.sendEmptyMessage(13);

@@ -10,7 +10,7 @@ public interface PlaybackCallback{
 
      void onPlaying();
 
-     void onTransportStateChanged(String name, org.fourthline.cling.d.d.n state);
+     void onTransportStateChanged(String name, org.jupnp.support.model.TransportState state);
 
 	void onCommandResult(int result_case);
 

@@ -2,47 +2,47 @@ package com.soldedex.mutilscreen.dlna;
 
 import android.util.Log;
 
-import org.fourthline.cling.d.a.a.b;
-import org.fourthline.cling.d.d.n;
+import org.jupnp.support.avtransport.callback.GetTransportInfo;
+import org.jupnp.support.model.TransportState;
 
 /**
  * 根据查询到的传输状态通知监听器
  *
  */
-class PlaybackStateListener extends b {
+class PlaybackStateListener extends GetTransportInfo {
     final RendererController controller;
 
-    PlaybackStateListener(RendererController controller, org.fourthline.cling.b.d.o svc) {
+    PlaybackStateListener(RendererController controller, org.jupnp.model.meta.Service svc) {
         super(svc);
         this.controller = controller;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
-        if (subscription.a().d().k().a().a().a().equals(RendererController.lastValue)) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
+        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastValue)) {
             controller.handler.sendEmptyMessage(15);
         }
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g paramGENASubscription,
-            org.fourthline.cling.d.d.m paramLastChange) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
+            org.jupnp.support.model.TransportInfo paramLastChange) {
         // Ignores events from any subscription other than the one recorded in lastValue.
-        if (paramGENASubscription.a().d().k().a().a().a().equals(RendererController.lastValue)) {
-            n state = paramLastChange.a(); Log.d(controller.tag, "received: " + state);
+        if (paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastValue)) {
+            TransportState state = paramLastChange.getCurrentTransportState(); Log.d(controller.tag, "received: " + state);
             // Only these three states reach the listener. STOPPED and all other states are logged
             // and otherwise ignored.
-            if (state == n.NO_MEDIA_PRESENT) {
+            if (state == TransportState.NO_MEDIA_PRESENT) {
                 // stopped stays true afterwards because this class never resets it. Title and URL
                 // go out as empty strings.
                 controller.stopped = true;
                 if (controller.listener != null) {
                     controller.listener.onMediaChanged("", "", controller.stopped);
                 }
-            } else if (state == n.PAUSED_PLAYBACK) {
+            } else if (state == TransportState.PAUSED_PLAYBACK) {
                 if (controller.listener != null) {
                     controller.listener.onPaused();
                 }
-            } else if (state == n.PLAYING) {
+            } else if (state == TransportState.PLAYING) {
                 if (controller.listener != null) {
                     controller.listener.onPlaying();
                 }

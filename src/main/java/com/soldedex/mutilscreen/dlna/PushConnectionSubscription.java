@@ -1,30 +1,30 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.a.b;
-import org.fourthline.cling.d.b.a.a;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.support.connectionmanager.callback.GetProtocolInfo;
 
 /**
  * 图片上屏投屏的 connection 请求回调
  *
  */
-class PushConnectionSubscription extends a {
+class PushConnectionSubscription extends GetProtocolInfo {
 
     final ImagePushControl owner;
 
-    PushConnectionSubscription(ImagePushControl owner, org.fourthline.cling.b.d.o svc,
-            b controlPoint) {
+    PushConnectionSubscription(ImagePushControl owner, org.jupnp.model.meta.Service svc,
+            ControlPoint controlPoint) {
         super(svc, controlPoint);
         this.owner = owner;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // Posting 0 makes the handler report result 2, and no further request follows.
         owner.handler.sendEmptyMessage(0);
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.d.d.j oldStatus, org.fourthline.cling.d.d.j newStatus) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
         // Posting 1 reports result 1 and starts stop(), the first transport request of the push.
         owner.handler.sendEmptyMessage(1);
     }

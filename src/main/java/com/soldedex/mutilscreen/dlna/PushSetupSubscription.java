@@ -4,24 +4,24 @@ package com.soldedex.mutilscreen.dlna;
  * 以推送地址和元数据发起请求，成功后通知处理器
  *
  */
-class PushSetupSubscription extends org.fourthline.cling.d.a.a.f {
+class PushSetupSubscription extends org.jupnp.support.avtransport.callback.SetAVTransportURI {
 
     final ImagePushControl owner;
 
-    PushSetupSubscription(ImagePushControl owner, org.fourthline.cling.b.d.o service,
+    PushSetupSubscription(ImagePushControl owner, org.jupnp.model.meta.Service service,
             String uri, String metadata) {
         super(service, uri, metadata);
         this.owner = owner;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // Posts 16 instead of 3, so pause() is not reached.
         owner.handler.sendEmptyMessage(16);
     }
 
-    @Override public  void  a(org.fourthline.cling.b.a.g paramGENASubscription){
-        super.a(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
+        super.success(paramGENASubscription);
         // Posting 3 makes the handler call pause(), the step after play().
         owner.handler.sendEmptyMessage(3);
     }

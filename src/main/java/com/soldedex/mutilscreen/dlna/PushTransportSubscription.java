@@ -1,28 +1,28 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.d.a.a.b;
+import org.jupnp.support.avtransport.callback.GetTransportInfo;
 
 /**
  * 查询图片上屏投屏的 transport 的状态。
  *
  */
-class PushTransportSubscription extends b {
+class PushTransportSubscription extends GetTransportInfo {
 
     final ImagePushControl owner;
 
-    PushTransportSubscription(ImagePushControl owner, org.fourthline.cling.b.d.o svc) {
+    PushTransportSubscription(ImagePushControl owner, org.jupnp.model.meta.Service svc) {
         super(svc);
         this.owner = owner;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // Posts 16 instead of 2, so play() is not started.
         owner.handler.sendEmptyMessage(16);
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.d.d.m instanceChangeVars) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.support.model.TransportInfo instanceChangeVars) {
         // Posting 2 makes the handler call play() with the stored URL and metadata.
         owner.handler.sendEmptyMessage(2);
     }

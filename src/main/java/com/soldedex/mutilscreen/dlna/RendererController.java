@@ -2,13 +2,13 @@ package com.soldedex.mutilscreen.dlna;
 
 import android.os.Handler;
 
-import com.soldedex.mutilscreen.dlna.model.DlnaRenderer;
-import com.soldedex.mutilscreen.dlna.util.DidlMetadataBuilder;
+import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
+import com.soldedex.mutilscreen.dlna.metadata.DidlMetadataBuilder;
 
-import org.fourthline.cling.a.b;
-import org.fourthline.cling.b.d.c;
-import org.fourthline.cling.b.h.ae;
-import org.fourthline.cling.d_2;
+import org.jupnp.controlpoint.ControlPoint;
+import org.jupnp.model.meta.Device;
+import org.jupnp.model.types.UDAServiceType;
+import org.jupnp.UpnpService;
 
 /**
  * Each command builds a callback object and passes it to controlPoint; if the service lookup
@@ -17,9 +17,9 @@ import org.fourthline.cling.d_2;
 public class RendererController {
     final String tag = RendererController.class.getSimpleName();
 
-    private d_2 upnpService;
-    private c registry;
-    private b controlPoint;
+    private UpnpService upnpService;
+    private Device registry;
+    private ControlPoint controlPoint;
     /**
      * currentUri and lastValue are static, so every controller shares them; currentUri is volatile
      * so other threads see each write.
@@ -33,7 +33,7 @@ public class RendererController {
      */
     boolean stopped = true;
     static String lastValue;
-    org.fourthline.cling.d.d.n transportState;
+    org.jupnp.support.model.TransportState transportState;
 
     /**
      * ControllerHandler uses the plain Handler constructor, so this controller must be created on
@@ -41,10 +41,10 @@ public class RendererController {
      */
     Handler handler = new ControllerHandler(this);
 
-    public RendererController(DlnaRenderer render, d_2 service) {
-        registry = render.getRegistry();
+    public RendererController(DlnaDevice render, UpnpService service) {
+        registry = render.getDevice();
         upnpService = service;
-        controlPoint = upnpService.b();
+        controlPoint = upnpService.getControlPoint();
     }
 
     public void setListener(PlaybackCallback listener){
@@ -60,12 +60,12 @@ public class RendererController {
             // The state changes before the lookup, so it changes even when no service is found or
             // an exception follows.
             stopped = false;
-            transportState = org.fourthline.cling.d.d.n.TRANSITIONING;
-            org.fourthline.cling.b.d.o av = registry.b(new ae("AVTransport"));
+            transportState = org.jupnp.support.model.TransportState.TRANSITIONING;
+            org.jupnp.model.meta.Service av = registry.findService(new UDAServiceType("AVTransport"));
             if (av != null) {
-                AVTransportServiceSubscription transportServiceSubscription =
-                        new AVTransportServiceSubscription(this, av);
-                controlPoint.a(transportServiceSubscription);
+                MediaStateSubscription transportServiceSubscription =
+                        new MediaStateSubscription(this, av);
+                controlPoint.execute(transportServiceSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -74,11 +74,11 @@ public class RendererController {
 
     public void getTransportInfo(){
         try {
-            org.fourthline.cling.b.d.o av = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service av = registry.findService(new UDAServiceType("AVTransport"));
             if (av != null) {
-                TransportInfoSubscription transportServiceSubscription =
-                        new TransportInfoSubscription(this, av);
-                controlPoint.a(transportServiceSubscription);
+                PlaybackStateListener transportServiceSubscription =
+                        new PlaybackStateListener(this, av);
+                controlPoint.execute(transportServiceSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -87,10 +87,10 @@ public class RendererController {
 
     public void stop() {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
-                TransportStoppedSubscription transportStopped = new TransportStoppedSubscription(this, service);
-                controlPoint.a(transportStopped);
+                TransportStateSubscription transportStopped = new TransportStateSubscription(this, service);
+                controlPoint.execute(transportStopped);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -99,10 +99,10 @@ public class RendererController {
 
     public void getPositionInfo() {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
-                PositionInfoSubscription mediaControlSubscription = new PositionInfoSubscription(this, service);
-                controlPoint.a(mediaControlSubscription);
+                LastChangeListener mediaControlSubscription = new LastChangeListener(this, service);
+                controlPoint.execute(mediaControlSubscription);
 
             }
         } catch (Exception ex) {
@@ -116,10 +116,10 @@ public class RendererController {
      */
     public void applyMediaUri() {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
-                SetMediaUriAction mediaControlSubscription = new SetMediaUriAction(this, service, currentUri, currentMetadata);
-                controlPoint.a(mediaControlSubscription);
+                RenderingSubscription mediaControlSubscription = new RenderingSubscription(this, service, currentUri, currentMetadata);
+                controlPoint.execute(mediaControlSubscription);
 
             }
         } catch (Exception ex) {
@@ -129,10 +129,10 @@ public class RendererController {
 
     public void pause() {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
-                AudioVolumeSubcription mediaControlSubscription = new AudioVolumeSubcription(this, service);
-                controlPoint.a(mediaControlSubscription);
+                VolumeSubscription mediaControlSubscription = new VolumeSubscription(this, service);
+                controlPoint.execute(mediaControlSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -141,10 +141,10 @@ public class RendererController {
 
     public void setPlayMode(String playMode) {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 SetPlayModeAction mediaControlSubscription = new SetPlayModeAction(this, service, playMode);
-                controlPoint.a(mediaControlSubscription);
+                controlPoint.execute(mediaControlSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -153,22 +153,22 @@ public class RendererController {
 
     public void getMute() {
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("AVTransport"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 GetMuteAction mediaControlSubscription = new GetMuteAction(this, service);
-                controlPoint.a(mediaControlSubscription);
+                controlPoint.execute(mediaControlSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void bindDevice(org.fourthline.cling.d.d.b.c device) {
+    public void bindDevice(org.jupnp.support.model.item.Item device) {
         stopped = false;
-        transportState = org.fourthline.cling.d.d.n.TRANSITIONING;
+        transportState = org.jupnp.support.model.TransportState.TRANSITIONING;
         // currentUri is set before the metadata is built, so it stays changed even when building
         // throws and the method returns early.
-        currentUri = device.g().l();
+        currentUri = device.getFirstResource().getValue();
         try {
             currentMetadata = new DidlMetadataBuilder().build(device);
         } catch (Exception ex) {
@@ -178,10 +178,10 @@ public class RendererController {
         // Pending position polls are cancelled before the connection setup starts.
         handler.removeMessages(13);
         try {
-            org.fourthline.cling.b.d.o service = registry.b(new ae("ConnectionManager"));
+            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("ConnectionManager"));
             if (service != null) {
                 ConnectionManagerAction mediaControlSubscription = new ConnectionManagerAction(this, service, controlPoint);
-                controlPoint.a(mediaControlSubscription);
+                controlPoint.execute(mediaControlSubscription);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -199,10 +199,10 @@ public class RendererController {
 
             try {
                 // This lookup uses the ConnectionManager service, not AVTransport.
-                org.fourthline.cling.b.d.o service = registry.b(new ae("ConnectionManager"));
+                org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("ConnectionManager"));
                 if (service != null) {
                     TransportSubscription mediaControlSubscription = new TransportSubscription(this, service, controlPoint);
-                    controlPoint.a(mediaControlSubscription);
+                    controlPoint.execute(mediaControlSubscription);
 
                 }
             } catch (Exception ex) {

@@ -4,10 +4,10 @@ package com.soldedex.mutilscreen.dlna;
  * 以地址和元数据发起请求，成功后通知控制器
  *
  */
-class RenderingSubscription extends org.fourthline.cling.d.a.a.f {
+class RenderingSubscription extends org.jupnp.support.avtransport.callback.SetAVTransportURI {
     final RendererController controller;
 
-    RenderingSubscription(RendererController controller, org.fourthline.cling.b.d.o service,
+    RenderingSubscription(RendererController controller, org.jupnp.model.meta.Service service,
             String uri, String metadata) {
         // uri and metadata go straight to the superclass, and nothing here checks them for null or
         // empty.
@@ -15,13 +15,13 @@ class RenderingSubscription extends org.fourthline.cling.d.a.a.f {
         this.controller = controller;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         controller.handler.sendEmptyMessage(15);
     }
 
-    @Override public  void  a(org.fourthline.cling.b.a.g paramGENASubscription){
-        super.a(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
+        super.success(paramGENASubscription);
         // Posts 3 only after the superclass has handled the event.
         controller.handler.sendEmptyMessage(3);
     }

@@ -1,9 +1,9 @@
 package com.soldedex.mutilscreen.dlna;
 
-class SetPlayModeAction extends org.fourthline.cling.d.a.a.e {
+class SetPlayModeAction extends org.jupnp.support.avtransport.callback.Seek {
     final RendererController controller;
 
-    SetPlayModeAction(RendererController controller, org.fourthline.cling.b.d.o service,
+    SetPlayModeAction(RendererController controller, org.jupnp.model.meta.Service service,
                       String playMode) {
         super(service, playMode);
         this.controller = controller;
@@ -13,7 +13,7 @@ class SetPlayModeAction extends org.fourthline.cling.d.a.a.e {
      * This override does nothing, so the outcome it receives is never reported to the listener.
      */
     @Override
-    public void a(org.fourthline.cling.b.a.g invocation,
-                              org.fourthline.cling.b.c.k operation, String defaultMsg) {
+    public void failure(org.jupnp.model.action.ActionInvocation invocation,
+                              org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
     }
 }

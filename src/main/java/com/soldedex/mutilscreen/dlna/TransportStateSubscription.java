@@ -1,27 +1,27 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.d.a.a.b;
+import org.jupnp.support.avtransport.callback.GetTransportInfo;
 
-class TransportStateSubscription extends b {
+class TransportStateSubscription extends GetTransportInfo {
 
     final RendererController controller;
 
-    TransportStateSubscription(RendererController controller, org.fourthline.cling.b.d.o svc) {
+    TransportStateSubscription(RendererController controller, org.jupnp.model.meta.Service svc) {
         super(svc);
         this.controller = controller;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // While RendererController.lastValue is null or differs, both overloads post nothing.
-        if (subscription.a().d().k().a().a().a().equals(RendererController.lastValue)) {
+        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastValue)) {
             controller.handler.sendEmptyMessage(15);
         }
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.d.d.m instanceChangeVars) {
-        if (subscription.a().d().k().a().a().a().equals(RendererController.lastValue)) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.support.model.TransportInfo instanceChangeVars) {
+        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastValue)) {
             // Code 2 comes from the instance-variable overload and code 15 from the other.
             controller.handler.sendEmptyMessage(2);
         }

@@ -1,33 +1,33 @@
 package com.soldedex.mutilscreen.dlna;
 
-import org.fourthline.cling.a.b;
+import org.jupnp.controlpoint.ControlPoint;
 
 /**
  * 记录当前设备标识并向控制器发送结果消息的回调
  *
  */
-class TransportSubscription extends org.fourthline.cling.d.b.a.a {
+class TransportSubscription extends org.jupnp.support.connectionmanager.callback.GetProtocolInfo {
 
     final RendererController controller;
 
-    TransportSubscription(RendererController controller, org.fourthline.cling.b.d.o svc,
-            b controlPoint) {
+    TransportSubscription(RendererController controller, org.jupnp.model.meta.Service svc,
+            ControlPoint controlPoint) {
         super(svc, controlPoint);
         this.controller = controller;
     }
 
-    @Override public void a(org.fourthline.cling.b.a.g subscription,
-            org.fourthline.cling.b.c.k variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
+            org.jupnp.model.message.UpnpResponse variable, String value) {
         // Stores the identifier that LastChangeListener, TransportStateSubscription and
         // PlaybackStateListener compare against. They act only on events that match it.
-        RendererController.lastValue = subscription.a().d().k().a().a().a();
+        RendererController.lastValue = subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         controller.handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void a(org.fourthline.cling.b.a.g paramGENASubscription,
-            org.fourthline.cling.d.d.j oldStatus, org.fourthline.cling.d.d.j newStatus) {
-        RendererController.lastValue = paramGENASubscription.a().d().k().a().a().a();
+    public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
+            org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
+        RendererController.lastValue = paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Code 1 here and code 0 in the other overload let the handler tell the two apart.
         controller.handler.sendEmptyMessage(1);
     }

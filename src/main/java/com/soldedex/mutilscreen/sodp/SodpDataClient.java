@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * @brief Sodp订阅数据客户端
@@ -124,16 +125,19 @@ public class SodpDataClient extends Thread {
 		try {
 			InputStream is = socket.getInputStream();
 			DataInputStream in = new DataInputStream(is);
-			// Each read appends after the bytes already held, so the buffer holds at most 4096
-			// bytes in total across all reads.
+			// Each read appends after the bytes not yet parsed, so one packet may span several
+			// reads; the buffer holds at most 4096 unparsed bytes.
+			boolean last = false;
 			do {
 				offset += bytesRecvd;
 				bytesRecvd = in.read(sodpPacket, offset, (4096 - offset));
-				// 判断数据包是否为SODP包
-				if (Packet.isValid(sodpPacket)) {
+				// 已收到的字节中逐个取出完整的SODP包, 未收完的留在缓冲区开头
+				byte[] pending = Arrays.copyOfRange(sodpPacket, 0, offset + Math.max(bytesRecvd, 0));
+				while (!last && Packet.isValid(pending)) {
 					// 转换为SODP包
 					Packet packet = new Packet();
-					packet.fromBytes(sodpPacket);
+					packet.fromBytes(pending);
+					pending = Arrays.copyOfRange(pending, packet.toBytes().length, pending.length);
 
 					SodpDataMessage message = new SodpDataMessage(packet);
 					receivedMessages.add(message);
@@ -150,10 +154,12 @@ public class SodpDataClient extends Thread {
 						packet.release();
 						// After the last packet, reading stops; otherwise the loop runs until read
 						// returns -1 at end of stream.
-						break;
+						last = true;
 					}
 				}
-			} while (bytesRecvd != -1);
+				System.arraycopy(pending, 0, sodpPacket, 0, pending.length);
+				offset = pending.length - Math.max(bytesRecvd, 0);
+			} while (!last && bytesRecvd != -1);
 
 			os.close();
 			in.close();

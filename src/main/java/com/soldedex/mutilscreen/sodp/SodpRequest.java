@@ -28,7 +28,7 @@ public class SodpRequest extends Packet {
 		// 设置动作类型为请求类型
 		setAction(ActionType.SODP_ACTION_CMD_REQUEST_TYPE.toByte());
 		// 设置为空内容
-		setPayload(null);
+		setData(null, 0);
 	}
 
 	/**

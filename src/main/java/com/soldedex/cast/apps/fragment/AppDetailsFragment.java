@@ -68,7 +68,7 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 		View view = inflater.inflate(R.layout.app_details_fragment, container,
 				false);
 		this.context = view.getContext();
-		((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+		((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
 		bindViews(view);
 		loadAppInfo();
 

@@ -19,12 +19,12 @@ class AppTvDownloadListener extends SimpleHttpCallback {
     public void onSuccess(int code, String result) {
         // A null appName shows no toast at all.
         if (appName != null)
-            ToastUtils.makeText(fragment.context, fragment.getString(R.string.app_tv_downloading) + appName, Toast.LENGTH_SHORT).display();
+            ToastUtils.createToast(fragment.context, fragment.getString(R.string.app_tv_downloading) + appName, Toast.LENGTH_SHORT).display();
     }
 
     @Override
     public void onFailure(int code, String error) {
         // Every failure code gets the same toast. The code and the error text are not shown.
-        ToastUtils.makeText(fragment.context, fragment.getString(R.string.app_request_tv_download_failed), Toast.LENGTH_SHORT).display();
+        ToastUtils.createToast(fragment.context, fragment.getString(R.string.app_request_tv_download_failed), Toast.LENGTH_SHORT).display();
     }
 }

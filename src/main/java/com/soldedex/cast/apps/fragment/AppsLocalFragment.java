@@ -40,7 +40,7 @@ import com.soldedex.cast.util.VolleyManager;
 import com.soldedex.cast.ui.fragment.RemoteFragment;
 import com.soldedex.cast.ui.fragment.item.AppItem;
 import com.soldedex.cast.update.MyOkHttp;
-import com.soldedex.cast.update.request.HttpRequestBuilder;
+import com.soldedex.cast.update.builder.HttpRequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -285,7 +285,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
 
     }
 
-    private void uploadApk(AppDownloadInfo appInfo, int position, String hostAddress) {
+    void uploadApk(AppDownloadInfo appInfo, int position, String hostAddress) {
         // Set before the request is built, so clicks made while the upload is queued are already
         // refused.
         adapter.setAllSelected(true);
@@ -297,7 +297,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .writeTimeout(5000, TimeUnit.MILLISECONDS).build();
         MyOkHttp myOkHttp = new MyOkHttp(client);
-        HttpRequestBuilder requestBuilder = myOkHttp.upload();
+        HttpRequestBuilder requestBuilder = myOkHttp.uploadRequest();
         requestBuilder.tag("upload");
         requestBuilder.addParam("apkname", appInfo.getName());
         requestBuilder.addFile("application/octet-stream", file);
@@ -311,7 +311,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;
         }
-        String url3 = AppListParser.buildBaseUrl(hostAddress) + "otherRequest";
+        String url3 = ApkUtils.buildServerUrl(hostAddress) + "otherRequest";
         LocalUploadRequest uploadAppRequest = new LocalUploadRequest(this, Request.Method.POST,
                 url3, new LocalUploadListener(this, pos, hostAddress),
                 new LocalErrorListener(this), apkSize, apkName);

@@ -50,6 +50,7 @@ import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.NetworkUtil;
 import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.util.VolleyManager;
+import com.soldedex.cast.net.ServiceLocator;
 import com.soldedex.cast.view.UpdateDialog;
 
 import java.io.File;
@@ -146,9 +147,9 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     }
 
     private void updateNetView() {
-        if (!ApkUtils.isNetworkAvailable(context) && contentLayout.getVisibility() == View.GONE) {
+        if (!ApkUtils.isNetworkAvailable(context) && disconnectLayout.getVisibility() == View.GONE) {
             connectNetLayout.setVisibility(View.GONE);
-            contentLayout.setVisibility(View.VISIBLE);
+            disconnectLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,10 +174,10 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             scanLocalApks();
             requestRecommendApps();
             connectNetLayout.setVisibility(View.VISIBLE);
-            contentLayout.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.GONE);
             if (!refreshLayout.m()) {
                 refreshLayout.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else if (apkList.size() <= 0) {
             page = 0;
@@ -203,11 +204,11 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                     requestRecommendApps();
                     if (connectNetLayout.getVisibility() == View.GONE) {
                         connectNetLayout.setVisibility(View.VISIBLE);
-                        contentLayout.setVisibility(View.GONE);
+                        disconnectLayout.setVisibility(View.GONE);
                     }
-                    if (emptyView.getVisibility() == View.GONE) {
+                    if (progressBar.getVisibility() == View.GONE) {
                         refreshLayout.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -361,7 +362,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         }
     }
 
-    private void showWifiConfirmDialog(Context context, final int position) {
+    void showWifiConfirmDialog(Context context, final int position) {
         UpdateDialog updateDialog = new UpdateDialog(context, UpdateDialog.DialogLayout.uninstall_app);
         updateDialog.setOkClickListerner(new DialogConfirmClickListener(this, updateDialog, position));
         updateDialog.setCancleClickListerner(new DialogCancelClickListener(this, updateDialog));
@@ -411,7 +412,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
 
     /*发起网络请求，获取Apps列表。*/
     final void requestRecommendApps() {
-        String url = "http://api.example/apppush/v1/recommend-apps?type=0&platform=0";
+        String url = ServiceLocator.getBaseUrl() + "apppush/v1/recommend-apps?type=0&platform=0";
         call = new OkHttpClient().newCall(new Request.Builder()
                 .url(url)
                 .addHeader("Content-Type", "application/json")
@@ -430,7 +431,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         return uploaded;
     }
 
-    private void mergeLocalApkState(List<AppDownloadInfo> localApkList, List<AppDownloadInfo> apkList) {
+    void mergeLocalApkState(List<AppDownloadInfo> localApkList, List<AppDownloadInfo> apkList) {
         if (localApkList != null && localApkList.size() > 0 && apkList != null && apkList.size() > 0) {
             for (int i = apkList.size() - 1; i >= 0; i--) {
                 AppDownloadInfo apkInfo = apkList.get(i);
@@ -454,7 +455,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     /**
      * OKHTTP上传
      */
-    private void uploadApk(AppDownloadInfo downloadInfo, int position, String urlPrefix) {
+    void uploadApk(AppDownloadInfo downloadInfo, int position, String urlPrefix) {
         adapter.setAllSelected(true);
         //强制不能刷新
         refreshLayout.setEnabled(false);
@@ -494,7 +495,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;
         }
-        String url = AppListParser.getServerUrl(hotspotUrl) + "otherRequest";
+        String url = ApkUtils.buildServerUrl(hotspotUrl) + "otherRequest";
         StringRequest stringRequest = new OnlineTvMemoryRequest(this, com.android.volley.Request.Method.POST, url,
                 new OnlineUploadListener(this, position),
                 new OnlineErrorListener(this),
@@ -503,7 +504,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         requestQueue.add(stringRequest);
     }
 
-    private void downloadToTv(AppDownloadInfo downloadInfo, String hotspotUrl) {
+    void downloadToTv(AppDownloadInfo downloadInfo, String hotspotUrl) {
         if (ApkUtils.checkReadyToDownload(context, hotspotUrl)) {
             String downloadUrl = downloadInfo.getDownloadUrl();
             List<String> pendingPackages = StarApplication.getInstance().getPendingPackages();
@@ -530,11 +531,11 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         params.put("packagename", packageName);
         params.put("label", label);
         params.put("isgame", type);
-        GetRequestBuilder builder = (GetRequestBuilder) HttpClientHolder.getInstance().getRequest().url(reportUrl);
+        GetRequestBuilder builder = (GetRequestBuilder) HttpClientHolder.getInstance().get().url(reportUrl);
         builder.params(params).enqueue(new AppTvDownloadListener(this, label));
     }
 
-    private void requestAppManage(Context context, int position) {
+    void requestAppManage(Context context, int position) {
         String urlPrefix = StarApplication.getInstance().getHostAddress();
         if (urlPrefix != null && !urlPrefix.equals("")) {
             String url = ApkUtils.buildServerUrl(urlPrefix) + "appManage";
@@ -546,7 +547,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         }
     }
 
-    private void addLocalApk(File apk) {
+    void addLocalApk(File apk) {
 
         String packageName = ApkUtils.getApkPackageName(context, apk.getPath());
         int versionCode = ApkUtils.getApkVersionCode(context, apk.getPath());

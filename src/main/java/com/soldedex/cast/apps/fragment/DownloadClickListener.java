@@ -24,12 +24,12 @@ class DownloadClickListener implements ShadowLayout.BtnPressListener {
             fragment.dismissPopup();
 
             if (layout.getId() == R.id.btn_download_phone) {
-                // Wi-Fi downloads at once. Mobile data goes through requestAppManage first. With
+                // Wi-Fi downloads at once. Mobile data asks first in the Wi-Fi confirm dialog. With
                 // neither, only the network tip is shown.
                 if (ApkUtils.isWifiConnected(fragment.context)) {
                     fragment.startDownload(position);
                 } else if (ApkUtils.isMobileConnected(fragment.context)) {
-                    fragment.requestAppManage(fragment.context, position);
+                    fragment.showWifiConfirmDialog(fragment.context, position);
                 } else {
                     NetworkUtil.showNetworkTip(fragment.context);
                 }

@@ -36,17 +36,17 @@ class LocalUploadListener implements Response.Listener {
         // The TV reports too little space: clear the upload flags, redraw through message 1 and
         // drop the progress view.
         if (response.equals("not_enough")) {
-            fragment.adapter.getData().get(position).setUploade(false);
-            fragment.adapter.getData().get(position).setUpdateView(true);
+            fragment.adapter.getApps().get(position).setUploade(false);
+            fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 1, position, 0).sendToTarget();
-            fragment.adapter.setUploading(false);
-            fragment.adapter.setProgressView(null);
+            fragment.adapter.setAllSelected(false);
+            fragment.adapter.setUploadProgressView(null);
             ToastUtils.makeText(fragment.context, fragment.getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
 
         } else {
-            fragment.adapter.getData().get(position).setUploade(true);
+            fragment.adapter.getApps().get(position).setUploade(true);
             fragment.adapter.notifyItemChanged(position);
-            fragment.pushApkToTv(fragment.adapter.getData().get(position), position, "http://" + ip + ":8085" + File.separator + "upload");
+            fragment.uploadApk(fragment.adapter.getApps().get(position), position, "http://" + ip + ":8085" + File.separator + "upload");
         }
     }
 }

@@ -32,7 +32,7 @@ class OnlineHandler extends Handler {
                 item.setVersion(msg.arg1);
                 fragment.appItems.clear();
                 fragment.appItems.add(item);
-                ApkUtils.mergeInstalledState(fragment.appItems, fragment.apkList);
+                ApkUtils.markUpdatableApps(fragment.appItems, fragment.apkList);
                 if (fragment.adapter != null)
                     fragment.adapter.notifyDataSetChanged();
             }
@@ -61,13 +61,13 @@ class OnlineHandler extends Handler {
                 break;
             case 5:
                 // 请求失败
-                if (fragment.loadingLayout.getVisibility() == View.VISIBLE) {
-                    fragment.loadingLayout.setVisibility(View.GONE);
+                if (fragment.progressBar.getVisibility() == View.VISIBLE) {
+                    fragment.progressBar.setVisibility(View.GONE);
                     fragment.refreshLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (fragment.noNetworkLayout.getVisibility() == View.GONE) {
-                    fragment.noNetworkLayout.setVisibility(View.VISIBLE);
+                if (fragment.disconnectLayout.getVisibility() == View.GONE) {
+                    fragment.disconnectLayout.setVisibility(View.VISIBLE);
                     fragment.connectNetLayout.setVisibility(View.GONE);
                 }
                 fragment.refreshLayout.f(false);
@@ -75,8 +75,8 @@ class OnlineHandler extends Handler {
                 break;
             case 6:
                 // 请求超时
-                if (fragment.loadingLayout.getVisibility() == View.VISIBLE) {
-                    fragment.loadingLayout.setVisibility(View.GONE);
+                if (fragment.progressBar.getVisibility() == View.VISIBLE) {
+                    fragment.progressBar.setVisibility(View.GONE);
                     // If data is already shown, the list stays visible. An empty list falls back
                     // to the no-network layout.
                     if (fragment.apkList.size() > 0) {
@@ -84,7 +84,7 @@ class OnlineHandler extends Handler {
                         fragment.refreshLayout.setVisibility(View.VISIBLE);
                     } else {
                         fragment.connectNetLayout.setVisibility(View.GONE);
-                        fragment.noNetworkLayout
+                        fragment.disconnectLayout
                                 .setVisibility(View.VISIBLE);
                     }
                 }

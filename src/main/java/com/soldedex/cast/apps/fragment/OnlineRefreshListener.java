@@ -17,9 +17,9 @@ class OnlineRefreshListener implements com.scwang.smartrefresh.layout.d.c {
     @Override
     public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
         if (!ApkUtils.isNetworkAvailable(fragment.context)) {
-            if (fragment.noNetworkLayout.getVisibility() == View.GONE) {
+            if (fragment.disconnectLayout.getVisibility() == View.GONE) {
                 fragment.connectNetLayout.setVisibility(View.GONE);
-                fragment.noNetworkLayout.setVisibility(View.VISIBLE);
+                fragment.disconnectLayout.setVisibility(View.VISIBLE);
             }
         } else {
             // page counts the two loads below. It must be zeroed first so that message 2 merges
@@ -30,7 +30,7 @@ class OnlineRefreshListener implements com.scwang.smartrefresh.layout.d.c {
 
             if (fragment.connectNetLayout.getVisibility() == View.GONE) {
                 fragment.connectNetLayout.setVisibility(View.VISIBLE);
-                fragment.noNetworkLayout.setVisibility(View.GONE);
+                fragment.disconnectLayout.setVisibility(View.GONE);
             }
         }
     }

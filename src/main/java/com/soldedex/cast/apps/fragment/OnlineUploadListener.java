@@ -32,21 +32,21 @@ class OnlineUploadListener implements Response.Listener {
         // Not enough space on the TV: clear both flags, redraw the row through handler message 3,
         // and end uploading mode.
         if (response.equals("not_enough")) {
-            fragment.adapter.getData().get(position).setUploade(false);
-            fragment.adapter.getData().get(position).setUpdateView(true);
+            fragment.adapter.getApps().get(position).setUploade(false);
+            fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
-            fragment.adapter.setUploading(false);
+            fragment.adapter.setAllSelected(false);
             ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
 
         } else {
-            fragment.adapter.getData().get(position).setUploade(true);
+            fragment.adapter.getApps().get(position).setUploade(true);
             fragment.adapter.notifyItemChanged(position);
 
             //下载到手机，上传时获取设备ip地址
             String tvIP = StarApplication.getInstance().getHostAddress();
             // The TV address is read at upload time, and the upload starts only if that host
             // answers the reachability check.
-            if (ApkUtils.isTvReachable(fragment.context, tvIP)) {
+            if (ApkUtils.isReadyToDownload(fragment.context, tvIP)) {
                 fragment.uploadApk(fragment.apkList.get(position), position, "http://" + tvIP + ":8085" + File.separator + "upload");
             }
         }

@@ -20,17 +20,17 @@ class UpdateAppsListRunnable implements Runnable {
             parent.fragment.appItems.addAll(StarApplication.getInstance()
                     .getInstalledApps());
         }
-        if (parent.fragment.loadingLayout.getVisibility() == View.VISIBLE) {
-            parent.fragment.loadingLayout.setVisibility(View.GONE);
+        if (parent.fragment.progressBar.getVisibility() == View.VISIBLE) {
+            parent.fragment.progressBar.setVisibility(View.GONE);
             parent.fragment.refreshLayout.setVisibility(View.VISIBLE);
         }
         if (parent.fragment.connectNetLayout.getVisibility() == View.GONE) {
             parent.fragment.connectNetLayout.setVisibility(View.VISIBLE);
-            parent.fragment.noNetworkLayout.setVisibility(View.GONE);
+            parent.fragment.disconnectLayout.setVisibility(View.GONE);
         }
         // Installed state is merged before setData so the adapter sees it on this redraw.
-        ApkUtils.mergeInstalledState(parent.fragment.appItems, parent.fragment.apkList);
-        parent.fragment.adapter.setData(parent.fragment.apkList);
+        ApkUtils.markUpdatableApps(parent.fragment.appItems, parent.fragment.apkList);
+        parent.fragment.adapter.setApps(parent.fragment.apkList);
         parent.fragment.adapter.notifyDataSetChanged();
         parent.fragment.refreshLayout.f(true);
     }

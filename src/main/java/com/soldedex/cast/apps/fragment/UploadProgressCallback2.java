@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.soldedex.cast.R;
 import com.soldedex.cast.apps.download.DownloadProgress;
 import com.soldedex.cast.ui.fragment.RemoteFragment;
-import com.soldedex.cast.update.callback.UploadCallback;
+import com.soldedex.cast.update.callback.ProgressCallback;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.ToastUtils;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Tracks one upload to the TV. Each outcome posts item to EventBus and sends message 4.
  */
-class UploadProgressCallback2 implements UploadCallback {
+class UploadProgressCallback2 implements ProgressCallback {
     final AppsOnLineFragment fragment;
     final DownloadProgress item;
     final int position;
@@ -33,7 +33,7 @@ class UploadProgressCallback2 implements UploadCallback {
     public void onSuccess(Response response) {
         item.setFinished(true);
         EventBus.getDefault().post(item);
-        fragment.adapter.setUploading(false);
+        fragment.adapter.setAllSelected(false);
         fragment.handler.sendEmptyMessage(4);
         // A successful upload opens the remote-control screen.
         FragmentNavigator.addFragmentWithAnimation((Activity) fragment.context, R.id.mActivityRoot, new RemoteFragment(),
@@ -44,11 +44,11 @@ class UploadProgressCallback2 implements UploadCallback {
     public void onFailure(int code, String error) {
         item.setFinished(true);
         EventBus.getDefault().post(item);
-        fragment.adapter.getData().get(position).setUploade(false);
-        fragment.adapter.getData().get(position).setUpdateView(true);
+        fragment.adapter.getApps().get(position).setUploade(false);
+        fragment.adapter.getApps().get(position).setUpdateView(true);
         // The row is redrawn through message 3 before the toast is chosen.
         Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
-        fragment.adapter.setUploading(false);
+        fragment.adapter.setAllSelected(false);
         // 506：电视端存储空间不足
         if (code == 506) {
             ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
@@ -72,8 +72,8 @@ class UploadProgressCallback2 implements UploadCallback {
         // Once every byte is sent, the row leaves upload mode without waiting for the success or
         // failure callback.
         if (progress >= 100) {
-            fragment.adapter.getData().get(position).setUploade(false);
-            fragment.adapter.getData().get(position).setUpdateView(true);
+            fragment.adapter.getApps().get(position).setUploade(false);
+            fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
         }
     }

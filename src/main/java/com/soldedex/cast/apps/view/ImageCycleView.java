@@ -52,6 +52,8 @@ public class ImageCycleView extends LinearLayout {
     }
 
     final void resetAutoScroll() {
+        this.handler.removeCallbacks(this.autoScrollTask);
+        this.handler.postDelayed(this.autoScrollTask, 3000);
     }
 
     final void stopAutoScroll() {

@@ -20,7 +20,7 @@ class AdvertClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StarApplication.getInstance().sendEvent("Advertise", "" + this.position);
         if (this.adapter.listener != null) {
-            this.adapter.listener.onPositionSelected(this.position);
+            this.adapter.listener.onAdvertClick(this.position);
         }
     }
 }

@@ -106,8 +106,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ProgramV
 
 
         // New listeners are created on every bind so they carry this row's program and position.
-        viewHolder.orderIcon.setOnClickListener(new ProgramOrderClickListener(this, program, position));
-        viewHolder.playIcon.setOnClickListener(new ProgramPlayClickListener(this, program));
+        viewHolder.orderIcon.setOnClickListener(new ChannelOrderClickListener(this, program, position));
+        viewHolder.playIcon.setOnClickListener(new ChannelProgramClickListener(this, program));
 
         }
     }

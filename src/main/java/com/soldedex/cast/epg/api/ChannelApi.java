@@ -2,7 +2,7 @@ package com.soldedex.cast.epg.api;
 
 import com.soldedex.cast.epg.bean.Channels;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,5 +13,5 @@ import retrofit2.http.GET;
  */
 public interface ChannelApi {
     @GET("/cms/snapshot/channels?count=2000&platformTypes=1&types=0&types=1")
-    l<List<Channels>> fetchChannels();
+    Observable<List<Channels>> fetchChannels();
 }

@@ -3,7 +3,7 @@ package com.soldedex.cast.epg.api;
 import com.soldedex.cast.epg.bean.Programs;
 import com.soldedex.cast.epg.bean.Sections;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -16,8 +16,8 @@ import retrofit2.http.QueryMap;
  */
 public interface SectionProgramApi {
     @GET("/cms/vup/v3/sections")
-    l<List<Sections>> fetchSections();
+    Observable<List<Sections>> fetchSections();
 
     @GET("/cms/programs")
-    l<List<Programs>> fetchPrograms(@QueryMap Map<String, String> programMap);
+    Observable<List<Programs>> fetchPrograms(@QueryMap Map<String, String> programMap);
 }

@@ -107,7 +107,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
         context = getActivity();
         fragmentManager = ((MainActivity) getActivity()).getSupportFragmentManager();
         initHttpClient();
@@ -338,7 +338,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
      * The selected tab gets size 24, black weight and white. Every other tab gets 16, regular
      * weight and white_05.
      */
-    private void highlightTab(int position, TabLayout tabLayout) {
+    final void highlightTab(int position, TabLayout tabLayout) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             MyTextView textView = (MyTextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.channel_date);
             int textSize = 16;
@@ -441,7 +441,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
 
         // beforeTime goes to the callback so the response is bucketed against the same midnight
         // used for the request.
-        EpgApi.fetchPrograms(okHttp, requestHeaders, requestParams, new ProgramListCallback(this, beforeTime));
+        EpgApi.fetchPrograms(okHttp, requestParams, requestHeaders, new ProgramListCallback(this, beforeTime));
 
     }
 
@@ -452,7 +452,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
      * seven-day boundary is dropped. Example: a start 25 hours after beforeTime goes to index 1.
      * channel must be non-null.
      */
-    private void distributePrograms(List<Programs> programs, long beforeTime) {
+    final void distributePrograms(List<Programs> programs, long beforeTime) {
         for (Programs item : programs) {
             item.setChannelName(channel.getName());
             item.setPlatformInfosList(ChannelUtils.getBasePlatformInfos(channel));

@@ -42,7 +42,7 @@ public class ClassificationFragment extends FloatingButtonFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
         // loadContent reads the same "pay_data" file again. switchSortType writes the choice
         // through prefsEditor.
         prefs = getActivity().getSharedPreferences("pay_data", Context.MODE_PRIVATE);

@@ -14,15 +14,15 @@ class GuideDataCallback implements ItemListener {
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj2) {
+    public void onResult(Object obj, Object obj2) {
         // obj is the channel list and obj2 is the program list.
         this.fragment.channels = (List) obj;
         this.fragment.programs = (List) obj2;
         // Set before finishLoadingIfReady so that the loading state can end.
         this.fragment.listLoaded = true;
         this.fragment.finishLoadingIfReady();
-        this.fragment.selectAdapter.setData(this.fragment.programs);
-        this.fragment.selectData.update(this.fragment.programs, this.fragment.channels);
+        this.fragment.selectAdapter.setPrograms(this.fragment.programs);
+        this.fragment.selectData.setData(this.fragment.programs, this.fragment.channels);
         if (this.fragment.programs.size() > 0) {
             this.fragment.selectEmptyLayout.setVisibility(View.GONE);
             this.fragment.selectRecycler.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ class GuideDataCallback implements ItemListener {
     }
 
     @Override
-    public void onError(Object obj) {
+    public void onFailure(Object obj) {
         // The empty view is shown only when nothing was loaded before, so earlier data stays
         // visible after an error.
         if (this.fragment.programs == null || this.fragment.programs.size() <= 0) {

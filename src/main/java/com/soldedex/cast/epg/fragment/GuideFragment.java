@@ -51,7 +51,6 @@ import com.soldedex.cast.epg.entity.OrderEvent;
 import com.soldedex.cast.epg.listener.CategoryClickListener;
 import com.soldedex.cast.epg.listener.PositionCallback;
 import com.soldedex.cast.epg.listener.ProgramClickListener;
-import com.soldedex.cast.epg.request.SectionLoader;
 import com.soldedex.cast.epg.service.LongRunningService;
 import com.soldedex.cast.epg.service.MessengerService;
 import com.soldedex.cast.epg.util.ChannelUtils;
@@ -102,7 +101,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     private Context context;
     private CircleIndicator indicator;
     private RelativeLayout emptyLayout;
-    private RelativeLayout selectEmptyLayout;
+    RelativeLayout selectEmptyLayout;
     private SmartRefreshLayout refreshLayout;
     RecyclerView selectRecycler;
 
@@ -250,11 +249,11 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     private void checkNetworkAndLoad() {
         if (!ApkUtils.isNetworkAvailable(context)) {
             // The views are switched only if the no-network view is not already showing.
-            if (noNetworkView.getVisibility() == View.GONE) {
+            if (disconnectLayout.getVisibility() == View.GONE) {
                 refreshLayout.setEnabled(false);
                 scrollView.setVisibility(View.GONE);
-                loadingView.setVisibility(View.GONE);
-                noNetworkView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                disconnectLayout.setVisibility(View.VISIBLE);
             }
         } else {
             String token = StarApplication.getInstance().getToken();
@@ -313,10 +312,10 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     final void showNotLoggedIn() {
         // This acts only while the loading view is visible. The null check covers a call before
         // initViews.
-        if (refreshLayout != null && loadingView.getVisibility() == View.VISIBLE) {
+        if (refreshLayout != null && progressBar.getVisibility() == View.VISIBLE) {
             refreshLayout.setEnabled(false);
-            loadingView.setVisibility(View.GONE);
-            noNetworkView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -345,10 +344,10 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     }
 
     private void showLoggedOut() {
-        if (loadingView.getVisibility() == View.VISIBLE) {
+        if (progressBar.getVisibility() == View.VISIBLE) {
             refreshLayout.setEnabled(false);
-            loadingView.setVisibility(View.GONE);
-            noNetworkView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -358,8 +357,8 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
      */
     private void showLoading() {
         refreshLayout.setEnabled(false);
-        loadingView.setVisibility(View.VISIBLE);
-        noNetworkView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        disconnectLayout.setVisibility(View.GONE);
 
         headerLoaded = false;
         listLoaded = false;
@@ -374,7 +373,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         finishRefresh();
         if (isContentReady()) {
             refreshLayout.setEnabled(true);
-            loadingView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         }
     }
@@ -446,7 +445,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     }
 
     final void loadChannelCategories() {
-        new SectionLoader().loadSections(new GuideDataCallback(this));
+        new com.soldedex.cast.epg.presenter.EpgManager().loadSections(new GuideDataCallback(this));
     }
 
     final void refreshSelectedTab() {
@@ -456,7 +455,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         selected.checkLogin();
     }
 
-    private void loadChannelList(boolean forceRefresh) {
+    final void loadChannelList(boolean forceRefresh) {
         EpgManager epgManager = EpgManager.getInstance(getContext());
         // The finish listener is set before loadAllData, so a fast completion still reaches this
         // fragment.
@@ -472,7 +471,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         }
     }
 
-    private void showPlatformCategories(String platform) {
+    final void showPlatformCategories(String platform) {
         // This replaces the categories reference. An empty result shows the empty layout instead
         // of the grid.
         categories = EpgManager.getInstance(context).getCategories(platform);
@@ -488,7 +487,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         }
     }
 
-    private void clearTokenOnError(int code, boolean forceClear) {
+    final void clearTokenOnError(int code, boolean forceClear) {
         // A 401 code, or forceClear, stores an empty token in preferences.
         if (code == 401 || forceClear) {
             PreferenceHelper.getEditor().putString("token", "").commit();
@@ -505,7 +504,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
                     super.onClick(v);
                 } else {
                     if (scrollView.getVisibility() == View.GONE) {
-                        noNetworkView.setVisibility(View.GONE);
+                        disconnectLayout.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -606,7 +605,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
             // 12.
             programName = programName.length() > 12 ?
                     programName.substring(0, 12) : programName;
-            StarApplication.getInstance().sendEvent("Live", "play", programName);
+            StarApplication.getInstance().sendEventWithLabel("Live", "play", programName);
         }
     }
 
@@ -678,7 +677,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
      * poster. Both ends of the window count: with start 1000 and end 2000, a time of 2000 is still
      * airing. If nothing matches, the old row is kept but still redrawn.
      */
-    private void updateChannelProgram(ChannelEPGEvent event) {
+    final void updateChannelProgram(ChannelEPGEvent event) {
         if (event != null) {
             Channels channels = event.getChannels();
             int position = event.getPosition();
@@ -717,7 +716,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
             String DTT = ChannelUtils.getChannelNumberByPlatform(pis, "DTT");
             dialog.setOrderState(pis.size(), DTH, DTT);
             dialog.setUpdateButtonText(getString(R.string.confirm));
-            dialog.showDialog();
+            dialog.show();
         }
     }
 
@@ -758,14 +757,14 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         channelParams.put("channelName", channelName);
         channelParams.put("channelNumber", channelNumber);
         channelParams.put("tvPlatForm", platform);
-        String host = StarApplication.getInstance().getDeviceHost();
+        String host = StarApplication.getInstance().getHostAddress();
         // If the device host is not ready, the connect dialog appears only when showDialog is
         // true.
         if (ApkUtils.isReadyToDownload(getContext(), host)) {
             requestChannelChange(host);
         } else {
             if (showDialog) {
-                DialogManager.showConnectDialog(getContext());
+                DialogManager.showDeviceNotFoundDialog(getContext());
             }
         }
     }
@@ -779,11 +778,11 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     public void onConnected() {
         // After reconnecting, a reload starts only while the content is hidden and the no-network
         // view is showing. The null checks cover a callback before initViews.
-        if (scrollView != null && noNetworkView != null
+        if (scrollView != null && disconnectLayout != null
                 && scrollView.getVisibility() == View.GONE
-                && noNetworkView.getVisibility() == View.VISIBLE) {
+                && disconnectLayout.getVisibility() == View.VISIBLE) {
             checkNetworkAndLoad();
-            noNetworkView.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.GONE);
         }
     }
 

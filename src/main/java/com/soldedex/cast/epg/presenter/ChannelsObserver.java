@@ -24,7 +24,7 @@ class ChannelsObserver extends BaseObserver<List<Channels>> {
      * The list is passed as received and may be empty.
      */
     @Override
-    public void handleSuccess(List<Channels> channels) {
+    public void onSuccess(List<Channels> channels) {
         callback.onSuccess(channels);
     }
 

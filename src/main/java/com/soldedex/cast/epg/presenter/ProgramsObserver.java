@@ -22,7 +22,7 @@ class ProgramsObserver extends BaseObserver<List<Programs>> {
     }
 
     @Override
-    public void handleSuccess(List<Programs> programs) {
+    public void onSuccess(List<Programs> programs) {
         // The second argument is always null here.
         callback.onResult(programs, null);
     }

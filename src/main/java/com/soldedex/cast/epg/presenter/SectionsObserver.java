@@ -29,7 +29,7 @@ class SectionsObserver extends BaseObserver<List<Sections>> {
     }
 
     @Override
-    public void handleSuccess(List<Sections> sections) {
+    public void onSuccess(List<Sections> sections) {
         List<Channels> channels = new ArrayList<>();
         List<Programs> list = new ArrayList<>();
         // Every path ends in exactly one onResult call. With no sections, or no matching section,

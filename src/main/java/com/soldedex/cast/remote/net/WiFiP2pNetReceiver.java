@@ -8,6 +8,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,13 @@ public class WiFiP2pNetReceiver extends BroadcastReceiver {
     private WifiP2pManager.Channel channel;
     List<WifiP2pDevice> peers;
     P2pEventListener callback;
+
+    WiFiP2pNetReceiver(WifiP2pManager wifiP2pManager, WifiP2pManager.Channel channel, P2pEventListener callback) {
+        this.wifiP2pManager = wifiP2pManager;
+        this.channel = channel;
+        this.peers = new ArrayList<>();
+        this.callback = callback;
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -27,7 +27,7 @@ class AboutClickListener implements View.OnClickListener {
         activity.addFragmentCallback(aboutFragment);
         GlobalState.setSearchDone(true);
 
-        activity.dialog.dismissDialog();
+        activity.dialog.dismiss();
         activity.handler.sendEmptyMessageDelayed(4, 100);
     }
 

@@ -16,7 +16,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.dialog.dismissDialog();
+        activity.dialog.dismiss();
     }
 
 }

@@ -25,7 +25,7 @@ import com.soldedex.cast.keyboard.view.ActionEditText;
 import com.soldedex.cast.ui.fragment.view.ShadowLayout;
 import com.soldedex.cast.update.MyOkHttp;
 import com.soldedex.cast.update.builder.GetRequestBuilder;
-import com.soldedex.cast.update.callback.HttpCallback2;
+import com.soldedex.cast.update.callback.ProgressCallback;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.ToastUtils;
 
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * also passed to InputTestHandler.
  */
 public class InputTestActivity extends BaseActivity implements View.OnClickListener,
-        TextView.OnEditorActionListener, KeyboardDownServlet.CloseListener, ShadowLayout.OnBtnPressListener,
-        HttpCallback2 {
+        TextView.OnEditorActionListener, KeyboardDownServlet.CloseListener, ShadowLayout.BtnPressListener,
+        ProgressCallback {
     private ActionEditText inputEdit;
     private ShadowLayout confirmLayout;
     private ImageView backButton;

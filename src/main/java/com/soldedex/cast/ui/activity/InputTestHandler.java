@@ -28,7 +28,7 @@ class InputTestHandler extends Handler {
                     // While suppressWatcher is false, the first message only sets it to true and
                     // sends nothing; later messages post the text.
                     if (activity.suppressWatcher) {
-                        String urlStr = "http://" + url + ":8085" + InputTestActivity.INPUT_TEXT_CHANGE_PATH;
+                        String urlStr = "http://" + url + ":8085" + InputTestActivity.textChangePath;
                         activity.postKeyboardText(urlStr, msg.obj.toString(), false, false);
                     } else {
                         activity.suppressWatcher = true;

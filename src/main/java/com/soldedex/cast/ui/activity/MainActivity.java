@@ -35,7 +35,7 @@ import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.ui.fragment.view.VideoControlBar;
 import com.soldedex.cast.ui.service.DlnaSearchService;
 import com.soldedex.cast.upgrade.UpgradeManager;
-import com.soldedex.cast.upgrade.UpdateListener;
+import com.soldedex.cast.upgrade.AppUpdateChecker.UpdateListener;
 import com.soldedex.cast.util.ActivityHelper;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.GlobalState;
@@ -50,7 +50,7 @@ import com.soldedex.mutilscreen.remote.MuteListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fourthline.cling.d_2;
+import org.jupnp.UpnpService;
 
 /**
  * Hosts the fragment pages, receives connection changes from the control point through
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
     private Intent searchIntent;
     private BroadcastReceiver deviceChangeReceiver = null;
     DlnaSearchService.LocalBinder dlnaBinder;
-    d_2 upnpService = null;
+    UpnpService upnpService = null;
     List<KeyListener> keyListeners = new ArrayList<>();
     /**
      * Values for msg.what on handler. Only stateOne is sent here; MainHandler reacts to it by
@@ -238,8 +238,8 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
 
     private void registerListeners() {
         app = (StarApplication) getApplicationContext();
-        app.getControlPoint().removeListener(this);
-        app.getControlPoint().addListener(this);
+        app.getControlPoint().removeMuteListener(this);
+        app.getControlPoint().addMuteListener(this);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
         // Only a destroy that is not caused by recreate() clears REMOTE_MODE, so the mode survives
         // a recreate.
         if (!recreated) {
-            PreferenceHelper.edit().remove("REMOTE_MODE").commit();
+            PreferenceHelper.getEditor().remove("REMOTE_MODE").commit();
         }
         unregisterDeviceReceiver();
         super.onDestroy();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
             e.printStackTrace();
         }
         if ((app != null) && (app.getControlPoint() != null)) {
-            app.getControlPoint().release();
+            app.getControlPoint().stop();
         }
         // Ends the process, so static fields such as recreated and fragmentStack start from their
         // initial values on the next launch.
@@ -460,10 +460,10 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
      */
     private void reportBootState() {
         StarApplication.getInstance().sendEvent("AppBoot", "Boot");
-        if (LockLightSetting.isEnabled(this)) {
+        if (LockLightSetting.isScreenLightOpen(this)) {
             StarApplication.getInstance().sendEvent("AppBoot", "ScrLightOn");
         }
-        if (VibrateUtils.isEnabled(this)) {
+        if (VibrateUtils.isVibrateOn(this)) {
             StarApplication.getInstance().sendEvent("AppBoot", "VibrateOn");
         }
         if (NetworkUtil.isMobileConnected(getApplication())) {

@@ -11,7 +11,7 @@ import com.soldedex.cast.view.UpdateDialog;
 /**
  * Created in a MainActivity field, so it runs on the main thread. Message 1 reports the keyboard
  * as hidden, 2 does nothing, 3 shows the new-version dialog, and 4 calls
- * AbsSlidingCenterFragment.d().
+ * AbsSlidingCenterFragment.closeSlidingMenu().
  */
 class MainHandler extends Handler {
 
@@ -38,16 +38,16 @@ class MainHandler extends Handler {
           activity.dialog = new UpdateDialog(activity, UpdateDialog.DialogLayout.new_version);
           activity.dialog.setOkClickListerner(activity.updateListener);
           activity.dialog.setCancleClickListerner(activity.cancelListener);
-          activity.dialog.setTitleText(activity.getResources().getString(R.string.check_the_update));
+          activity.dialog.setTitle(activity.getResources().getString(R.string.check_the_update));
           String text = activity.getResources().getString(R.string.discover_the_new_version_online);
           activity.dialog.setDesc(String.format(text, activity.upgradeChecker.getLatestVersionNumber()));
           String detail = activity.upgradeChecker.getDescription() + "\n";
           activity.dialog.setDetail(detail);
           activity.dialog.setUpdateButtonText(activity.getString(R.string.download));
-          activity.dialog.showDialog();
+          activity.dialog.show();
         }
       } else if (msg.what == 4) {
-        AbsSlidingCenterFragment.d();
+        AbsSlidingCenterFragment.closeSlidingMenu();
       }
     }
 

@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
      */
     private void markFirstBootDone() {
         // commit() writes synchronously, so the flag is stored before MainActivity starts.
-        PreferenceHelper.edit().putBoolean("is_first_boot", false).commit();
+        PreferenceHelper.getEditor().putBoolean("is_first_boot", false).commit();
     }
 
     @Override

@@ -24,16 +24,16 @@ class UpdateClickListener implements View.OnClickListener {
         if (NetworkUtil.isMobileConnected(activity.getApplication())) {
             // The old dialog has no dismiss listener, so upgradeChecker is still set when
             // getSizeText is read below.
-            activity.dialog.dismissDialog();
+            activity.dialog.dismiss();
             activity.dialog = new UpdateDialog(activity, UpdateDialog.DialogLayout.download);
             activity.dialog.setOnDismissListener(new DialogDismissListener(this));
             activity.dialog.setOkClickListerner(activity.aboutListener);
             activity.dialog.setCancleClickListerner(activity.cancelListener);
-            activity.dialog.setTitleText(activity.getResources().getString(R.string.check_the_update));
+            activity.dialog.setTitle(activity.getResources().getString(R.string.check_the_update));
             String text = activity.getResources().getString(R.string.download_require_traffic);
             activity.dialog.setDesc(String.format(text, activity.upgradeChecker.getSizeText()));
             activity.dialog.setUpdateButtonText(activity.getString(R.string.go_on));
-            activity.dialog.showDialog();
+            activity.dialog.show();
         } else {
             activity.aboutListener.onClick(null);
             // On this path the checker is dropped at once. On the mobile-data path it is dropped

@@ -2,7 +2,7 @@ package com.soldedex.cast.ui.activity;
 
 import android.os.Message;
 
-import com.soldedex.cast.upgrade.UpdateListener;
+import com.soldedex.cast.upgrade.AppUpdateChecker.UpdateListener;
 
 class UpgradeCallback implements UpdateListener {
 

@@ -11,6 +11,6 @@ class AboutClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.dialog.close();
+        fragment.dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ class AboutDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.confirmUpgrade();
+        fragment.checkPermissionAndDownload();
         // 关闭对话框前先移除关闭监听
         fragment.dialog.setOnDismissListener(null);
-        fragment.dialog.close();
+        fragment.dialog.dismiss();
     }
 }

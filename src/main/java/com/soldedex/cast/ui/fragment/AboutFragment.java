@@ -24,7 +24,7 @@ import com.dl7.player.widgets.MyTextView;
 import com.soldedex.cast.R;
 import com.soldedex.cast.epg.view.CountryDialog;
 import com.soldedex.cast.ui.fragment.view.ShadowLayout;
-import com.soldedex.cast.util.ToastUtil;
+import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.view.UpdateDialog;
 
 import permissions.dispatcher.NeedsPermission;
@@ -76,7 +76,7 @@ public class AboutFragment extends FloatingButtonFragment {
 
   private ImageView backView;
 
-  com.soldedex.cast.upgrade.Manager versionChecker;
+  com.soldedex.cast.upgrade.UpgradeManager versionChecker;
 
   UpdateDialog dialog;
 
@@ -92,7 +92,7 @@ public class AboutFragment extends FloatingButtonFragment {
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.about_fragment_layout, container, false);
-    versionChecker = new com.soldedex.cast.upgrade.Manager(getActivity());
+    versionChecker = new com.soldedex.cast.upgrade.UpgradeManager(getActivity());
     appContext = getActivity();
     progressBar = (ProgressBar) view.findViewById(R.id.update_progress);
     rootLayout = (RelativeLayout) view.findViewById(R.id.relativelayout);
@@ -153,7 +153,7 @@ public class AboutFragment extends FloatingButtonFragment {
 
   Handler messageHandler = new AboutHandler(this);
 
-  View.OnClickListener clickListener = new AboutViewClickListener(this);
+  View.OnClickListener clickListener = new ShowUpdateClickListener(this);
 
   /**
    * UpdateDialog set onDismiss callback
@@ -176,10 +176,10 @@ public class AboutFragment extends FloatingButtonFragment {
 
   final void downloadUpdate() {
     String url = versionChecker.getDownloadUrl();
-    apkFilePath = com.soldedex.cast.upgrade.PathConfig.updateDir + "com.soldedex.cast.apk";
+    apkFilePath = com.soldedex.cast.upgrade.UpdatePathConfig.updateDir + "com.soldedex.cast.apk";
     com.soldedex.cast.upgrade.ApkDownloader instance = com.soldedex.cast.upgrade.ApkDownloader.getInstance();
     instance.setListener(downloadCallback);
-    instance.download(url, com.soldedex.cast.upgrade.PathConfig.updateDir, "com.soldedex.cast.apk");
+    instance.download(url, com.soldedex.cast.upgrade.UpdatePathConfig.updateDir, "com.soldedex.cast.apk");
   }
 
   final void showDownloadNotification() {
@@ -232,7 +232,7 @@ public class AboutFragment extends FloatingButtonFragment {
 
   @Override protected void exitFragment() {
     if (downloading) {
-      ToastUtil.makeText(appContext, appContext.getString(R.string.back_download), 1)
+      ToastUtils.makeText(appContext, appContext.getString(R.string.back_download), 1)
               .show();
     }
     if (versionChecker!=null) {

@@ -54,11 +54,11 @@ class AboutHandler extends Handler {
             case 5: {
                 // With no versionChecker, no dialog is shown at all.
                 if (fragment.versionChecker != null) {
-                    String isKTVersion = AppVersionHelper.getSignature(AboutFragment.appContext);
+                    String isKTVersion = AppVersionHelper.getAppSignature(AboutFragment.appContext);
                     int version = fragment.versionChecker.getLatestVersionCode();
                     // The in-app download dialog appears only for a newer remote version and a
                     // signature equal to the fixed value.
-                    if (version > fragment.versionChecker.getLocalVersionCode() && isKTVersion.equals("a7a7cd6704b0feacae3bc8a7e953b9d6")) {
+                    if (version > fragment.versionChecker.getVersionCode() && isKTVersion.equals("a7a7cd6704b0feacae3bc8a7e953b9d6")) {
                         fragment.dialog = new UpdateDialog(fragment.getActivity(), UpdateDialog.DialogLayout.new_version);
                         fragment.dialog.setOkClickListerner(fragment.clickListener);
                         fragment.dialog.setCancleClickListerner(fragment.cancelClickListener);
@@ -66,11 +66,11 @@ class AboutHandler extends Handler {
                         fragment.dialog.setTitle(AboutFragment.appContext.getResources().getString(R.string.check_the_update));
                         String desc = AboutFragment.appContext.getResources().getString(R.string.discover_the_new_version_online);
                         // desc is a format string filled with the latest version name.
-                        fragment.dialog.setDesc(String.format(desc, fragment.versionChecker.getLatestVersionName()));
-                        fragment.dialog.setDetail(fragment.versionChecker.getReleaseNotes() + "\n");
+                        fragment.dialog.setDesc(String.format(desc, fragment.versionChecker.getLatestVersionNumber()));
+                        fragment.dialog.setDetail(fragment.versionChecker.getDescription() + "\n");
                         fragment.dialog.setUpdateButtonText(AboutFragment.appContext.getString(R.string.download));
-                        fragment.dialog.showDialog();
-                    } else if (version > fragment.versionChecker.getLocalVersionCode() && !isKTVersion.equals("a7a7cd6704b0feacae3bc8a7e953b9d6")) {
+                        fragment.dialog.show();
+                    } else if (version > fragment.versionChecker.getVersionCode() && !isKTVersion.equals("a7a7cd6704b0feacae3bc8a7e953b9d6")) {
                         // A newer version with any other signature goes to showNewVersionDialog.
                         fragment.showNewVersionDialog();
                     } else {

@@ -23,7 +23,7 @@ public abstract class AbsFragment extends Fragment implements ActivityCheck, Mut
     super.onCreate(savedInstanceState);
     app = StarApplication.getInstance();
 
-    app.getControlPoint().addListener(this);
+    app.getControlPoint().addMuteListener(this);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public abstract class AbsFragment extends Fragment implements ActivityCheck, Mut
 
   @Override public void onDestroy() {
     super.onDestroy();
-    app.getControlPoint().removeListener(this);
+    app.getControlPoint().removeMuteListener(this);
   }
 
 }

@@ -36,7 +36,7 @@ class AppListResponseListener implements com.android.volley.Response.Listener<St
                     com.soldedex.cast.apps.download.AppList list = new com.soldedex.cast.apps.download.AppList();
                     list.setItems(outer.apps);
                     EventBus.getDefault().post(list);
-                    outer.appAdapter.setData(outer.apps);
+                    outer.appAdapter.setItems(outer.apps);
                     outer.handler.sendEmptyMessage(11);
                     StarApplication.getInstance().setInstalledApps(outer.apps);
                 }

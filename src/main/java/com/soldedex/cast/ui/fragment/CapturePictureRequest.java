@@ -47,7 +47,7 @@ class CapturePictureRequest extends StringRequest{
             }
 
             // File name is a timestamp plus ".jpeg", also kept in GlobalState.remoteName.
-            GlobalState.remoteName = TimeUtil.getTimeStamp() + ".jpeg";
+            GlobalState.remoteName = TimeUtil.formatCurrentTime() + ".jpeg";
             String pathName = path + "/" + GlobalState.remoteName;
             File jpegFile = new File(pathName);
             try {

@@ -197,7 +197,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
         RequestQueue requestQueue = VolleyManager.getInstance(app).getRequestQueue();
         String url = "http://" + currentIp + ":8085/netState";
         // Same netState endpoint as requestNetState, but the reply goes to a different listener.
-        StringRequest stringRequest = new NetStateRetryRequest(this, Request.Method.POST, url, new NetworkTypeResponseListener(this), null);
+        StringRequest stringRequest = new NetStateRequest(this, Request.Method.POST, url, new NetworkTypeResponseListener(this), null);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -215,7 +215,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
     @Override
     public void onDestroy() {
         // Both handlers are emptied so no queued message runs against this destroyed fragment.
-        app.getControlPoint().removeListener(this);
+        app.getControlPoint().removeMuteListener(this);
         scanStep = 0;
         if (scanner != null && scanner.isAlive()) {
             scanner.setRunning(true);
@@ -282,7 +282,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
         public void run() {
             super.run();
             if (selectedDevice != null) {
-                int status = app.getControlPoint().connect(selectedDevice.getDescription());
+                int status = app.getControlPoint().connectAndWait(selectedDevice.getDescription());
                 if (status == 1) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     currentIp = selectedDevice.getDescription();
@@ -301,7 +301,11 @@ public class DeviceListFragment extends Fragment implements MuteListener {
                     currentIp = "";
                     selectedDevice.setStatus(ConnectMode.DISCONNECTED);
                     retryHandler.sendEmptyMessageDelayed(1, 100);
-                    app.getControlPoint().disconnect(selectedDevice.getDescription());
+                    try {
+                        app.getControlPoint().disconnect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

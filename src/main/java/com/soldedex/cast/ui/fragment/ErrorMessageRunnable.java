@@ -13,6 +13,6 @@ class ErrorMessageRunnable implements Runnable {
     @Override
     public void run() {
         // pendingMessage is read when this runs, not when it was posted.
-        handler.sendMessage(handler.fragment.handler.obtainMessage(3, handler.fragment.pendingMessage));
+        handler.sendMessage(handler.fragment.handler.obtainMessage(3, handler.fragment.resultText));
     }
 }

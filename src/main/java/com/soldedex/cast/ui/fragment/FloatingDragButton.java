@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.soldedex.cast.util.AnimUtils;
-import com.soldedex.cast.util.ViewUtils;
 
 /**
  * A button that can be dragged within screen bounds and springs to the nearer side edge when
@@ -123,7 +122,7 @@ public class FloatingDragButton extends AppCompatButton implements View.OnTouchL
 
     public void setProgress(float progress) {
         this.progress = progress;
-        int x = AnimUtils.interpolate(progress, leftEdge, snapToX);
+        int x = AnimUtils.lerpInt(progress, leftEdge, snapToX);
         setPosition(x, Integer.MIN_VALUE);
         invalidate();
     }
@@ -145,7 +144,7 @@ public class FloatingDragButton extends AppCompatButton implements View.OnTouchL
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
-        statusBarHeight = ViewUtils.getStatusBarHeight(context);
+        statusBarHeight = SimulateRemoteFragment.getStatusBarHeight(context);
         setOnTouchListener(this);
     }
 }

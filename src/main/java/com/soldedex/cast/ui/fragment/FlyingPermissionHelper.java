@@ -20,7 +20,7 @@ final class FlyingPermissionHelper {
     private static GrantableRequest pendingRequest;
     static void checkAndStartVoiceInput(FlyingRemoteFragment target, View view) {
         if (PermissionUtils.hasSelfPermissions(target.getActivity(), permissions)) {
-            target.startVoiceInput(view);
+            target.startVoice(view);
         } else {
             pendingRequest = new FlyingPermissionRequest(target, view);
             PermissionUtilsV13.getInstance().requestPermissions(target, permissions, 0);
@@ -79,7 +79,7 @@ final class FlyingPermissionHelper {
             if(fragment == null) {
                 return;
             }
-            fragment.startVoiceInput(this.view);
+            fragment.startVoice(this.view);
         }
     }
 }

@@ -30,35 +30,35 @@ class FlyingRecognizerListener implements RecognizerListener {
         System.out.println((new StringBuilder("error code: ")).append(error.getErrorCode()).toString());
         if (errorCode == 20001)
         {
-            fragment.resultText.setText("No network");
-            fragment.lastErrorCode = 20001;
+            fragment.speechText.setText("No network");
+            fragment.resultCode = 20001;
         } else
         if (errorCode == 20002)
         {
-            fragment.resultText.setText("Network timeout");
-            fragment.lastErrorCode = 20002;
+            fragment.speechText.setText("Network timeout");
+            fragment.resultCode = 20002;
         } else
         if (errorCode == 10118)
         {
-            fragment.resultText.setText("No voice data");
-            fragment.lastErrorCode = 10118;
+            fragment.speechText.setText("No voice data");
+            fragment.resultCode = 10118;
         } else
         if (errorCode == 10212)
         {
-            fragment.resultText.setText("Connect failed");
-            fragment.lastErrorCode = 10212;
+            fragment.speechText.setText("Connect failed");
+            fragment.resultCode = 10212;
         } else
         {
-            fragment.resultText.setText("Error");
+            fragment.speechText.setText("Error");
         }
-        fragment.voiceView.setInputEnd(true);
+        fragment.waveView.setInputEnd(true);
         // The error goes to the handler only after a long press, as message 4 with lastErrorCode
         // in arg1. The flag is cleared first, so a later error does not send it again.
-        if (fragment.longPressed)
+        if (fragment.homeResultPending)
         {
-            fragment.longPressed = false;
-            System.out.println((new StringBuilder("onError----action_up_longclick: ")).append(fragment.longPressed).toString());
-            fragment.handler.sendMessage(fragment.handler.obtainMessage(4, fragment.lastErrorCode, 0));
+            fragment.homeResultPending = false;
+            System.out.println((new StringBuilder("onError----action_up_longclick: ")).append(fragment.homeResultPending).toString());
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(4, fragment.resultCode, 0));
         }
     }
 
@@ -78,11 +78,11 @@ class FlyingRecognizerListener implements RecognizerListener {
         Log.e("FlyingRemoteFragment", results.getResultString());
         // Counts results until FlyingResetRunnable sets it back to 0.
         fragment.resultCount++;
-        FlyingRemoteFragment.handleResult(fragment, results);
+        fragment.handleResult(results);
         if (isLast)
         {
             // Input ends only on the last result; earlier partial results keep it open.
-            fragment.voiceView.setInputEnd(true);
+            fragment.waveView.setInputEnd(true);
         }
     }
 
@@ -90,6 +90,6 @@ class FlyingRecognizerListener implements RecognizerListener {
     public void onVolumeChanged(int volume, byte data[])
     {
         Log.d("FlyingRemoteFragment", (new StringBuilder("\u8FD4\u56DE\u97F3\u91CF\u5927\u5C0F\uFF1A------")).append(volume).toString());
-        fragment.voiceView.setVolume(volume);
+        fragment.waveView.setVolume(volume);
     }
 }

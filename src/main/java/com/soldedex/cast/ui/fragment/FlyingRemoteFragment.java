@@ -229,7 +229,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 			// From API 23, audio and storage permissions are requested at runtime through the
 			// generated dispatcher. Below that, startVoice is called directly.
 			if (Build.VERSION.SDK_INT >= 23) {
-				FlyingRemoteFragmentPermissionsDispatcher.startVoiceWithPermissionCheck(this, v);
+				FlyingPermissionHelper.checkAndStartVoiceInput(this, v);
 			} else {
 				startVoice(v);
 				StarApplication.getInstance().sendEvent("Voice","Start");
@@ -297,7 +297,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 			args.putString("remoteType", "is_first_fly");
 			f.setArguments(args);
 			FragmentNavigator.addFragment(getActivity(), R.id.remote_content_area, f);
-			((MainActivity) getActivity()).replaceFragment(f);
+			((MainActivity) getActivity()).addFragmentCallback(f);
 		}
 		// Flying is re-enabled only when a RemoteFragment heads the activity's fragment stack.
 		// Otherwise flyEnabled stays false from onPause.
@@ -348,7 +348,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		recognizer.setParameter("asr_audio_path", Environment.getExternalStorageDirectory() + "/msc/iat.wav");
 	}
 
-	private void handleResult(RecognizerResult results) {
+	void handleResult(RecognizerResult results) {
 		String text = JsonResultParser.parseResultText(results.getResultString());
 		String sn = null;
 		try {
@@ -470,13 +470,13 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 	private void handleButton(int id) {
 		switch (id) {
 			case R.id.backButton:
-				app.getControlPoint().sendKey(RemoteKey.APP_KEY_EXIT.getValue());
+				app.getControlPoint().sendIrKey(RemoteKey.APP_KEY_EXIT.getValue());
 				break;
 			case R.id.changeButton:
 				handler.sendEmptyMessage(1);
 				break;
 			case R.id.homeButton:
-				app.getControlPoint().sendKey(RemoteKey.APP_KEY_HOME.getValue());
+				app.getControlPoint().sendIrKey(RemoteKey.APP_KEY_HOME.getValue());
 				break;
 		}
 
@@ -485,7 +485,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		FlyingRemoteFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+		FlyingPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
 
 	}
 
@@ -531,7 +531,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 
 	SensorEventListener sensorListener = new FlyingSensorListener(this);
 
-	private void moveCursor(float x, float y) {
+	void moveCursor(float x, float y) {
 		// Mode 1 sends only touch moves. Any other mode sends a drag and then a touch for each
 		// move.
 		if (flyMode == 1) {
@@ -588,7 +588,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 			// The child is added only when no mode selection fragment is present, so one is never
 			// stacked on another.
 			FragmentNavigator.hideAndAddFragmentWithMode(getActivity(), R.id.remote_content_area, this, fragment, RemoteMode.FLYING_REMOTE.getValue());
-			((MainActivity) (getActivity())).addKeyListener((ActivityCheck)fragment);
+			((MainActivity) (getActivity())).addFragmentCallback((ActivityCheck)fragment);
 		}
 	}
 }

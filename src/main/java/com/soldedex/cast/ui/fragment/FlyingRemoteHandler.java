@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.util.RemoteKeyDispatcher;
 import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.control.RemoteKeyHandler;
 
@@ -33,18 +34,18 @@ class FlyingRemoteHandler extends Handler {
             return;
 
         case 1:
-            fragment.startRecognition();
+            fragment.toggleKeyboard();
             return;
             
         case 7:
-            fragment.voiceView.reset();
-            fragment.resetState();
-            fragment.recognizing = false;
+            fragment.waveView.stop();
+            fragment.hideWave();
+            fragment.voiceActive = false;
             return;
         case 6:
             // msg.obj must be an Integer; a null obj throws when it is unboxed.
             int channelID = (Integer)msgObj;
-            StarApplication.getInstance().getControlPoint().selectChannel(channelID);
+            RemoteKeyDispatcher.dispatchNumberKeys(String.valueOf(channelID));
             StarApplication.getInstance().sendEvent("Voice", "ChannelSelect");
             return;
 
@@ -55,22 +56,22 @@ class FlyingRemoteHandler extends Handler {
             // arg1 of 1, 2 or 4 resets at once with a toast and skips the 2000 ms delay.
             if(msg.arg1 == 1 || msg.arg1 == 2){
                 fragment.handler.sendEmptyMessage(7);
-                ToastUtils.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), Toast.LENGTH_SHORT).showToast();
+                ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), Toast.LENGTH_SHORT).display();
                 return;
             }else if(msg.arg1 == 4){
                 fragment.handler.sendEmptyMessage(7);
-                ToastUtils.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), Toast.LENGTH_SHORT).showToast();
+                ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), Toast.LENGTH_SHORT).display();
                 return;
             }
             if(msg.arg1 == 3){
-                fragment.resultText.setText(fragment.getText(R.string.voice_nothing_said));
+                fragment.speechText.setText(fragment.getText(R.string.voice_nothing_said));
             }else if(!TextUtils.isEmpty(msgObj != null ? msgObj.toString() : null)){
                 String str = msgObj.toString();
-                fragment.resultText.setText(fragment.defaultText);
-                if(RemoteKeyHandler.handleKey(str) && fragment.animator != null){
-                    fragment.animator.cancel();
+                fragment.speechText.setText(fragment.resultText);
+                if(RemoteKeyHandler.handleKey(str) && fragment.recognizer != null){
+                    fragment.recognizer.cancel();
                 }else{
-                    fragment.resultText.setText((new StringBuilder()).append(fragment.resultText.getText()).append("\n\n\n\n").append(fragment.getText(R.string.voice_not_todo)).toString());
+                    fragment.speechText.setText((new StringBuilder()).append(fragment.speechText.getText()).append("\n\n\n\n").append(fragment.getText(R.string.voice_not_todo)).toString());
                 }
             }
             // The outcome stays on screen for 2000 ms before message 7 resets it.
@@ -78,32 +79,32 @@ class FlyingRemoteHandler extends Handler {
             return;
 
         case 4:
-            fragment.voiceView.setInputEnd(true);
+            fragment.waveView.setInputEnd(true);
             // The first test reads arg1, the others read lastErrorCode. Each branch drops pending
             // work and zeroes lastErrorCode, so an error is handled once. Unlisted codes only end
             // the input.
             if (msg.arg1 == 20001) {
                 removeCallbacksAndMessages(null);
-                fragment.lastErrorCode = 0;
-                postDelayed(new RetryVoiceRunnable(this), 1500L);
+                fragment.resultCode = 0;
+                postDelayed(new RetryMessageRunnable(this), 1500L);
                 
-            } else if (fragment.lastErrorCode == 5) {
+            } else if (fragment.resultCode == 5) {
                 removeCallbacksAndMessages(null);
-                fragment.lastErrorCode = 0;
-                postDelayed(new ErrorVolumeRunnable(this), 500L);
-            } else if (fragment.lastErrorCode == 20002) {
+                fragment.resultCode = 0;
+                postDelayed(new ErrorMessageRunnable(this), 500L);
+            } else if (fragment.resultCode == 20002) {
                 removeCallbacksAndMessages(null);
-                fragment.lastErrorCode = 0;
+                fragment.resultCode = 0;
                 // arg1 2 gives the timeout toast in message 3, as for 10212 below; 10118 sends
                 // arg1 3, the nothing-said text.
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(3, 2, 0));
-            } else if(fragment.lastErrorCode == 10118){
+            } else if(fragment.resultCode == 10118){
                 removeCallbacksAndMessages(null);
-                fragment.lastErrorCode = 0;
+                fragment.resultCode = 0;
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(3, 3, 0));
-            }else if(fragment.lastErrorCode == 10212){
+            }else if(fragment.resultCode == 10212){
                 removeCallbacksAndMessages(null);
-                fragment.lastErrorCode = 0;
+                fragment.resultCode = 0;
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(3, 2, 0));
             }
             return;

@@ -26,19 +26,19 @@ class FlyingSensorListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        fragment.rate = MotionFlyingFragment.flyAdjustView.getRate();
+        fragment.flyOffset = MotionFlyingFragment.flyAdjustView.getRate();
         currentTime = System.currentTimeMillis();
         // Reading × elapsed seconds, e.g. 1.5 × 20 ms / 1000 = 0.03. The first event measures from
         // lastTime 0, so its elapsed time is huge.
         angleZ = event.values[2] * (currentTime - lastTime)/1000;
         angleX = event.values[0] * (currentTime - lastTime)/1000;
         // tan(0.03) ≈ 0.03, so offsetX ≈ 30 × rate. The vertical scale is 700 instead of 1000.
-        fragment.offsetX = (float) (1000 * fragment.rate * Math.tan(angleZ));
-        fragment.offsetY = (float) (700 * fragment.rate * Math.tan(angleX));
-        fragment.distance = (int) Math.sqrt(fragment.offsetX * fragment.offsetX + fragment.offsetY * fragment.offsetY);
+        fragment.sensorX = (float) (1000 * fragment.flyOffset * Math.tan(angleZ));
+        fragment.sensorY = (float) (700 * fragment.flyOffset * Math.tan(angleX));
+        fragment.sensorTick = (int) Math.sqrt(fragment.sensorX * fragment.sensorX + fragment.sensorY * fragment.sensorY);
         // Needs distance above 1.5 × rate and under 500 ms since the last event, so the first
         // event never counts.
-        if (fragment.distance > fragment.rate * 1.5 && currentTime - lastTime < 500) {
+        if (fragment.sensorTick > fragment.flyOffset * 1.5 && currentTime - lastTime < 500) {
             shaking = true;
         } else {
             shaking = false;
@@ -46,7 +46,7 @@ class FlyingSensorListener implements SensorEventListener {
         lastTime = currentTime;
         if (shaking && FlyingRemoteFragment.flyEnabled && !StarApplication.getInstance().isLocalPlayback()) {
             // Offsets are negated, so the cursor moves opposite to the computed offsets.
-            FlyingRemoteFragment.moveCursor(fragment, -fragment.offsetX, -fragment.offsetY);
+            fragment.moveCursor(-fragment.sensorX, -fragment.sensorY);
         }
     }
 

@@ -39,7 +39,7 @@ class FragmentMessageHandler extends Handler{
             case 2:
                 CapturePictureDisplayFragment fragment = new CapturePictureDisplayFragment();
                 FragmentNavigator.addFragment(outer.getActivity(),R.id.mainContain,fragment);
-                ((MainActivity) outer.getActivity()).addKeyListener((ActivityCheck) fragment);
+                ((MainActivity) outer.getActivity()).addFragmentCallback((ActivityCheck) fragment);
                 break;
             // Hides the preview only while it is visible, then recycles its bitmap; a recycled
             // bitmap must not be drawn again.
@@ -64,7 +64,7 @@ class FragmentMessageHandler extends Handler{
                 int position = (Integer) msg.obj;
                 if (position < outer.apps.size()) {
                     outer.apps.remove(position);
-                    outer.appAdapter.setData(outer.apps);
+                    outer.appAdapter.setItems(outer.apps);
                     outer.appAdapter.notifyItemRemoved(position);
 
                 }
@@ -100,7 +100,7 @@ class FragmentMessageHandler extends Handler{
                 if (outer.uninstallButton.getText().equals(outer.getResources().getString(R.string.mytv_uninstall_no))) {
                     outer.pending = true;
                     outer.uninstallButton.setText(outer.getResources().getString(R.string.mytv_uninstall));
-                    outer.appAdapter.setUninstallMode(false);
+                    outer.appAdapter.setShowDelete(false);
                     outer.refreshLayout.setEnabled(true);
                 }
                 outer.appAdapter.notifyDataSetChanged();

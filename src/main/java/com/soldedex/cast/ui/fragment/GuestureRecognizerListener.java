@@ -40,7 +40,7 @@ class GuestureRecognizerListener implements RecognizerListener {
         Log.d("GuestureRemoteFragment", recognizerResult.getResultString());
         // Counts results in the current session. ResetCountRunnable sets it back to 0.
         fragment.sequence++;
-        GuestureRemoteFragment.handleResult(fragment, recognizerResult);
+        fragment.handleResult(recognizerResult);
         if (isLast) {
             // Only the last chunk ends the wave. Partial results leave it running.
             fragment.voiceWave.setInputEnd(true);

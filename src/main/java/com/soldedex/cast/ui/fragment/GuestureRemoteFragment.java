@@ -146,7 +146,7 @@ import permissions.dispatcher.RuntimePermissions;
     super.onResume();
     // The guide is added on every resume while "is_first_gesture" is true, and the default is
     // true. This method only reads the flag.
-    firstGesture = PreferenceHelper.getInstance().getBoolean("is_first_gesture",
+    firstGesture = PreferenceHelper.getPreferences().getBoolean("is_first_gesture",
         true);
     if (firstGesture) {
       RemoteGuideFragment fragment = new RemoteGuideFragment();
@@ -155,7 +155,7 @@ import permissions.dispatcher.RuntimePermissions;
 
       fragment.setArguments(args);
       FragmentNavigator.addFragment(this.getActivity(), R.id.remote_content_area, fragment);
-      ((MainActivity) getActivity()).addKeyListener(fragment);
+      ((MainActivity) getActivity()).addFragmentCallback(fragment);
     }
   }
 
@@ -188,7 +188,7 @@ import permissions.dispatcher.RuntimePermissions;
       // From API 23, recording and storage need runtime grants, so the start goes through the
       // permission helper. The "Voice/Start" event is sent only on the direct path.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        GuesturePermissionHelper.checkPermissionAndStart(this, v);
+        GuesturePermissionHelper.checkAndStartVoiceInput(this, v);
       } else {
         startVoiceInput(v);
         StarApplication.getInstance().sendEvent("Voice", "Start");
@@ -257,7 +257,7 @@ import permissions.dispatcher.RuntimePermissions;
    * JSON parse failure leaves sn null, so that text goes under the null key and replaces any
    * earlier null-keyed text.
    */
-  private void handleResult(RecognizerResult results) {
+  void handleResult(RecognizerResult results) {
     String text = JsonResultParser.parseResultText(results.getResultString());
     String sn = null;
     // 读取json结果中的sn字段
@@ -376,7 +376,7 @@ import permissions.dispatcher.RuntimePermissions;
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     // delegate the permission handling to generated method
-    GuesturePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+    GuesturePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   @Override public void onPress(ShadowLayout v, MotionEvent keyEvent) {
@@ -424,11 +424,11 @@ import permissions.dispatcher.RuntimePermissions;
         handler.sendEmptyMessage(1);
         break;
       case R.id.backButton:
-        app2.getControlPoint().sendKey(RemoteKey.APP_KEY_EXIT.getValue());
+        app2.getControlPoint().sendIrKey(RemoteKey.APP_KEY_EXIT.getValue());
         break;
 
       case R.id.homeButton:
-        app2.getControlPoint().sendKey(RemoteKey.APP_KEY_HOME.getValue());
+        app2.getControlPoint().sendIrKey(RemoteKey.APP_KEY_HOME.getValue());
         break;
     }
   }
@@ -446,6 +446,6 @@ import permissions.dispatcher.RuntimePermissions;
     }
     FragmentNavigator.hideAndAddFragmentWithMode(getActivity(), R.id.remote_content_area, this,
         childFragment,RemoteMode.GESTURE_MODE.getValue());
-    ((MainActivity) getActivity()).addKeyListener((ActivityCheck) childFragment);
+    ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) childFragment);
   }
 }

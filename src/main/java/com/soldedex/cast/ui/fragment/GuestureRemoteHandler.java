@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.control.RemoteKeyHandler;
+import com.soldedex.cast.util.RemoteKeyDispatcher;
 import com.soldedex.cast.util.ToastUtils;
 
 /**
@@ -37,11 +38,11 @@ class GuestureRemoteHandler extends Handler {
                 // hide the wave at once.
                 if (msg.arg1 == 1 || msg.arg1 == 2) {
                     fragment.handler.sendEmptyMessage(7);
-                    ToastUtils.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), 0).display();
+                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), 0).display();
                     break;
                 } else if (msg.arg1 == 4) {
                     fragment.handler.sendEmptyMessage(7);
-                    ToastUtils.makeText(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), 0).display();
+                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), 0).display();
                     break;
                 } else if (msg.arg1 == 3) {
                     fragment.iatText.setText(fragment.getText(R.string.voice_nothing_said));
@@ -105,7 +106,7 @@ class GuestureRemoteHandler extends Handler {
                 // obj must be an Integer. Any other type fails the cast, and null fails the
                 // unboxing.
                 int pos = Integer.valueOf((int)obj);
-                StarApplication.getInstance().getControlPoint().selectChannel(pos);
+                RemoteKeyDispatcher.dispatchNumberKeys(String.valueOf(pos));
                 StarApplication.getInstance().sendEvent("Voice", "ChannelSelect");
                 break;
             }

@@ -24,8 +24,8 @@ class ItemClickListener implements View.OnClickListener{
         if (!outer.isScreenOff() ) {
             outer.uninstallMode = true;
             outer.pending = false;
-            outer.uninstallApp(packageName, position, itemView);
-            outer.dialog.dismissDialog();
+            outer.requestUninstallApp(packageName, position, itemView);
+            outer.dialog.dismiss();
             outer.connectReady =false;
             outer.createExplosionAnimator(itemView).start();
 

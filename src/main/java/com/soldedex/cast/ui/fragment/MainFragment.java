@@ -69,11 +69,11 @@ public class MainFragment extends AbsFragment implements HeartBeatClient.HeartBe
    */
   @Override public void onHeartBeat(String ipDescription, String deviceName) {
 
-    String lastip = PreferenceHelper.getInstance().getString("lastip", "");
+    String lastip = PreferenceHelper.getPreferences().getString("lastip", "");
     if (lastip != ""
         && lastip.equals(ipDescription)
         && MainActivity.getDeviceName().equals("")) {
-      if ((StarApplication.getInstance().getControlPoint().checkDevice(ipDescription) == 1)) {
+      if ((StarApplication.getInstance().getControlPoint().connectAndWait(ipDescription) == 1)) {
 
         MainActivity ma = (MainActivity) getActivity();
         PeerDevice peer = new PeerDevice();
@@ -87,7 +87,7 @@ public class MainFragment extends AbsFragment implements HeartBeatClient.HeartBe
         Message msg = Message.obtain(handler, 1, ipDescription);
         handler.sendMessageDelayed(msg, 2000);
       }
-    } else if (StarApplication.getInstance().getControlPoint().hasDevices() && (DlnaManager.getInstance() == null || MainActivity.isNetworkOnline() == false)) {
+    } else if (!StarApplication.getInstance().getControlPoint().getDeviceList().isEmpty() && (DlnaManager.getInstance() == null || MainActivity.isNetworkOnline() == false)) {
       ((MainActivity)getActivity()).restartDlnaSearch();
 
       Message msg = Message.obtain(handler, 1, ipDescription);

@@ -40,8 +40,8 @@ public class MotionFlyingFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Leaving this screen sets flyState to 1, the same value a touch release sets.
-        FlyingRemoteFragment.flyState = 1;
+        // Leaving this screen sets flyMode to 1, the same value a touch release sets.
+        FlyingRemoteFragment.flyMode = 1;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class MotionFlyingFragment extends Fragment implements View.OnClickListen
                 sendDragRequest(0, 0, 0);
             } else if (event.getAction() == event.ACTION_UP) {
                 handler.removeMessages(1);
-                FlyingRemoteFragment.flyState = 1;
+                FlyingRemoteFragment.flyMode = 1;
                 sendDragRequest(1, 0, 0);
             }
             bRet = true;

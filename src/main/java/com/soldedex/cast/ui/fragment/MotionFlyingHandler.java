@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Maps messages to FlyingRemoteFragment.flyState.
+ * Maps messages to FlyingRemoteFragment.flyMode.
  */
 class MotionFlyingHandler extends Handler {
     final MotionFlyingFragment fragment;
@@ -18,9 +18,9 @@ class MotionFlyingHandler extends Handler {
         if (msg.what == 1) {
             // Writes a static field, so every FlyingRemoteFragment instance sees it. what 1 gives
             // 0 and what 2 gives 1.
-            FlyingRemoteFragment.flyState = 0;
+            FlyingRemoteFragment.flyMode = 0;
         } else if (msg.what == 2) {
-            FlyingRemoteFragment.flyState = 1;
+            FlyingRemoteFragment.flyMode = 1;
         }
 
     }

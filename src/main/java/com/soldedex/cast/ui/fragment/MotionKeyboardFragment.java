@@ -70,7 +70,7 @@ public class MotionKeyboardFragment extends Fragment implements DeviceCallback {
   @Override public void onDeviceSelected(RemoteKey key) {
     Log.i("MotionKeyboardFragment", "key " + key.getValue());
     // app is set in onCreateView, so keys must not arrive before the view exists.
-    app.getControlPoint().sendKey(key.getValue());
+    app.getControlPoint().sendIrKey(key.getValue());
   }
 
   /**

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v13.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -41,7 +41,7 @@ import com.soldedex.cast.ui.fragment.media.picture.adapter.AppRVAdapter;
 import com.soldedex.cast.ui.fragment.view.AbsSlidingCenterFragment;
 import com.soldedex.cast.ui.fragment.view.explosionfield.AnimatorFactory;
 import com.soldedex.cast.ui.fragment.view.explosionfield.ExplosionField;
-import com.soldedex.cast.util.AppListParser;
+import com.soldedex.cast.apps.apk.ApkUtils;
 import com.soldedex.cast.util.DialogManager;
 import com.soldedex.cast.util.GlobalState;
 import com.soldedex.cast.util.ToastUtils;
@@ -107,7 +107,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     UpdateDialog dialog;
 
     private StarApplication application;
-    private boolean connectReady = true;
+    boolean connectReady = true;
     ImageView screenImage;
 
     /**
@@ -237,7 +237,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         requestApp(getActivity());
     }
 
-    private void requestApp(Context context) {
+    void requestApp(Context context) {
         // requesting is cleared on every call, including the early return below.
         requesting = false;
         Log.d(TAG, "---requestApp----");
@@ -251,7 +251,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         handler.removeMessages(MSG_7);
         handler.sendEmptyMessageDelayed(MSG_7, 180000);
         noDeviceLayout.setVisibility(View.GONE);
-        String url = AppListParser.getBaseUrl(hostAddress) + "appManage";
+        String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
         StringRequest request = new AppListRequest(this, Request.Method.POST, url,
                 new AppListResponseListener(this), new TimeoutErrorListener(this));
         // 500000 ms timeout with one retry. With multiplier 1.0 Volley doubles the timeout, so the
@@ -294,7 +294,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
             return;
         }
-        String url = AppListParser.getBaseUrl(hostAddress) + "appManage";
+        String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
         StringRequest request = new AppOpenRequest(this, Request.Method.POST, url,
                 new LaunchAppListener(this, context, position), new MyAppErrorListener(this), apkTitle);
 
@@ -311,13 +311,13 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         return GlobalState.mainActivity.getDeviceNotice().equals("");
     }
 
-    private void requestUninstallApp(String apkTitle, final int position, View deleteImg) {
+    void requestUninstallApp(String apkTitle, final int position, View deleteImg) {
         Log.d(TAG, "---requestUninstallApp----");
         String hostAddress = StarApplication.getInstance().getHostAddress();
         if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
             return;
         }
-        String url = AppListParser.getBaseUrl(hostAddress) + "appManage";
+        String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
         // Reads apps.get(position) when OK is pressed, so the position must still be in range by
         // then.
         ToastUtils.makeText(context, "\"" + apps.get(position).getTitle() + "\"" +
@@ -452,7 +452,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 
     private void sendKey(RemoteKey key) {
         Log.d(TAG, "sendKey--mute");
-        application.getControlPoint().sendKey(key.getValue());
+        application.getControlPoint().sendIrKey(key.getValue());
     }
 
     private void requestTvPower(final String onoff) {
@@ -460,7 +460,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
             return;
         }
-        String url = AppListParser.getBaseUrl(hostAddress) + "tvOnOff";
+        String url = ApkUtils.buildServerUrl(hostAddress) + "tvOnOff";
         // onoff goes to the request as given. onDlnaStateChanged also sends "tv_screen_state"
         // here.
         StringRequest request = new TvOnOffRequest(this, Request.Method.POST,
@@ -476,7 +476,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         if (address == null || address.equals("") || !isNotBound()) {
             return;
         }
-        String url = AppListParser.getBaseUrl(address) + "otherRequest";
+        String url = ApkUtils.buildServerUrl(address) + "otherRequest";
         StringRequest request = new OtherRequest(this, Request.Method.POST,
                 url, new ClearResultListener(this), new FragmentErrorLogListener(this), action);
 
@@ -490,9 +490,9 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         if (!isScreenOff()) {
             ToastUtils.makeText(getActivity(),
                     getResources().getString(R.string.get_tv_screen), Toast.LENGTH_LONG).show();
-            String url = AppListParser.getBaseUrl(hostAddress) + "download";
-            StringRequest request = new ScreenCaptureRequest(this, Request.Method.POST,
-                    url, new ScreenCaptureListener(this), null);
+            String url = ApkUtils.buildServerUrl(hostAddress) + "download";
+            StringRequest request = new CapturePictureRequest(this, Request.Method.POST,
+                    url, new EmptyResponseListener(this), null);
 
             request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
             requestQueue.add(request);
@@ -580,7 +580,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
      * A repeat count of -1 is ObjectAnimator.INFINITE, so the animation runs until it is
      * cancelled.
      */
-    private ObjectAnimator createExplosionAnimator(final View targetView) {
+    ObjectAnimator createExplosionAnimator(final View targetView) {
         explosionAnimator = AnimatorFactory.create(targetView);
         explosionAnimator.setRepeatCount(-1);// 设置动画重复次数
         explosionAnimator.setRepeatMode(ObjectAnimator.RESTART);// 动画重复模式
@@ -657,17 +657,17 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onKeyboardVisible(boolean state) {
 
     }
 
     @Override
-    public void onConnectionChanged(boolean connected) {
+    public void onNetworkChanged(boolean connected) {
         onDlnaStateChanged(DlnaManager.getInstance() != null);
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+    public boolean onKeyEvent(int keyCode, KeyEvent keyEvent) {
         // Returns false, so this fragment never consumes a key.
         return false;
     }

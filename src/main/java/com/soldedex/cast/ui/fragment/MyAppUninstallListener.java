@@ -62,7 +62,7 @@ class MyAppUninstallListener implements Response.Listener {
                 // position must still point at the same app. remove(int) shifts the later items
                 // down.
                 fragment.apps.remove(position);
-                fragment.appAdapter.setData(fragment.apps);
+                fragment.appAdapter.setItems(fragment.apps);
                 fragment.handler.sendEmptyMessage(11);
                 ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_unInstalled), 0).show();
             }

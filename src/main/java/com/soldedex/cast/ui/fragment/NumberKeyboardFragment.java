@@ -125,7 +125,7 @@ public class NumberKeyboardFragment extends Fragment implements ShadowLayout.Btn
                 display.setText(str);
             }
                 // The key code is sent whether or not the display had to drop a digit.
-                app.getControlPoint().sendKeyCode(digit.getValue());
+                app.getControlPoint().sendIrKey(digit.getValue());
         }
     }
     private void scheduleClear() {

@@ -15,7 +15,7 @@ class RefreshListener implements com.scwang.smartrefresh.layout.d.c {
      */
     @Override
     public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-        outer.requestMyAppList(outer.getActivity());
+        outer.requestApp(outer.getActivity());
 
     }
 }

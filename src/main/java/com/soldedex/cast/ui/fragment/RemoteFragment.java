@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
-import com.soldedex.cast.holder.RemoteOpenedEvent;
+import com.soldedex.cast.holder.PlaceholderOne;
 import com.soldedex.cast.apps.download.FlagHolder;
 import com.soldedex.cast.keyboard.KeyboardUpServlet;
 import com.soldedex.cast.mode.RemoteMode;
@@ -41,17 +41,17 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         Log.i("RemoteFragment", "onCreateView");
-        // Each view creation posts FlagHolder(false) and then RemoteOpenedEvent, in that order.
+        // Each view creation posts FlagHolder(false) and then the remote-opened event (PlaceholderOne), in that order.
         FlagHolder f = new FlagHolder(false);
         org.greenrobot.eventbus.EventBus.getDefault().post(f);
-        RemoteOpenedEvent p = new RemoteOpenedEvent();
+        PlaceholderOne p = new PlaceholderOne();
         org.greenrobot.eventbus.EventBus.getDefault().post(p);
 
         // Registers this fragment with the shared keyboard servlet so it receives onShow
         // callbacks.
         keyboard = KeyboardUpServlet.getInstance();
         keyboard.setKeyBroadShowListener(this);
-        ((MainActivity) getActivity()).addKeyListener(this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
         return inflater.inflate(R.layout.remote_fragment_layout, container, false);
     }
 
@@ -119,7 +119,7 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
             Fragment flyingFragment = getActivity().getFragmentManager().findFragmentByTag(name);
             // Only the flying remote is told to exit; other modes just pop.
             if (flyingFragment != null && RemoteMode.getModeByValue(modeValue) == RemoteMode.FLYING_REMOTE) {
-                ((FlyingRemoteFragment) flyingFragment).onRemoteExit();
+                ((FlyingRemoteFragment) flyingFragment).stopFlying();
             }
         }
 

@@ -18,7 +18,7 @@ class ShowUpdateClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        outer.dialog.dismissDialog();
+        outer.dialog.dismiss();
         // On mobile data the user confirms the download size before retrying; otherwise the retry
         // listener runs at once with a null view.
         if (NetworkUtil.isMobileConnected(AboutFragment.appContext)) {
@@ -27,12 +27,12 @@ class ShowUpdateClickListener implements View.OnClickListener{
             outer.dialog.setOkClickListerner(outer.retryClickListener);
             outer.dialog.setCancleClickListerner(outer.cancelClickListener);
             outer.dialog.setOnDismissListener(outer.dismissListener);
-            outer.dialog.setTitleText(AboutFragment.appContext.getResources().getString(R.string.check_the_update));
+            outer.dialog.setTitle(AboutFragment.appContext.getResources().getString(R.string.check_the_update));
             String buf = AboutFragment.appContext.getResources().getString(R.string.download_require_traffic);
             // download_require_traffic is a format string taking the APK size as its argument.
-            outer.dialog.setContentText(String.format(buf, outer.versionChecker.getApkSize()));
-            outer.dialog.setOkText(AboutFragment.appContext.getString(R.string.go_on));
-            outer.dialog.showDialog();
+            outer.dialog.setDesc(String.format(buf, outer.versionChecker.getSizeText()));
+            outer.dialog.setUpdateButtonText(AboutFragment.appContext.getString(R.string.go_on));
+            outer.dialog.show();
 
         } else {
             outer.retryClickListener.onClick(null);

@@ -102,7 +102,7 @@ public class SimulateGameFragment extends AbsRemoteAreaFragment {
             bundle.putString("remoteType","is_first_game");
             fragment.setArguments(bundle);
             FragmentNavigator.addFragment(getActivity(), R.id.remote_content_area, fragment);
-            ((MainActivity) getActivity()).replaceFragment(fragment);
+            ((MainActivity) getActivity()).addFragmentCallback(fragment);
         }
     }
 
@@ -129,7 +129,7 @@ public class SimulateGameFragment extends AbsRemoteAreaFragment {
         if(tempFragment == null) {
             FragmentNavigator.hideAndAddFragmentWithMode(getActivity(), R.id.remote_content_area,
                     this, fragment, RemoteMode.GAME_MODE.getValue());
-            ((MainActivity) getActivity()).replaceFragment((ActivityCheck)fragment);
+            ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck)fragment);
         }
     }
 

@@ -25,7 +25,7 @@ import com.soldedex.cast.remote.net.TouchAction;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.ui.fragment.view.ShadowLayout;
-import com.soldedex.cast.util.AppListParser;
+import com.soldedex.cast.apps.apk.ApkUtils;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.PreferenceHelper;
 import com.soldedex.cast.util.VolleyManager;
@@ -112,7 +112,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         StarApplication.getInstance().sendScreenView("Remote Control Mode");
     }
 
-    private Handler handler = new HideHandler(this);
+    private Handler handler = new SimulateRemoteHandler(this);
 
     @Override
     public void onResume() {
@@ -129,7 +129,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
             bundle.putString("remoteType","is_first_simulate");
             fragment.setArguments(bundle);
             FragmentNavigator.addFragment(getActivity(), R.id.remote_content_area, fragment);
-            ((MainActivity) getActivity()).replaceFragment(fragment);
+            ((MainActivity) getActivity()).addFragmentCallback(fragment);
         }
     }
 
@@ -253,7 +253,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         }
     }
 
-    private void sendKey(RemoteKey key, TouchAction act) {
+    void sendKey(RemoteKey key, TouchAction act) {
         // Haptic feedback happens only on press and never for SYN or POWER. The key event itself
         // is always sent.
         if (key != RemoteKey.APP_KEY_SYN && key != RemoteKey.APP_KEY_POWER) {
@@ -261,7 +261,11 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
                 SlideFragment.vibrate(app3.isDlnaEnabled());
             }
         }
-        app3.getControlPoint().sendKeyEvent(key.getValue(), act.getValue());
+        if (act == TouchAction.DOWN) {
+            app3.getControlPoint().sendIrKeyCode(key.getValue(), act.getValue());
+        } else {
+            app3.getControlPoint().sendIrKeyRelease(key.getValue(), act.getValue());
+        }
     }
 
     /**
@@ -269,7 +273,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
      */
     private void sendKeyPress(RemoteKey key) {
         SlideFragment.vibrate(app3.isDlnaEnabled());
-        app3.getControlPoint().sendKeyCode(key.getValue());
+        app3.getControlPoint().sendIrKey(key.getValue());
     }
 
     @Override
@@ -282,7 +286,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         if(tempFragment == null) {
             FragmentNavigator.hideAndAddFragmentWithMode(getActivity(), R.id.remote_content_area,
                     this, fragment, RemoteMode.SIMULATE_MODE.getValue());
-            ((MainActivity) getActivity()).replaceFragment((ActivityCheck)fragment);
+            ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck)fragment);
         }
     }
 
@@ -290,10 +294,10 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         String host = StarApplication.getInstance().getHostAddress();
         // With no known host, the request is silently dropped.
         if(host != null && !host.equals("")) {
-            String requestUrl = AppListParser.getBaseUrl(host) + "otherRequest";
+            String requestUrl = ApkUtils.buildServerUrl(host) + "otherRequest";
             OtherRequest request = new OtherRequest(this, Request.Method.POST, requestUrl,
-                    new OtherResponseListener(this),
-                    new OtherErrorListener(this), requestId);
+                    new SimulateKeyListener(this),
+                    new SimulateErrorListener(this), requestId);
             // Volley's policy grows the timeout by timeout × multiplier on each retry. The first
             // attempt waits 50 s, and the single retry waits 100 s.
             request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));

@@ -20,7 +20,7 @@ class SlideClickListener implements View.OnClickListener{
         switch (v.getId()) {
             // The switch items toggle at once, with no time guard.
             case R.id.menu_item5:
-                outer.toggleSwitch(R.id.vibration_switch, v);
+                SlideFragment.accessToggleSwitch(outer, R.id.vibration_switch, v);
                 break;
             // Opens FAQ only if the stack is non-empty, its first entry is not FAQ, and 500 ms
             // have passed; taps at 1000 and 1300 ms open it once.
@@ -41,7 +41,7 @@ class SlideClickListener implements View.OnClickListener{
                 }
                 break;
             case R.id.menu_item9:
-                outer.toggleSwitch(R.id.switch_lock_light, v);
+                SlideFragment.accessToggleSwitch(outer, R.id.switch_lock_light, v);
                 break;
 
         }

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
-import com.soldedex.cast.remote.callback.RemoteCallback;
+import com.soldedex.cast.remote.ScannerThread;
 import com.soldedex.cast.remote.net.PeerDevice;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.view.AbsSlidingCenterFragment;
@@ -157,7 +157,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	         return MYAPP;
 	    }
 	}
-	private RemoteCallback remServiceConn = new SlideRemoteCallback(this);
+	private ScannerThread.ScannerListener remServiceConn = new SlideDeviceCallback(this);
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -165,7 +165,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		// The text listener added here is removed in onDestroy. Keep the add and remove paired.
 		app4.getControlPoint().addTextListener(this);
 		((MainActivity) getActivity()).addKeyListener(this);  
-		((MainActivity) getActivity()).addActivityCheck(this);
+		((MainActivity) getActivity()).addFragmentCallback(this);
 	}   
 	
 	@Nullable
@@ -214,7 +214,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		// version info
 		AppVersionHelper appVersionHelper = new AppVersionHelper(getActivity());
 		TextView versionNameText = (TextView) leftView.findViewById(R.id.versionName);
-		versionNameText.setText(String.format(getString(R.string.version_name), appVersionHelper.getPackageInfo().versionName));
+		versionNameText.setText(String.format(getString(R.string.version_name), appVersionHelper.getPackageInfo2().versionName));
 		
 		// option item define
         View item5 = view.findViewById(R.id.menu_item5);
@@ -226,8 +226,8 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		final SlideSwitch slideSwitch9 = (SlideSwitch) item9.findViewById(R.id.switch_lock_light);
         // Stored settings are restored before the slide listeners are attached below, so these
         // setState calls cannot reach onStateChanged.
-        slideSwitch9.setState(LockLightSetting.isEnabled(getActivity()), false);
-		slideSwitch5.setState(VibrateUtils.isEnabled(getActivity()), false);
+        slideSwitch9.setState(LockLightSetting.isScreenLightOpen(getActivity()), false);
+		slideSwitch5.setState(VibrateUtils.isVibrateOn(getActivity()), false);
 		
 		item5.setOnClickListener(menuClickListener);
         item7.setOnClickListener(menuClickListener);
@@ -375,7 +375,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
         return true;
     }
     
-    Handler pressHandler = new SlideLogoHandler(this);
+    Handler pressHandler = new SlideHandler(this);
     
 	@Override
 	public void onPress(ShadowLayout view, MotionEvent event) {
@@ -405,7 +405,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 
 		FragmentNavigator.addFragment(getActivity(),R.id.mainContain, 
 				targetFragment);
-		((MainActivity) getActivity()).addActivityCheck(targetFragment);
+		((MainActivity) getActivity()).addFragmentCallback(targetFragment);
 	}
 	
 	@Override
@@ -475,16 +475,16 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		switch (view.getId()) {
 		  case R.id.vibration_switch:
 		  	if (slideOn) {
-		        VibrateUtils.enable(getActivity());
+		        VibrateUtils.enableVibrate(getActivity());
 		  	}else {
-		  		VibrateUtils.disable(getActivity());
+		  		VibrateUtils.disableVibrate(getActivity());
 		  	}
 		  	break;
 		  case R.id.switch_lock_light:
 		        if (slideOn) {
-		            LockLightSetting.enable(getActivity());
+		            LockLightSetting.keepScreenOn(getActivity());
 		        }else {
-		            LockLightSetting.disable(getActivity());
+		            LockLightSetting.releaseScreenOn(getActivity());
 		        }
 		        break; 
 		  default:break;
@@ -511,7 +511,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	                
 	            }
 	 
-	 private OnClickListener menuClickListener = new SlideMenuClickListener(this);
+	 private OnClickListener menuClickListener = new SlideClickListener(this);
     /**
      * Moving this time forward delays the next remote open by up to 1000 ms.
      */

@@ -14,7 +14,7 @@ import com.soldedex.cast.connection.ConnectionInfo;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.server.WebServer;
 import com.soldedex.cast.util.GlobalState;
-import com.soldedex.mutilscreen.dlna.renderer.DlnaController;
+import com.soldedex.mutilscreen.dlna.server.DlnaController;
 import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 
 import java.net.InetAddress;
@@ -26,10 +26,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.conn.util.InetAddressUtils;
-import org.fourthline.cling.android.AndroidUpnpServiceImpl;
-import org.fourthline.cling.b.d.l;
-import org.fourthline.cling.b.d.m;
-import org.fourthline.cling.registry.h;
+import org.jupnp.android.AndroidUpnpServiceImpl;
+import org.jupnp.model.meta.RemoteDevice;
+import org.jupnp.model.meta.RemoteDeviceIdentity;
+import org.jupnp.registry.Registry;
 
 /**
  * Finds UPnP media renderers and runs a local renderer and web server on the chosen IPv4 address,
@@ -48,7 +48,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
   DlnaController renderer;
   WebServer httpServer;
   DeviceListener deviceListener;
-  private AndroidUpnpServiceImpl.a upnpBinder;
+  private AndroidUpnpServiceImpl.UpnpBinder upnpBinder;
   /**
    * ServiceHandler and its callers use the literal numbers 1 to 6, so any change here must be
    * matched there.
@@ -87,8 +87,8 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
       if (!localIterator.hasNext())
         return null;
       DlnaDevice localDlnaDevice = (DlnaDevice)localIterator.next();
-      String str = ((m)((l)localDlnaDevice.getDevice()).a()).c().getHost();
-      if (((m)((l)paramDlnaDevice.getDevice()).a()).c().getHost().equals(str))
+      String str = ((RemoteDeviceIdentity)((RemoteDevice)localDlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
+      if (((RemoteDeviceIdentity)((RemoteDevice)paramDlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(str))
         return localDlnaDevice;
     }
   }
@@ -98,7 +98,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
    */
   public IBinder onBind(Intent paramIntent)
   {
-    this.upnpBinder = ((AndroidUpnpServiceImpl.a)super.onBind(paramIntent));
+    this.upnpBinder = ((AndroidUpnpServiceImpl.UpnpBinder)super.onBind(paramIntent));
     return this.binder;
   }
 
@@ -181,6 +181,14 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
   // Prefers a p2p interface, then wlan, then any other interface with an address.
   final ConnectionInfo selectBestAddress() {
     ConnectionInfo address = null;
+    // The phone's own address is a setting (prefs update_url, key local_address); empty means the pick below.
+    String setting = getSharedPreferences("update_url", MODE_PRIVATE).getString("local_address", "127.0.0.1");
+    if (setting.length() > 0) {
+      address = new ConnectionInfo();
+      address.setName("lo");
+      address.setAddress(setting);
+      return address;
+    }
     if ((this.networkAddresses == null) || (this.networkAddresses.size() == 0))
       return address;
     ConnectionInfo other = null;
@@ -211,7 +219,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
     Log.d("DlnaSearchService", "into the onDestroy");
     stopRenderer();
     stopHttpServer();
-    this.b = null;
+    this.upnpService = null;
   }
 
   private void registerNetworkReceiver()
@@ -254,11 +262,11 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
      */
     public void startSearch()
     {
-      if (DlnaSearchService.this.b != null)
+      if (DlnaSearchService.this.upnpService != null)
       {
         DlnaSearchService.this.searching = true;
         GlobalState.enabled = true;
-        DlnaSearchService.this.b.b().c();
+        DlnaSearchService.this.upnpService.getControlPoint().search();
 
         DlnaSearchService.this.handler.sendEmptyMessageDelayed(4, 2000L);
       }
@@ -273,7 +281,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
    * Reports only UPnP MediaRenderer devices. Additions are also filtered by display string;
    * removals are not.
    */
-  class DeviceListener extends org.fourthline.cling.registry.a
+  class DeviceListener extends org.jupnp.registry.DefaultRegistryListener
   {
     private DeviceListener()
     {
@@ -281,23 +289,23 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
 
     // Remote device added to the registry.
     @Override
-    public void a(h paramRegistry, l local)
+    public void remoteDeviceAdded(Registry paramRegistry, RemoteDevice local)
     {
       Log.d(DlnaSearchService.this.logTag, "into the remoteDeviceAdded.");
-      Log.d(DlnaSearchService.this.logTag, "Namespace:" + local.c().a() + " Type:" + local.c().b());
+      Log.d(DlnaSearchService.this.logTag, "Namespace:" + local.getType().getNamespace() + " Type:" + local.getType().getType());
 
-      Log.d(DlnaSearchService.this.logTag, "FriendlyName:" + local.d().b()+ " DisplayString:"+local.r()+" TypeString:"+local.c().d());
-      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + ((m)local.a()).c().getHost());
-      Log.d(DlnaSearchService.this.logTag, "Type:" + local.c().toString());
-      Log.d(DlnaSearchService.this.logTag, "Details:" + local.d().toString());
+      Log.d(DlnaSearchService.this.logTag, "FriendlyName:" + local.getDetails().getFriendlyName()+ " DisplayString:"+local.getDisplayString()+" TypeString:"+local.getType().getDisplayString());
+      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + ((RemoteDeviceIdentity)local.getIdentity()).getDescriptorURL().getHost());
+      Log.d(DlnaSearchService.this.logTag, "Type:" + local.getType().toString());
+      Log.d(DlnaSearchService.this.logTag, "Details:" + local.getDetails().toString());
 
       // Only renderers whose display string contains "MStar" or "Soldedex" are added.
-      if(local.c().a().equals("schemas-upnp-org") && local.c().b().equals("MediaRenderer")){
-    	  if(local.r().contains("MStar") || local.r().contains("Soldedex")){
+      if(local.getType().getNamespace().equals("schemas-upnp-org") && local.getType().getType().equals("MediaRenderer")){
+    	  if(local.getDisplayString().contains("MStar") || local.getDisplayString().contains("Soldedex")){
     	      DlnaDevice newDevice=new DlnaDevice(
-    	    	local, local.d().b(), 
-    	        local.r(),
-    	        "(" + "REMOTE" + ") " + local.c().d()
+    	    	local, local.getDetails().getFriendlyName(), 
+    	        local.getDisplayString(),
+    	        "(" + "REMOTE" + ") " + local.getType().getDisplayString()
     	      );
     	      // Posted to the handler so the device list changes on the handler's thread.
     	      Message localMessage4 = DlnaSearchService.this.handler.obtainMessage(1, newDevice);
@@ -308,15 +316,15 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
 
     // Remote device removed from the registry.
     @Override
-    public void b(h paramRegistry, l local)
+    public void remoteDeviceRemoved(Registry paramRegistry, RemoteDevice local)
     {
       Log.d(DlnaSearchService.this.logTag, "into the remoteDeviceRemoved.");
-      if(local.c().a().equals("schemas-upnp-org") && local.c().b().equals("MediaRenderer")){
+      if(local.getType().getNamespace().equals("schemas-upnp-org") && local.getType().getType().equals("MediaRenderer")){
 	      // Built fresh, so the handler can match it only by the list's contains check.
 	      DlnaDevice oldDevice=new DlnaDevice(
-	      local, local.d().b(),
-	        local.r(),
-	        "(" + "REMOTE" + ") " + local.c().d()
+	      local, local.getDetails().getFriendlyName(),
+	        local.getDisplayString(),
+	        "(" + "REMOTE" + ") " + local.getType().getDisplayString()
 	      );
 	      Message localMessage5 = DlnaSearchService.this.handler.obtainMessage(2, oldDevice);
 	      DlnaSearchService.this.handler.sendMessage(localMessage5);

@@ -12,10 +12,10 @@ import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.server.WebServer;
 import com.soldedex.cast.util.GlobalState;
 import com.soldedex.cast.util.ToastUtils;
-import com.soldedex.mutilscreen.dlna.renderer.DlnaController;
+import com.soldedex.mutilscreen.dlna.server.DlnaController;
 import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 
-import org.fourthline.cling.b.m;
+import org.jupnp.model.ValidationException;
 
 /**
  * Service state machine: 1 add, 2 remove, 3 start, 4 end search, 5 check network, 6 restart.
@@ -83,20 +83,20 @@ class ServiceHandler extends Handler
           this.service.httpServer = new WebServer(8087, this.service.context);
           this.service.httpServer.start();
         }
-        catch (m localValidationException)
+        catch (ValidationException localValidationException)
         {
           Log.e("", "ValidationException:" + localValidationException.toString());
           localValidationException.printStackTrace();
         }
 
-        if (this.service.b != null)
+        if (this.service.upnpService != null)
         {
-          this.service.b.d().a(this.service.deviceListener);
-          this.service.b.d().a(this.service.renderer.getLocalDevice());
-          this.service.b.b().b().b();
+          this.service.upnpService.getRegistry().addListener(this.service.deviceListener);
+          this.service.upnpService.getRegistry().addDevice(this.service.renderer.getLocalDevice());
+          this.service.upnpService.getControlPoint().getRegistry().removeAllRemoteDevices();
 
-          this.service.b.b().c();
-          StarApplication.getInstance().setUpnpService(this.service.b);
+          this.service.upnpService.getControlPoint().search();
+          StarApplication.getInstance().setUpnpService(this.service.upnpService);
           if (this.service.renderer != null) {
             StarApplication.getInstance().setCastName(DlnaController.getCastName());
           }
@@ -136,15 +136,15 @@ class ServiceHandler extends Handler
       GlobalState.enabled = true;
       this.service.stopHttpServer();
       this.service.stopRenderer();
-      if (this.service.b != null) {
-        this.service.b.b().b().b();
-        this.service.b.f();
+      if (this.service.upnpService != null) {
+        this.service.upnpService.getControlPoint().getRegistry().removeAllRemoteDevices();
+        this.service.upnpService.shutdown();
       }
       if (this.service.app != null) {
         this.service.app.resetSelectedDevice();
       }
       this.service.devices.clear();
-      this.service.b();
+      this.service.createUpnpService();
 
       // Message 3 rebuilds the renderer and web server on the stored address.
       this.service.handler.sendEmptyMessage(3);

@@ -29,89 +29,89 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void loadHomeSections(String pageNumber, String pageSize, ResultCallback callback) {
-        io.reactivex.l<HomeSections> demoListObservable = api.getHomeSections(pageNumber, pageSize);
+        io.reactivex.Observable<HomeSections> demoListObservable = api.getHomeSections(pageNumber, pageSize);
         applySchedulers(demoListObservable).subscribe(new HomeSectionsObserver(this, callback));
     }
 
     public void loadSectionChildren(String id, String pageNumber, ResultCallback callback) {
-        io.reactivex.l<SectionsChilds> demoListObservable = api.getSectionChilds(id, pageNumber, "10");
+        io.reactivex.Observable<SectionsChilds> demoListObservable = api.getSectionChilds(id, pageNumber, "10");
         applySchedulers(demoListObservable).subscribe(new SectionsChildsObserver(this, callback));
     }
 
     public void loadProgramDetail(String id, ResultCallback callback) {
-        io.reactivex.l<ProgramDetail> demoListObservable = api.getProgramDetailByVideo(id);
+        io.reactivex.Observable<ProgramDetail> demoListObservable = api.getProgramDetailByVideo(id);
         applySchedulers(demoListObservable).subscribe(new ProgramDetailObserver(this, callback));
     }
 
     public void loadVideoCollections(String id, VideoCallback callback) {
-        io.reactivex.l<List<StarVideo>> request1 = api.getProgramVideos(id);
-        io.reactivex.l<List<ProgramDetail>> request2 = api.getRecommendPrograms(id);
-        io.reactivex.l<List<Channels>> request3 = api.getRecommendChannels(id);
-        io.reactivex.l.merge(request1, request2, request3)
-                .subscribeOn(io.reactivex.h.a.b())
-                .unsubscribeOn(io.reactivex.h.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+        io.reactivex.Observable<List<StarVideo>> request1 = api.getProgramVideos(id);
+        io.reactivex.Observable<List<ProgramDetail>> request2 = api.getRecommendPrograms(id);
+        io.reactivex.Observable<List<Channels>> request3 = api.getRecommendChannels(id);
+        io.reactivex.Observable.merge(request1, request2, request3)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MergeObserver(this, callback));
     }
 
     public void loadStarVideos(String id, ResultCallback callback) {
-        io.reactivex.l<List<StarVideo>> programVideoObservable = api.getProgramVideos(id);
+        io.reactivex.Observable<List<StarVideo>> programVideoObservable = api.getProgramVideos(id);
         applySchedulers(programVideoObservable).subscribe(new VideoListObserver(this, callback));
     }
 
     public void loadBanners(ResultCallback callback) {
-        io.reactivex.l<List<VideoBanner>> bannersObserver = api.getBanners();
+        io.reactivex.Observable<List<VideoBanner>> bannersObserver = api.getBanners();
         applySchedulers(bannersObserver).subscribe(new VideoBannerObserver(this, callback));
     }
 
     public void updateCountry(String countryCode) {
-        io.reactivex.l<UpdateCountryInfo> updateCountryInfoObservable = api.updateUserCountry(countryCode);
+        io.reactivex.Observable<UpdateCountryInfo> updateCountryInfoObservable = api.updateUserCountry(countryCode);
         applySchedulers(updateCountryInfoObservable).subscribe(new UpdateCountryObserver(this, countryCode));
     }
 
     public void loadVideosByCode(String code, ResultCallback callback) {
-        io.reactivex.l<List<StarVideo>> programVideoObservable = api.getProgramVideoList(code);
+        io.reactivex.Observable<List<StarVideo>> programVideoObservable = api.getProgramVideoList(code);
         applySchedulers(programVideoObservable).subscribe(new VideoListCallback(this, callback));
     }
 
     public void loadVideosByTag(String tag, ResultCallback callback) {
-        io.reactivex.l<List<StarVideo>> leagueMatchesObservable = api.getLeagueMatches(tag);
+        io.reactivex.Observable<List<StarVideo>> leagueMatchesObservable = api.getLeagueMatches(tag);
         applySchedulers(leagueMatchesObservable).subscribe(new LeagueMatchesObserver(this, callback));
     }
 
     public void loadSportSections(String code, ResultCallback callback) {
-        io.reactivex.l<List<SportSections>> leagueSectionsObservable = api.getLeagueSections(code);
+        io.reactivex.Observable<List<SportSections>> leagueSectionsObservable = api.getLeagueSections(code);
         applySchedulers(leagueSectionsObservable).subscribe(new SportSectionsObserver(this, callback));
     }
 
     public void loadSportGroupStages(String code, ResultCallback callback) {
-        io.reactivex.l<List<SportGroupStage>> groupStageObservable = api.getGroupStage(code);
+        io.reactivex.Observable<List<SportGroupStage>> groupStageObservable = api.getGroupStage(code);
         applySchedulers(groupStageObservable).subscribe(new SportGroupStageObserver(this, callback));
     }
 
     public void loadVideoPage(String code, String pageNumber, ResultCallback callback) {
-        io.reactivex.l<List<StarVideo>> soccerLeagueVideosObservable = api.getSoccerLeagueVideos(code, pageNumber,
+        io.reactivex.Observable<List<StarVideo>> soccerLeagueVideosObservable = api.getSoccerLeagueVideos(code, pageNumber,
                 "10");
         applySchedulers(soccerLeagueVideosObservable).subscribe(new StarVideoListObserver(this, callback));
     }
 
     public void loadStarVideo(String code, ResultCallback callback) {
-        io.reactivex.l<StarVideo> starVideoObservable = api.getVod(code);
+        io.reactivex.Observable<StarVideo> starVideoObservable = api.getVod(code);
         applySchedulers(starVideoObservable).subscribe(new StarVideoObserver(this, callback));
     }
 
     public void loadStarLeague(String code, ResultCallback callback) {
-        io.reactivex.l<StarLeague> starLeagueObservable = api.getLeague(code);
+        io.reactivex.Observable<StarLeague> starLeagueObservable = api.getLeague(code);
         applySchedulers(starLeagueObservable).subscribe(new StarLeagueObserver(this, callback));
     }
 
     public void loadAdMaterials(String code, ResultCallback callback) {
-        io.reactivex.l<AdMaterials> adMaterialsObservable = api.getAdMaterials(code);
+        io.reactivex.Observable<AdMaterials> adMaterialsObservable = api.getAdMaterials(code);
         applySchedulers(adMaterialsObservable).subscribe(new AdMaterialsObserver(this, callback));
     }
 
     public void loadVideoAuthorization(String code, ResultCallback callback) {
-        io.reactivex.l<VideoAuthorization> videoAuthorizationObservable = api.getVideoAuthorization(code);
+        io.reactivex.Observable<VideoAuthorization> videoAuthorizationObservable = api.getVideoAuthorization(code);
         applySchedulers(videoAuthorizationObservable).subscribe(new VideoAuthorizationObserver(this, callback));
     }
 

@@ -45,12 +45,12 @@ public class CastManager {
         if (dlnaManager != null) {
 
             dlnaManager.sendCommand(2, dlnaListener);
-            org.fourthline.cling.d.d.a.a item = new VideoItemFactory().createRootContainer();
+            org.jupnp.support.model.container.Container item = new VideoItemFactory().createRootContainer();
             PlayVideo playVideo = StarApplication.getInstance().getCurrentVideo();
 
             // The metadata's extra field carries the token, then "videoId:", then position.
             Video video = buildVideo(playVideo, StarApplication.getInstance().getToken() + "videoId:" + position);
-            org.fourthline.cling.d.d.b.c mediaInfo = new VideoItemFactory().createItem(item, video);
+            org.jupnp.support.model.item.Item mediaInfo = new VideoItemFactory().createItem(item, video);
 
             // Failures here are printed and swallowed, so no failure event is posted for them.
             try {

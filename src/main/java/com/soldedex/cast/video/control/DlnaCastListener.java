@@ -9,7 +9,7 @@ import com.soldedex.cast.video.util.CastErrorCode;
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
 import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 
-import org.fourthline.cling.d.d.n;
+import org.jupnp.support.model.TransportState;
 
 /**
  * Turns DLNA callbacks into Measurement events: playing 0, paused 1, progress 2, ended or failed
@@ -31,7 +31,7 @@ class DlnaCastListener implements PlaybackCallback {
                 String name = StarApplication.getInstance().getSelectedHostName();
                 // The selected host name is saved as "lastip" only for devices matching this
                 // marker. commit() writes synchronously.
-                if (device.getDevice().r().contains("MStar")) {
+                if (device.getDevice().getDisplayString().contains("MStar")) {
                     PreferenceHelper.getEditor().putString("lastip", name).commit();
                 }
                 break;

@@ -33,7 +33,7 @@ class AdvertCallback implements ResultCallback {
         advertAdapter.setOnAdvertListener(fragment.bannerListener);
         fragment.loopViewPager.setAdapter(advertAdapter);
         fragment.circleIndicator.a(fragment.loopViewPager); //绑定小圆点与loopViewPager;
-        fragment.loopViewPager.a();
+        fragment.loopViewPager.resetLoop();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class SportsFragment extends FloatingButtonFragment {
         // A zero-height indicator hides the underline, leaving the colour selector to mark the
         // active tab. Style 0 is Typeface.NORMAL.
         pagerTitleStrip.setIndicatorHeight(0);
-        pagerTitleStrip.setTextColor(getResources().getColorStateList(R.color.tab_text_selector));
+        pagerTitleStrip.setTextColor(getResources().getColorStateList(R.color.tab_text_selector).getDefaultColor());
         pagerTitleStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.REGULAR), 0);
     }
 

@@ -223,7 +223,7 @@ public class IrClient implements SodpEventListener, DataListener{
                 break;
             }
 
-            byte [] value = ByteUtils.copyOfRange(data, offset, length);
+            byte [] value = ByteUtils.copyOfRange(data, offset, offset + length);
             offset += length;
             entry = new IrEntry(code, length, value);
             result.add(entry);

@@ -11,7 +11,7 @@ public class IrMessage extends SodpRequest {
   
   public IrMessage() {
     super();
-    setServiceType(Constants.ServiceType.SODP_SERVICE_IR_TYPE.toByte());
+    setService(Constants.ServiceType.SODP_SERVICE_IR_TYPE.toByte());
   }
   
   public void setCommand(short command){

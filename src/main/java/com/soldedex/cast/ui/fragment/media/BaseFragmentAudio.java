@@ -158,8 +158,8 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
             ArrayList items = adapter.getItems();
             // The bounds check keeps a stale position from indexing past a shorter list.
             if (items != null && items.size() > position && position > -1) {
-                org.fourthline.cling.d.d.b.c item = mediaProvider.createItem(getContainer(), items.get(position));
-                adapter.setMediaUrl(item.g().l());
+                org.jupnp.support.model.item.Item item = mediaProvider.createItem(getContainer(), items.get(position));
+                adapter.setMediaUrl(item.getFirstResource().getValue());
                 controller.dispatchTransport(item);
 
 
@@ -167,9 +167,9 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
                         CastErrorCode.MEDIA_PUSH));
 
                 // The event label is chosen by the runtime type of the created item.
-                if (item instanceof org.fourthline.cling.d.d.b.d) {
+                if (item instanceof org.jupnp.support.model.item.MusicTrack) {
                     StarApplication.getInstance().sendEvent("MediaPush","Music");    
-                } else if (item instanceof org.fourthline.cling.d.d.b.e){
+                } else if (item instanceof org.jupnp.support.model.item.VideoItem){
                     StarApplication.getInstance().sendEvent("MediaPush","Video");    
 
                 }

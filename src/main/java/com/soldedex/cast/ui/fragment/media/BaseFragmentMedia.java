@@ -17,7 +17,7 @@ import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.mutilscreen.dlna.DlnaManager;
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
 
-import org.fourthline.cling.d.d.a.a;
+import org.jupnp.support.model.container.Container;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -33,7 +33,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
     protected MediaItemFactory mediaProvider;
     private Handler handler;
     protected IdHolder playTypeEvent;
-    private a container;
+    private Container container;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyEvent(int keyCode, KeyEvent event) {
         return false;
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
         notifyPlayerStopped(true);
     }
 
-    public a getContainer() {
+    public Container getContainer() {
         return container;
     }
 

@@ -1,13 +1,13 @@
 package com.soldedex.cast.ui.fragment.media;
 
-import org.fourthline.cling.d.d.a.a;
+import org.jupnp.support.model.container.Container;
 
 /**
  * Creates the root object and the per-entry items used for DLNA pushes.
  */
 public interface MediaItemFactory {
-    a createRootContainer();
+    Container createRootContainer();
 
-    org.fourthline.cling.d.d.b.c createItem(a root, Object item);
+    org.jupnp.support.model.item.Item createItem(Container root, Object item);
 
 }

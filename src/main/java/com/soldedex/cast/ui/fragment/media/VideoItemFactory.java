@@ -9,10 +9,10 @@ import com.soldedex.mutilscreen.dlna.util.DlnaUrlBuilder;
 
 import java.net.URI;
 
-import org.fourthline.cling.d.d.a.a;
-import org.fourthline.cling.d.d.k;
-import org.fourthline.cling.d.d.p;
-import org.seamless.util.MimeType;
+import org.jupnp.support.model.container.Container;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.WriteStatus;
+import org.jupnp.util.MimeType;
 
 /**
  * Registers video under id "1" below the registry root, and builds one item per Video.
@@ -20,36 +20,36 @@ import org.seamless.util.MimeType;
 public class VideoItemFactory implements MediaItemFactory {
 
     @Override
-    public a createRootContainer() {
+    public Container createRootContainer() {
         DlnaRegistryEntry dlnaRegistryEntry = DlnaRegistry.getRoot();
-        a movieRoot = new a();
-        movieRoot.a(new org.fourthline.cling.d.d.c.a("object.container"));
-        movieRoot.a("1");
-        movieRoot.b("0");
-        movieRoot.c("Videos");
-        movieRoot.a(true);
-        movieRoot.a(p.NOT_WRITABLE);
-        movieRoot.a(0);
-        dlnaRegistryEntry.getContainer().a(movieRoot);
-        dlnaRegistryEntry.getContainer().a(dlnaRegistryEntry.getContainer().l() + 1);
+        Container movieRoot = new Container();
+        movieRoot.setClazz(new org.jupnp.support.model.DIDLObject.Class("object.container"));
+        movieRoot.setId("1");
+        movieRoot.setParentID("0");
+        movieRoot.setTitle("Videos");
+        movieRoot.setRestricted(true);
+        movieRoot.setWriteStatus(WriteStatus.NOT_WRITABLE);
+        movieRoot.setChildCount(0);
+        dlnaRegistryEntry.getContainer().addContainer(movieRoot);
+        dlnaRegistryEntry.getContainer().setChildCount(dlnaRegistryEntry.getContainer().getChildCount() + 1);
         DlnaRegistry.register("1", new DlnaRegistryEntry("1", movieRoot));
         return movieRoot;
     }
 
     @Override
-    public org.fourthline.cling.d.d.b.c createItem(a container, Object o) {
+    public org.jupnp.support.model.item.Item createItem(Container container, Object o) {
         Video video = null;
         // Input that is not a Video gives a null result.
         if (o != null && o instanceof Video) {
             video = (Video) o;
         }
-        org.fourthline.cling.d.d.b.e item = null;
+        org.jupnp.support.model.item.VideoItem item = null;
         if(video != null) {
             String itemId = "video-item-" + video.id;
             // There is no try block here, so a null or slash-less mimeType throws out of
             // createItem. For example, "video/mp4" splits into "video" and "mp4".
             int index = video.mimeType.indexOf('/');
-            k res = new k(
+            Res res = new Res(
                     new MimeType(
                                     video.mimeType.substring(0, index),
                                     video.mimeType.substring(index + 1)
@@ -57,10 +57,10 @@ public class VideoItemFactory implements MediaItemFactory {
                     video.size,
                     DlnaController.getServerUrl() + "/" + itemId
             );
-            res.a(ResourceUtil.formatDuration(video.duration));
-            res.b(video.resolution);
+            res.setDuration(ResourceUtil.formatDuration(video.duration));
+            res.setResolution(video.resolution);
 
-            item = new org.fourthline.cling.d.d.b.e(
+            item = new org.jupnp.support.model.item.VideoItem(
                     itemId,
                     "1",
                     video.title,
@@ -72,18 +72,18 @@ public class VideoItemFactory implements MediaItemFactory {
             // res.
             String fileKey = DlnaUrlBuilder.buildPath(video.path, itemId);
 
-            org.fourthline.cling.d.d.c.b.d.b_2 myResource = new org.fourthline.cling.d.d.c.b.d.b_2(
+            org.jupnp.support.model.DIDLObject.Property.UPNP.ALBUM_ART_URI myResource = new org.jupnp.support.model.DIDLObject.Property.UPNP.ALBUM_ART_URI(
                     URI.create(DlnaController.getServerUrl() + fileKey)
             );
 
-            item.a(new org.fourthline.cling.d.d.c.b[]{myResource});
+            item.addProperties(new org.jupnp.support.model.DIDLObject.Property[]{myResource});
 
-            item.e(video.description);
-            item.f(video.longDescription);
+            item.setDescription(video.description);
+            item.setLongDescription(video.longDescription);
 
 
-            container.a(item);
-            container.a(container.l() + 1);
+            container.addItem(item);
+            container.setChildCount(container.getChildCount() + 1);
 
             // Registers the id together with the item and video.path.
             DlnaRegistry.register(itemId, new DlnaRegistryEntry(itemId, item, video.path));

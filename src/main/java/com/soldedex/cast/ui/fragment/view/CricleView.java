@@ -126,9 +126,9 @@ public class CricleView extends View {
         // -1 is a sentinel that ignores isShowing and evaluates hideColor -> showColor at position
         // 0.
         if (progress == -1) {
-            a = AnimUtils.evaluateColor(0, 0, 1, hideColor, showColor, 200);
+            a = AnimUtils.lerpColor(0, 0, 1, hideColor, showColor, 200);
         } else {
-            a = AnimUtils.evaluateColor(progress, 0, 1, fromColor, toColor, 200);
+            a = AnimUtils.lerpColor(progress, 0, 1, fromColor, toColor, 200);
         }
         paint.setColor(a);
         Log.i("CricleView", "paint.setcolor:" + progress + "  " + isShowing + "paint.color" + paint.getColor() + "  fromColor" + fromColor + "  toColor" + toColor + "  showColor" + showColor + "  hideColor" + hideColor);
@@ -171,7 +171,7 @@ public class CricleView extends View {
                 setGradientShader(getMeasuredWidth(), getMeasuredHeight() / 2, getMeasuredWidth() / 3, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
                 // The fill corner radius is a fixed 85 dp, independent of the radius attribute.
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
 
 
                 path.moveTo(getMeasuredWidth() / 2, strokeWidth / 2);
@@ -184,7 +184,7 @@ public class CricleView extends View {
             } else if (hState == 0) {    //左  按下点在左半边
                 setGradientShader(0, getMeasuredHeight() / 2, getMeasuredWidth() * 2 / 3, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
 
                 path.moveTo(getMeasuredWidth() / 2, strokeWidth / 2);
                 // A negative sweep runs counter-clockwise from the top, through the left, to the
@@ -222,7 +222,7 @@ public class CricleView extends View {
             if (downState == 2) {    //上
                 setGradientShader(getMeasuredWidth() / 2, 0, getMeasuredWidth() / 2, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
 
 
                 // Start 180 degrees, sweep 180: the top half of the oval, left to right.
@@ -232,7 +232,7 @@ public class CricleView extends View {
             } else if (downState == 1) { //右
                 setGradientShader(getMeasuredWidth(), getMeasuredHeight() / 2, getMeasuredWidth() / 2, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
                 // Right half: from the top (-90) clockwise to the bottom.
                 path.arcTo(rect, -90, 180);
                 setGradientShader(getMeasuredWidth(), getMeasuredHeight() / 2, getMeasuredWidth() - radius, getMeasuredHeight() / 2,
@@ -240,7 +240,7 @@ public class CricleView extends View {
             } else if (downState == 3) { //下
                 setGradientShader(getMeasuredWidth() / 2, getMeasuredHeight(), getMeasuredWidth() / 2, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
                 // Bottom half: from the right (0) clockwise to the left.
                 path.arcTo(rect, 0, 180);
                 setGradientShader(getMeasuredWidth() / 2, getMeasuredHeight() + strokeWidth, getMeasuredWidth() / 2, getMeasuredHeight() - radius,
@@ -248,7 +248,7 @@ public class CricleView extends View {
             } else if (downState == 0) { //左
                 setGradientShader(0, getMeasuredHeight() / 2, getMeasuredWidth() / 2, getMeasuredHeight() / 2,
                         fill_top_color, Color.parseColor("#0000172f"), paint_fill);
-                canvas.drawRoundRect(rect, AnimUtils.dp2px(getContext(), 85), AnimUtils.dp2px(getContext(), 85), paint_fill);
+                canvas.drawRoundRect(rect, AnimUtils.dpToPx(getContext(), 85), AnimUtils.dpToPx(getContext(), 85), paint_fill);
                 // Left half: from the bottom (90) clockwise to the top.
                 path.arcTo(rect, 90, 180);
                 setGradientShader(0, getMeasuredHeight() / 2, radius, getMeasuredHeight() / 2,
@@ -466,7 +466,7 @@ public class CricleView extends View {
         }
 
         @Override
-        protected void applyProgress(float progress) {
+        protected void applyValue(float progress) {
             Log.i("CricleView", "UP-applyProgress  " + progress);
             setProgress(progress);
         }
@@ -497,7 +497,7 @@ public class CricleView extends View {
         }
 
         @Override
-        protected void applyProgress(float progress) {
+        protected void applyValue(float progress) {
             Log.i("CricleView", "DOWN-applyProgress  " + progress);
             setProgress(progress);
         }

@@ -145,7 +145,11 @@ public class DirectionKeyView extends View {
 
         // A null key (from NONE) is skipped, so a release with no earlier press sends nothing.
         if (key != null) {
-            application.getControlPoint().sendKeyEvent(key.getValue(), action.getValue());
+            if (action == TouchAction.DOWN) {
+                application.getControlPoint().sendIrKeyCode(key.getValue(), action.getValue());
+            } else {
+                application.getControlPoint().sendIrKeyRelease(key.getValue(), action.getValue());
+            }
         }
     }
 

@@ -280,7 +280,7 @@ public class JoystickView extends View implements Runnable {
                 if (application != null) {
                     // key must have been set through setKey. This call and sendMove dereference
                     // it.
-                    application.getControlPoint().sendKeyEvent(key.getValue(), 0, 0, TouchAction.UP.getValue());
+                    application.getControlPoint().sendMoveAction(key.getValue(), 0, 0, TouchAction.UP.getValue());
                     // Clear the last-sent state so the next drag starts fresh.
                     lastAxis = 0;
                     lastSentY = 0;
@@ -300,7 +300,7 @@ public class JoystickView extends View implements Runnable {
      * y and x are sent. x1 is recorded only when y1 is 0, and y1 only when x1 is 0.
      */
     private void sendMove(int y, int x, int axis, int y1, int x1) {
-        application.getControlPoint().sendKeyEvent(key.getValue(), y, x, TouchAction.DOWN.getValue());
+        application.getControlPoint().sendMoveAction(key.getValue(), y, x, TouchAction.DOWN.getValue());
         lastAxis = axis;
         if (y1 == 0) {
             lastSentX = x1;

@@ -99,7 +99,7 @@ public class RemoteKeyImageButton extends AppCompatImageButton {
                         }
                     }
                     Log.i(logTag,"onKeyDown: "+joyStickKey+"   down");
-                    application.getControlPoint().sendKey(joyStickKey.getValue(),TouchAction.DOWN.getValue());
+                    application.getControlPoint().sendIrKeyCode(joyStickKey.getValue(),TouchAction.DOWN.getValue());
                     // Returning true keeps the rest of the gesture here. A press outside the
                     // radius falls through to super, and MOVE always does.
                     return true;
@@ -113,7 +113,7 @@ public class RemoteKeyImageButton extends AppCompatImageButton {
                     setImageResource(normalImageRes);
                 }
                 Log.i(logTag,"onKeyDown: "+joyStickKey+"   up");
-                application.getControlPoint().sendKey(joyStickKey.getValue(),TouchAction.UP.getValue());
+                application.getControlPoint().sendIrKeyRelease(joyStickKey.getValue(),TouchAction.UP.getValue());
                 return true;
         }
         return super.onTouchEvent(event);

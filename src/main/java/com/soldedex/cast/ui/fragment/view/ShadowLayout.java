@@ -395,7 +395,7 @@ public class ShadowLayout extends FrameLayout {
                 item.endTime = item.startTime + 500;
             }
 
-            float curRadius = AnimUtils.interpolate(curTim , item.startTime , item.endTime , item.startRadius, item.endRadius);
+            float curRadius = AnimUtils.lerpFloatByTime(curTim , item.startTime , item.endTime , item.startRadius, item.endRadius);
             // Over the ring's 500 ms, alpha goes from 100 to 0, stroke width from strokeStart to
             // strokeEnd, and the inset gap from the smaller padding to 0. As a result the outline
             // moves outward to the view edge while it fades.
@@ -581,7 +581,7 @@ public class ShadowLayout extends FrameLayout {
      * the values at the start and end of the ring.
      */
     private int interpolateTime(long time , long start , long end , int one , int two){
-        return AnimUtils.interpolateInt(time - start, 0, end - start, one, two);
+        return AnimUtils.lerpIntByTime(time - start, 0, end - start, one, two);
     }
 
     @Override

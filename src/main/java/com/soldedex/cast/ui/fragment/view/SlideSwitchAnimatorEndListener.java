@@ -17,7 +17,7 @@ class SlideSwitchAnimatorEndListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		// The listener runs before targetLeft and isOpen change, so it still sees the old state.
 		if (slideSwitch.listener != null) {
-			slideSwitch.listener.onSwitchChanged(slideSwitch, checked);
+			slideSwitch.listener.onStateChanged(slideSwitch, checked);
 		}
 		// Target snaps to the end that matches the new state.
 		if (checked) {

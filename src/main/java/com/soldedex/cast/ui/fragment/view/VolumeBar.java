@@ -118,12 +118,12 @@ public class VolumeBar extends View {
 										longBarEndWidth), barWidth), top
 								+ barHeight);
 				barPaint = new Paint();
-				int alpha = (int) AnimUtils.interpolate(positionY, 0f,
-						5 * tickHeight, (int) AnimUtils.interpolate(
+				int alpha = (int) AnimUtils.lerpFloatClamped(positionY, 0f,
+						5 * tickHeight, (int) AnimUtils.lerpFloatClamped(
 								degressHeight, 0f, 1f, 68f, 255f), 68f);
 				barPaint.setColor(AnimUtils
-						.interpolateColor(positionY, 0f, 5 * tickHeight, AnimUtils
-								.interpolateColor(degressHeight, 0f, 1f, barColor,
+						.lerpColor(positionY, 0f, 5 * tickHeight, AnimUtils
+								.lerpColor(degressHeight, 0f, 1f, barColor,
 										highlightColor, 255), barColor, alpha));
 			} else {
 				rect = new RectF(0f,
@@ -297,6 +297,6 @@ public class VolumeBar extends View {
 	 *            control command
 	 */
 	private void sendVolumeCommand(RemoteKey appvolume) {
-		StarApplication.getInstance().getRemoteManager().sendKey(appvolume.getValue());
+		StarApplication.getInstance().getControlPoint().sendIrKey(appvolume.getValue());
 	}
 }

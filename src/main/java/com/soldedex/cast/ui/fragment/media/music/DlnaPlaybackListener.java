@@ -5,7 +5,7 @@ import android.os.Message;
 import com.soldedex.cast.ui.fragment.media.player.PlaybackState;
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
 
-import org.fourthline.cling.support.model.TransportState;
+import org.jupnp.support.model.TransportState;
 
 class DlnaPlaybackListener implements PlaybackCallback {
     final MusicFragment fragment;

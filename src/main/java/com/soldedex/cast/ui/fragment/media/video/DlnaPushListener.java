@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
 
-import org.fourthline.cling.d.d.n;
+import org.jupnp.support.model.TransportState;
 
 class DlnaPushListener implements PlaybackCallback {
     final VideoFragment fragment;

@@ -16,7 +16,7 @@ import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.glide.RoundCornerShaderTransform;
 import com.soldedex.cast.ui.fragment.item.AppItem;
-import com.soldedex.cast.util.AppListParser;
+import com.soldedex.cast.apps.apk.ApkUtils;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class AppRVAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.app_item, parent, false);
         // The icon base is rebuilt each time a holder is created, so it follows the current host
         // address. A bind always follows a create, so loadIcon sees it set.
-        iconBaseUrl = AppListParser.getHttpUrl(StarApplication.getInstance().getHostAddress()) + "appIcon";
+        iconBaseUrl = ApkUtils.buildServerUrl(StarApplication.getInstance().getHostAddress()) + "appIcon";
         return new AppViewHolder(view);
     }
 

@@ -21,7 +21,7 @@ class PicturePlayerDlnaControlListener implements PlaybackCallback {
     }
 
     @Override
-    public void onTransportStateChanged(String uri, org.fourthline.cling.d.d.n s) {
+    public void onTransportStateChanged(String uri, org.jupnp.support.model.TransportState s) {
 
     }
 

@@ -23,7 +23,7 @@ class PicturePlayerDlnaStateListener implements PlaybackCallback {
     }
 
     @Override
-    public void onTransportStateChanged(String uri, org.fourthline.cling.d.d.n s) {
+    public void onTransportStateChanged(String uri, org.jupnp.support.model.TransportState s) {
 
     }
 

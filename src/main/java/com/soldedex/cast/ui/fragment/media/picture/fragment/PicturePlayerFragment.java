@@ -38,20 +38,20 @@ import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.video.util.CastErrorCode;
 import com.soldedex.mutilscreen.dlna.DlnaManager;
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
-import com.soldedex.mutilscreen.dlna.content.DlnaRegistry;
-import com.soldedex.mutilscreen.dlna.content.DlnaRegistryEntry;
+import com.soldedex.mutilscreen.dlna.server.DlnaRegistry;
+import com.soldedex.mutilscreen.dlna.server.DlnaRegistryEntry;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.fourthline.cling.support.model.DIDLObject;
-import org.fourthline.cling.support.model.Res;
-import org.fourthline.cling.support.model.WriteStatus;
-import org.fourthline.cling.support.model.container.Container;
+import org.jupnp.support.model.DIDLObject;
+import org.jupnp.support.model.Res;
+import org.jupnp.support.model.WriteStatus;
+import org.jupnp.support.model.container.Container;
 import org.greenrobot.eventbus.EventBus;
-import org.seamless.util.MimeType;
+import org.jupnp.util.MimeType;
 
 /**
  * Full-screen viewer for one folder's images, with a thumbnail strip, a timed slideshow and a DLNA
@@ -289,18 +289,18 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
     // NOTE: DLNA----------------
 
     public void registerServer() {
-        DlnaRegistryEntry dlnaEntry = DlnaRegistry.getRootEntry();
+        DlnaRegistryEntry dlnaEntry = DlnaRegistry.getRoot();
         // Adds the "Images" container, id "3", under parent "0".
         Container rootItem = new Container("3", "0", "Images", "GNaP MediaServer",
                 new DIDLObject.Class("object.container"), 0);
 
-        rootItem.a(true);
+        rootItem.setRestricted(true);
         rootItem.setWriteStatus(WriteStatus.NOT_WRITABLE);
         dlnaEntry.getContainer().addContainer(rootItem);
         // The child count is not updated by addContainer here, so it is raised by hand to match.
         dlnaEntry.getContainer().setChildCount(dlnaEntry.getContainer().getChildCount() + 1);
 
-        DlnaRegistry.putEntry("3", new DlnaRegistryEntry("3", rootItem));
+        DlnaRegistry.register("3", new DlnaRegistryEntry("3", rootItem));
     }
 
 
@@ -332,13 +332,13 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
                 MimeType mimeType = new MimeType(image.mimeType.substring(0, image.mimeType.indexOf('/')), image.mimeType.substring(image.mimeType.indexOf('/') + 1));
                 image.addResource(new Res(mimeType, Long.valueOf(image.size), replacedUrl));
 
-                if (!TextUtils.isEmpty(image.thumbnailPath)) {
-                    image.addProperties(new DIDLObject.Property[]{new org.fourthline.cling.d.d.c.b.d.b_2(
-                            URI.create(IP + image.thumbnailPath))});
+                if (!TextUtils.isEmpty(image.thumbPath)) {
+                    image.addProperties(new DIDLObject.Property[]{new org.jupnp.support.model.DIDLObject.Property.UPNP.ALBUM_ART_URI(
+                            URI.create(IP + image.thumbPath))});
                 }
                 image.serverAddress = IP;
             }
-            manager.push(image);
+            manager.dispatchTransport(image);
             Measurement message = new Measurement(3, CastErrorCode.MEDIA_PUSH);
             EventBus.getDefault().post(message);
             StarApplication.getInstance().trackEvent("MediaPush", "Picture");
