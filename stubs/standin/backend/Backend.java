@@ -14,10 +14,14 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class Backend {
     public final File dataDir;
+    /** token -> deviceID: the tokens issued at login (and by a country update), known to every route class. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public Backend(File dataDir) {

@@ -28,12 +28,13 @@ public class EpgRoutes {
 
     private final Backend backend;
     /** token -> deviceID, for the tokens issued at login. */
-    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    public final Map<String, String> tokens;
     /** Area given to a new login (the first of areas.json unless set). */
     public volatile int loginArea = -1;
 
     private EpgRoutes(Backend backend) {
         this.backend = backend;
+        this.tokens = backend.tokens;
     }
 
     public static EpgRoutes install(Backend b) {

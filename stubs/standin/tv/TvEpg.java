@@ -25,7 +25,7 @@ public class TvEpg {
             box.received.add("/changechannel " + exchange.getRequestURI().getRawQuery());
             String name = params.get("channelName");
             if (name == null || !epg.lineup.contains(name)) {
-                TvBox.reply(exchange, 200, "failed");
+                TvBox.reply(exchange, 404, "failed");
                 return;
             }
             epg.current.clear();

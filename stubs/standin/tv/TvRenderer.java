@@ -22,8 +22,10 @@ import org.jupnp.model.types.UDN;
 import org.jupnp.model.types.UnsignedIntegerFourBytes;
 import org.jupnp.support.avtransport.AVTransportException;
 import org.jupnp.support.avtransport.AbstractAVTransportService;
+import org.jupnp.support.avtransport.lastchange.AVTransportLastChangeParser;
 import org.jupnp.support.connectionmanager.ConnectionManagerService;
 import org.jupnp.support.contentdirectory.DIDLParser;
+import org.jupnp.support.lastchange.LastChange;
 import org.jupnp.support.model.DeviceCapabilities;
 import org.jupnp.support.model.MediaInfo;
 import org.jupnp.support.model.PositionInfo;
@@ -34,8 +36,19 @@ import org.jupnp.support.model.TransportInfo;
 import org.jupnp.support.model.TransportSettings;
 import org.jupnp.support.model.TransportState;
 import org.jupnp.support.model.item.Item;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
+import org.jupnp.transport.impl.ServletStreamServerConfigurationImpl;
+import org.jupnp.transport.impl.ServletStreamServerImpl;
+import org.jupnp.transport.spi.ServletContainerAdapter;
+import org.jupnp.transport.spi.StreamServer;
+import org.jupnp.transport.impl.jetty.JettyStreamClientImpl;
+import org.jupnp.transport.impl.jetty.StreamClientConfigurationImpl;
 import org.jupnp.transport.spi.NetworkAddressFactory;
+import org.jupnp.transport.spi.StreamClient;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,6 +58,11 @@ import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+import javax.servlet.Servlet;
+
+import javax.xml.transform.Source;
 
 public class TvRenderer implements AutoCloseable {
 
@@ -68,9 +86,21 @@ public class TvRenderer implements AutoCloseable {
     private void start() throws Exception {
         final String host = box.host;
         upnp = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration() {
+            // jUPnP 2.7.1's default hands the Jetty transport a null client configuration
+            @Override
+            public StreamClient createStreamClient() {
+                return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
+            }
+
+            // jUPnP's Jetty container is one per process, and the phone's stack uses it: the TV gets its own
+            @Override
+            public StreamServer createStreamServer(NetworkAddressFactory factory) {
+                return new ServletStreamServerImpl(new ServletStreamServerConfigurationImpl(new OwnJetty(), factory.getStreamListenPort()));
+            }
+
             @Override
             protected NetworkAddressFactory createNetworkAddressFactory(int streamPort, int responsePort) {
-                return new NetworkAddressFactoryImpl(streamPort, responsePort) {
+                return new NetworkAddressFactoryImpl(freePort(host, streamPort), responsePort) {
                     @Override
                     protected boolean isUsableNetworkInterface(NetworkInterface iface) throws Exception {
                         return iface.isUp() && getInetAddresses(iface).contains(InetAddress.getByName(host));
@@ -149,6 +179,18 @@ public class TvRenderer implements AutoCloseable {
         thread.start();
     }
 
+    /** jUPnP announces the configured stream port, so port 0 (any) is turned into a free one here. */
+    static int freePort(String host, int port) {
+        if (port != 0) {
+            return port;
+        }
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, InetAddress.getByName(host))) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            return port;
+        }
+    }
+
     static String time(long ms) {
         long s = ms / 1000;
         return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
@@ -162,6 +204,62 @@ public class TvRenderer implements AutoCloseable {
         return (Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2])) * 1000;
     }
 
+    /** A Jetty server of the TV's own for jUPnP's servlet stream server. */
+    static class OwnJetty implements ServletContainerAdapter {
+        private final Server server = new Server();
+
+        @Override
+        public void setExecutorService(ExecutorService executorService) {
+        }
+
+        @Override
+        public int addConnector(String host, int port) throws java.io.IOException {
+            ServerConnector connector = new ServerConnector(server);
+            connector.setHost(host);
+            connector.setPort(port);
+            connector.open();
+            server.addConnector(connector);
+            return connector.getLocalPort();
+        }
+
+        @Override
+        public void registerServlet(String contextPath, Servlet servlet) {
+            ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+            handler.setContextPath(contextPath.isEmpty() ? "/" : contextPath);
+            ServletHolder holder = new ServletHolder(servlet);
+            holder.setAsyncSupported(true);
+            handler.addServlet(holder, "/*");
+            server.setHandler(handler);
+        }
+
+        @Override
+        public void startIfNotRunning() {
+            try {
+                if (!server.isStarted()) {
+                    server.start();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void stopIfRunning() {
+            try {
+                server.stop();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** jUPnP's AVTransport LastChange parser, minus the schema its jar doesn't carry. */
+    static class LastChangeParser extends AVTransportLastChangeParser {
+        @Override
+        protected Source[] getSchemaSources() {
+            return null;
+        }
+    }
+
     /** The AVTransport of instance 0: one medium, its state and position. */
     public class Transport extends AbstractAVTransportService {
         public volatile String uri = "";
@@ -170,6 +268,10 @@ public class TvRenderer implements AutoCloseable {
         private long durationMs;
         private long positionMs;
         private long playingSince;
+
+        Transport() {
+            super(new LastChange(new LastChangeParser()));
+        }
 
         /** Moves the clock on; a played-out medium is cleared. */
         private synchronized void tick() {

@@ -19,7 +19,10 @@ import org.jupnp.UpnpService;
 import org.jupnp.UpnpServiceConfiguration;
 import org.jupnp.UpnpServiceImpl;
 import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
+import org.jupnp.transport.impl.jetty.JettyStreamClientImpl;
+import org.jupnp.transport.impl.jetty.StreamClientConfigurationImpl;
 import org.jupnp.transport.spi.NetworkAddressFactory;
+import org.jupnp.transport.spi.StreamClient;
 
 public class AndroidUpnpServiceImpl extends Service {
 
@@ -34,7 +37,7 @@ public class AndroidUpnpServiceImpl extends Service {
     }
 
     /** Builds a new UPnP stack on the configured address and starts it. */
-    protected void createUpnpService() {
+    public void createUpnpService() {
         bindAddress = getSharedPreferences("update_url", Context.MODE_PRIVATE).getString("local_address", "127.0.0.1");
         upnpService = new UpnpServiceImpl(createConfiguration());
         upnpService.startup();
@@ -42,6 +45,12 @@ public class AndroidUpnpServiceImpl extends Service {
 
     protected UpnpServiceConfiguration createConfiguration() {
         return new DefaultUpnpServiceConfiguration() {
+            // jUPnP 2.7.1's default hands the Jetty transport a null client configuration
+            @Override
+            public StreamClient createStreamClient() {
+                return new JettyStreamClientImpl(new StreamClientConfigurationImpl(getSyncProtocolExecutorService()));
+            }
+
             @Override
             protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
                 return new BoundAddressFactory(streamListenPort, multicastResponsePort);
@@ -73,11 +82,26 @@ public class AndroidUpnpServiceImpl extends Service {
         }
     }
 
+    /** jUPnP announces the configured stream port, so port 0 (any) becomes a free one here. */
+    private int freePort(int port) {
+        if (port != 0 || bindAddress == null || bindAddress.length() == 0) {
+            return port;
+        }
+        try {
+            java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, InetAddress.getByName(bindAddress));
+            int free = socket.getLocalPort();
+            socket.close();
+            return free;
+        } catch (java.io.IOException e) {
+            return port;
+        }
+    }
+
     /** Uses only the interface and address of the setting, loopback included. */
     class BoundAddressFactory extends NetworkAddressFactoryImpl {
 
         BoundAddressFactory(int streamListenPort, int multicastResponsePort) {
-            super(streamListenPort, multicastResponsePort);
+            super(freePort(streamListenPort), multicastResponsePort);
         }
 
         @Override

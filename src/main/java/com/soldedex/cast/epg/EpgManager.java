@@ -118,6 +118,7 @@ public class EpgManager {
     }
 
     public void loadAllData(String token) {
+        loadCount = 0;
 
         OfPackageStore.clearOfPackages(context);
         CategoryStore.clearCategories(context);
@@ -160,6 +161,7 @@ public class EpgManager {
                     if (categoryWithIcon.getCategoryName().equals(category.getName())) {
                         Classification classification = new Classification();
                         classification.setId(category.getId().intValue());
+                        classification.setName(category.getName());
                         result.add(new Category(categoryWithIcon, classification, token));
                     }
                 }

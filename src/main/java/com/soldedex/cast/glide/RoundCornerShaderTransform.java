@@ -20,7 +20,7 @@ public class RoundCornerShaderTransform extends BitmapTransformation {
     private static float cornerRadius = 0f;
 
     public RoundCornerShaderTransform(Context context, int dp) {
-        super(context);
+        super();
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 

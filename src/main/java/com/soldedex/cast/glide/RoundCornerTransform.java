@@ -27,7 +27,7 @@ public class RoundCornerTransform extends BitmapTransformation {
     private static float cornerRadius = 0f;
 
     public RoundCornerTransform(Context context, int dp) {
-        super(context);
+        super();
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
@@ -58,12 +58,10 @@ public class RoundCornerTransform extends BitmapTransformation {
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
         paint = new Paint();
-        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
-
-        canvas.drawBitmap(source, null, rectF, null);
 
         return bitmap;
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.soldedex.cast.ui.model.Image;
 import com.soldedex.cast.ui.model.ImageFolder;
-import com.soldedex.cast.util.MediaFileUtils;
+import com.soldedex.cast.util.MediaFileTypes;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, HashMap<String, ImageFolder>> 
 
                     // Rows whose path fails the image-file check are skipped and land in no
                     // folder.
-                    if (MediaFileUtils.isImageFile(image.path)) {
+                    if (MediaFileTypes.isImageFile(image.path)) {
                         String folder = owner.getParentPath(image.path);
                         String[] args = new String[]{
                                 "" + image.id

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.soldedex.cast.ui.model.Album;
 import com.soldedex.cast.ui.model.Artist;
 import com.soldedex.cast.ui.model.Track;
-import com.soldedex.cast.util.MediaFileUtils;
+import com.soldedex.cast.util.MediaFileTypes;
 import com.soldedex.cast.util.SegmentJoiner;
 
 /**
@@ -62,7 +62,7 @@ class TrackLoadTask extends AsyncTask<Void, Void, Void> {
 
                 // Non-audio paths are dropped before grouping, so albums and artists only hold
                 // tracks that are also in tracks.
-                if (MediaFileUtils.isAudioFile(track.path)) {
+                if (MediaFileTypes.isAudioFile(track.path)) {
                     MediaLoader.tracks.add(track);
                 } else {
                     continue;

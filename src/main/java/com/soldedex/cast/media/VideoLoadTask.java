@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.soldedex.cast.ui.model.Video;
-import com.soldedex.cast.util.MediaFileUtils;
+import com.soldedex.cast.util.MediaFileTypes;
 
 /**
  * Adds MediaStore video rows to MediaLoader.videos in title order.
@@ -47,7 +47,7 @@ class VideoLoadTask extends AsyncTask<Void, Void, Void> {
                 Log.i(owner.logTag, "uri = " + video.path + " mimetype = " + video.mimeType + " title = " + video.title + " thumbpath = " + video.thumbPath + " duration = " + video.duration);
 
                 // Keeps only rows whose file exists on disk and whose path passes the video check.
-                if (owner.fileExists(video.path) && MediaFileUtils.isVideoFile(video.path)) {
+                if (owner.fileExists(video.path) && MediaFileTypes.isVideoFile(video.path)) {
                     MediaLoader.videos.add(video);
                 }
             }

@@ -43,7 +43,7 @@ public class DialogManager {
 	 */
 	public static void showFragmentInMain(Context context, AbsFragment fragment) {
 		FragmentNavigator.addFragment((Activity) context, R.id.mActivityRoot, fragment);
-		((MainActivity) DialogManager.context).addKeyListener((ActivityCheck) fragment);
+		((MainActivity) DialogManager.context).addFragmentCallback((ActivityCheck) fragment);
 	}
 
 	

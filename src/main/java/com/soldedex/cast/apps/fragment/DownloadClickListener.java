@@ -31,7 +31,7 @@ class DownloadClickListener implements ShadowLayout.BtnPressListener {
                 } else if (ApkUtils.isMobileConnected(fragment.context)) {
                     fragment.showWifiConfirmDialog(fragment.context, position);
                 } else {
-                    NetworkUtil.showNetworkTip(fragment.context);
+                    NetworkUtil.showNetworkErrorDialog(fragment.context);
                 }
             } else if (layout.getId() == R.id.btn_download_tv) {
                 // The TV address is read again on each press.

@@ -242,7 +242,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
                         boolean isload = false;
                         for (Categories cate : CategoryStore.loadAllCategories(context)) {
                             Log.i("ChannelFragment", categories.getId() + " " + categories.getName() + "   " + cate.getId() + " " + cate.getName());
-                            if (categories.getId() == cate.getId()) {
+                            if (cate.getId().equals(categories.getId())) {
                                 String name = cate.getName();
                                 if (name != null) {
                                     categoriesText.setText(name);
@@ -453,6 +453,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
      * channel must be non-null.
      */
     final void distributePrograms(List<Programs> programs, long beforeTime) {
+        programsByDay.clear();
         for (Programs item : programs) {
             item.setChannelName(channel.getName());
             item.setPlatformInfosList(ChannelUtils.getBasePlatformInfos(channel));

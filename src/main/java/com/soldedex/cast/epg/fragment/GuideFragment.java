@@ -257,7 +257,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
             }
         } else {
             String token = StarApplication.getInstance().getToken();
-            if (token != "") {
+            if (!"".equals(token)) {
                 Log.i("GuideFragment", "token available");
                 showLoading();
                 loginWithToken(token, false);

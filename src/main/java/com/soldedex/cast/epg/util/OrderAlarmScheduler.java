@@ -18,6 +18,7 @@ public class OrderAlarmScheduler {
     public static void scheduleOrder(Context context, OrderEvent orderEvent){
         Intent intent = new Intent();
         intent.setAction("com.soldedex.epg.order");
+        intent.setPackage(context.getPackageName());
         Gson gson = new Gson();
         intent.putExtra("orderevent", gson.toJson(orderEvent));
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -54,6 +55,7 @@ public class OrderAlarmScheduler {
     public static void cancelOrder(Context context, int programId){
         Intent intent = new Intent();
         intent.setAction("com.soldedex.epg.order");
+        intent.setPackage(context.getPackageName());
 
         // PendingIntent matching ignores extras, so action and request code are enough to find the
         // alarm armed by scheduleOrder.

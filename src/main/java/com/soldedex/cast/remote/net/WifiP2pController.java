@@ -37,7 +37,6 @@ public class WifiP2pController {
         this.manager = (WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE);
         this.channel = manager.initialize(context, context.getMainLooper(), null);
         this.context.registerReceiver(new WiFiP2pNetReceiver(manager, channel, eventListener), intentFilter);
-        manager.discoverPeers(channel, null);
     }
 
     public interface WifiP2pCallback {

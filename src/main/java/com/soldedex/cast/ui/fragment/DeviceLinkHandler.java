@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.activity.MainActivity;
-import com.soldedex.cast.utils.AppGlobals;
 import com.soldedex.cast.util.DialogManager;
+import com.soldedex.cast.util.GlobalState;
 import com.soldedex.cast.util.ToastUtils;
 
 class DeviceLinkHandler extends Handler {
@@ -39,7 +39,7 @@ class DeviceLinkHandler extends Handler {
                 StarApplication.getInstance().selectDeviceByHost("");
                 MainActivity.setServerAddress("");
                 MainActivity.setDeviceName("");
-                ToastUtils.makeText(fragment.getActivity(), "Connected failed!", Toast.LENGTH_SHORT).show();
+                ToastUtils.createToast(fragment.getActivity(), "Connected failed!", Toast.LENGTH_SHORT).display();
                 break;
             case 4://断开连接
                 fragment.adapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ class DeviceLinkHandler extends Handler {
             case 5://设备端应用版本
                 String version = (String) msg.obj;
                 if (version != null && version.equals("1.1.0")) {
-                    DialogManager.showUpdateDialog(AppGlobals.mainActivity);
+                    DialogManager.showUpdateDialog(GlobalState.mainActivity);
                 }
                 break;
         }

@@ -229,7 +229,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
     /**
      * Every recycled row is assumed to be a DeviceItem. Item ids are simply list positions.
      */
-    private class DeviceAdapter extends BaseAdapter {
+    class DeviceAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -31,7 +31,7 @@ import com.dl7.player.widgets.MyTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
-import com.soldedex.cast.holder.DataResetEvent;
+import com.soldedex.cast.holder.PlaceholderTwo;
 import com.soldedex.cast.remote.net.RemoteKey;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.broadcast.BroadcastServlet;
@@ -213,7 +213,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataResetEvent(DataResetEvent event) {
+    public void onDataResetEvent(PlaceholderTwo event) {
         // EventBus delivers this on the main thread; the work is handed to the handler as MSG_8.
         handler.sendEmptyMessage(MSG_8);
     }
@@ -544,12 +544,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
                                      final int position, final View deleteImg) {
         dialog = new UpdateDialog(getActivity(),
                 UpdateDialog.DialogLayout.uninstall_app);
-        dialog.setOkClickListerner(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requestUninstallApp(apkTitle, position, deleteImg);
-            }
-        });
+        dialog.setOkClickListerner(new ItemClickListener(this, apkTitle, position, deleteImg));
         dialog.setTitle(getResources().getString(R.string.delete_tv_app_title1) +
                 " \"" + apps.get(position).getTitle() + "\"" + "?");
         dialog.setDesc(getResources().getString(R.string.delete_tv_app_detail));
@@ -704,7 +699,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hiding the page posts MSG_8, like back in delete mode and DataResetEvent.
+        // Hiding the page posts MSG_8, like back in delete mode and the reset event (PlaceholderTwo).
         if (!isVisibleToUser) {
             handler.sendEmptyMessage(MSG_8);
         }

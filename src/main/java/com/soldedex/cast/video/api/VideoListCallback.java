@@ -19,7 +19,7 @@ class VideoListCallback extends BaseObserver<List<StarVideo>> {
     }
 
     @Override
-    public void handleValue(List<StarVideo> value) {
+    public void onSuccess(List<StarVideo> value) {
         callback.onSuccess(value);
     }
 

@@ -13,6 +13,7 @@ import com.soldedex.cast.video.bean.ProgramDetail;
 import com.soldedex.cast.video.bean.SportGroupStage;
 import com.soldedex.cast.video.bean.SportSections;
 import com.soldedex.cast.video.bean.StarLeague;
+import com.soldedex.cast.video.bean.StarMatch;
 import com.soldedex.cast.video.bean.StarVideo;
 import com.soldedex.cast.video.bean.VideoAuthorization;
 import com.soldedex.cast.video.bean.VideoBanner;
@@ -75,7 +76,7 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void loadVideosByTag(String tag, ResultCallback callback) {
-        io.reactivex.Observable<List<StarVideo>> leagueMatchesObservable = api.getLeagueMatches(tag);
+        io.reactivex.Observable<List<StarMatch>> leagueMatchesObservable = api.getLeagueMatches(tag);
         applySchedulers(leagueMatchesObservable).subscribe(new LeagueMatchesObserver(this, callback));
     }
 
@@ -116,7 +117,7 @@ public class VideoPresenter extends BasePresenter {
     }
 
     // Start of the day (UTC+8) in seconds for a timestamp in milliseconds
-    private long startOfDayTimestamp(long timestamp) {
+    long startOfDayTimestamp(long timestamp) {
         long secondsOfDay = timestamp / 1000;
         return secondsOfDay - ((secondsOfDay + 8 * 60 * 60) % (24 * 60 * 60));
     }

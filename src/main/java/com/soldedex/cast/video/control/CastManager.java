@@ -74,7 +74,7 @@ public class CastManager {
     public void pause() {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
-            dlnaManager.pause();
+            dlnaManager.play();
         }
     }
 

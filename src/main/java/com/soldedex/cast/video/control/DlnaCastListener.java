@@ -50,15 +50,15 @@ class DlnaCastListener implements PlaybackCallback {
         //播放进度(current)或则总进度(total)发生变化后的return
         if (isEnd) {
             Log.d(CastManager.TAG, "onTimeChanged: exit" + current);
-            manager.postCastEvent(3, CastErrorCode.TV_END);
+            manager.postCastEvent(3, CastErrorCode.CAST_TV_END);
         } else {
             Log.d(CastManager.TAG, "onTimeChanged: " + current);
-            manager.postCastEvent(2, ResourceUtil.parseTime(current));
+            manager.postCastEvent(2, ResourceUtil.parseTimeToMillis(current));
         }
     }
 
     @Override
-    public void onTransportStateChanged(String prestate, n newState) {
+    public void onTransportStateChanged(String prestate, TransportState newState) {
     }
 
     @Override

@@ -81,9 +81,9 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
                     int total = StarApplication.getInstance()
                             .getCurrentVideo().getSize() * 1000;
                     long current = (long) event.getRatio();
-                    String progressTime = ResourceUtil.formatTime(current);
+                    String progressTime = ResourceUtil.formatDurationFull(current);
                     controlBar.setProgress(((double) current) / total);
-                    updateTime(progressTime + "/" + ResourceUtil.formatTime(total));
+                    updateTime(progressTime + "/" + ResourceUtil.formatDurationFull(total));
                     break;
                 case 3:
                     // For event 3 the ratio slot carries a CastErrorCode, not a position.
@@ -190,7 +190,7 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
 
     @Override
     public void onDisconnected() {//网络断开
-        onPlaybackEnded(CastErrorCode.NETWORK_UNSTABLE);
+        onPlaybackEnded(CastErrorCode.NETWORK_NOT_STABLE);
     }
 
 
@@ -211,9 +211,9 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
     private void showErrorToast(int event) {
         if (event == CastErrorCode.CAST_FAILED) {
             ToastUtils.makeText(context, context.getResources().getString(R.string.cast_failed), 0).show();
-        } else if (event == CastErrorCode.TV_END) {
+        } else if (event == CastErrorCode.CAST_TV_END) {
             ToastUtils.makeText(context, context.getResources().getString(R.string.cast_tv_end), 0).show();
-        } else if (event == CastErrorCode.NETWORK_UNSTABLE) {
+        } else if (event == CastErrorCode.NETWORK_NOT_STABLE) {
             ToastUtils.makeText(context, context.getResources().getString(R.string.network_not_stable), 0).show();
         }
     }
@@ -234,7 +234,7 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
                 }
                 break;
             case R.id.video_exit://停止播放投播
-                onPlaybackEnded(CastErrorCode.TV_END);
+                onPlaybackEnded(CastErrorCode.CAST_TV_END);
                 break;
         }
     }
@@ -245,11 +245,11 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
                 .getCurrentVideo().getSize() * 1000;
         // Example: progress 0.25 with getSize() 200 gives total 200000 and time 50000.
         int time = (int) (total * progress);
-        String duration = ResourceUtil.formatTime(time);
+        String duration = ResourceUtil.formatDurationFull(time);
         Log.d("VideoControlBarManager", "progressChange: " + progress + "--" + total + "--" + time + "--" + duration);
         // The formatted time string, not a number, is what gets passed on as the seek target.
         castManager.seekTo(duration);
-        updateTime(duration + "/" + ResourceUtil.formatTime(total));
+        updateTime(duration + "/" + ResourceUtil.formatDurationFull(total));
     }
 
     @Override

@@ -32,12 +32,12 @@ class AdvertCallback implements ResultCallback {
         AdvertAdapter advertAdapter = new AdvertAdapter(fragment.getActivity(), fragment.imageUrls);
         advertAdapter.setOnAdvertListener(fragment.bannerListener);
         fragment.loopViewPager.setAdapter(advertAdapter);
-        fragment.circleIndicator.a(fragment.loopViewPager); //绑定小圆点与loopViewPager;
+        fragment.circleIndicator.setViewPager(fragment.loopViewPager); //绑定小圆点与loopViewPager;
         fragment.loopViewPager.resetLoop();
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
         // onSuccess does not reset the visibility set here.
         fragment.emptyImage.setVisibility(View.VISIBLE);
         fragment.loopViewPager.setVisibility(View.GONE);

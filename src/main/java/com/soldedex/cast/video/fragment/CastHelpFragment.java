@@ -27,7 +27,7 @@ public class CastHelpFragment extends FloatingButtonFragment {
         // Key-listener registration follows super.onCreate. The casts throw ClassCastException
         // unless the host is a MainActivity and this fragment is an ActivityCheck.
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
     }
 
     @Nullable

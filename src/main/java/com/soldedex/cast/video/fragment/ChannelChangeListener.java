@@ -27,7 +27,7 @@ class ChannelChangeListener implements com.chad.library.adapter.base.BaseQuickAd
             case R.id.iv_change_channel:
                 Log.i(VideoPlayFragment.TAG, "onItemChildClick: changeChanel");
                 Channels channel = (Channels) channels.get(position);
-                owner.videoPlayFragment.changeChannel(channel);
+                owner.fragment.startChannelPlayback(channel);
                 break;
         }
     }

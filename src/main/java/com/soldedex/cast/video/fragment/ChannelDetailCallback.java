@@ -39,7 +39,7 @@ class ChannelDetailCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
 
     }
 }

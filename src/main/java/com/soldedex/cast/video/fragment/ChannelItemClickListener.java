@@ -22,6 +22,6 @@ class ChannelItemClickListener implements com.chad.library.adapter.base.BaseQuic
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         Channels channel = (Channels) channels.get(position);
-        owner.videoPlayFragment.startChannelPlayback(channel);
+        owner.fragment.startChannelPlayback(channel);
     }
 }

@@ -36,7 +36,7 @@ class DlnaDeviceClickListener implements BaseQuickAdapter.OnItemClickListener
             StarApplication.getInstance().selectDeviceByHost("");
             ((MainActivity)this.fragment.getActivity()).setServerAddress("");
             ((MainActivity)this.fragment.getActivity()).setDeviceName("");
-            PreferenceHelper.getInstance().putString("lastip", "").commit();
+            PreferenceHelper.getEditor().putString("lastip", "").commit();
         }
         StarApplication.getInstance().selectDeviceByHost(host);
         this.fragment.primaryDlnaDialog.dismiss();

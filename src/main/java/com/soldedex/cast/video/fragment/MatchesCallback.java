@@ -46,7 +46,7 @@ class MatchesCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
         matchesFragment.progressBar.setVisibility(View.GONE);
         // Failure codes: 0 is empty, 1 is a network error with retry, 2 is a login check. Other
         // values and non-Integer results only hide the progress bar.
@@ -54,11 +54,11 @@ class MatchesCallback implements ResultCallback {
             int code = (Integer) result;
             switch (code) {
                 case 0:
-                    matchesFragment.showEmptyState(true);
+                    matchesFragment.showNetworkState(true);
                     break;
 
                 case 1:
-                    matchesFragment.showEmptyState(false);
+                    matchesFragment.showNetworkState(false);
                     break;
 
                 case 2:

@@ -74,7 +74,7 @@ public class MatchesFragment extends NetFragment {
     }
 
     private void loadMatches() {
-        new VideoPresenter().loadMatches(String.valueOf(leagueId), new MatchesCallback(this));
+        new VideoPresenter().loadVideosByTag(String.valueOf(leagueId), new MatchesCallback(this));
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MatchesFragment extends NetFragment {
      */
     private void refreshIfConnected() {
         boolean empty = recyclerView.getVisibility() == View.GONE;
-        if (empty && finished.getVisibility() == View.VISIBLE) {
-            finished.setVisibility(View.GONE);
+        if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
+            disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
             if (token != "") {
                 progressBar.setVisibility(View.VISIBLE);

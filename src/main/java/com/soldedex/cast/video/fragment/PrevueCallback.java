@@ -33,13 +33,13 @@ class PrevueCallback implements ResultCallback{
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
         // The disconnect layout only appears while the progress bar is still visible. A failure
         // after content has shown only raises the toast.
         if (fragment.progressBar.getVisibility() == View.VISIBLE) {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.disconnectLayout.setVisibility(View.VISIBLE);
         }
-        ToastUtils.showToast(fragment.getActivity(), "加载失败", 0).show();
+        ToastUtils.createToast(fragment.getActivity(), "加载失败", 0).display();
     }
 }

@@ -48,7 +48,7 @@ public class PrevueMoreFragment extends FloatingButtonFragment {
         // Key-listener registration follows super.onCreate. The casts require a MainActivity host
         // and an ActivityCheck fragment.
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
     }
 
     @Nullable

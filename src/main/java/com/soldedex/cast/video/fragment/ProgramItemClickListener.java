@@ -23,6 +23,6 @@ class ProgramItemClickListener implements com.chad.library.adapter.base.BaseQuic
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         ProgramDetail programDetail = (ProgramDetail) programs.get(position);
         // The id is turned into a String for loadProgramDetail.
-        owner.videoPlayFragment.loadProgramDetail(programDetail.getId() + "");
+        owner.fragment.loadProgramDetail(programDetail.getId() + "");
     }
 }

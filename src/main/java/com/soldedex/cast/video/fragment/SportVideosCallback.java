@@ -3,7 +3,7 @@ package com.soldedex.cast.video.fragment;
 import android.view.View;
 
 import com.soldedex.cast.ui.fragment.SelectedFragment;
-import com.soldedex.cast.video.bean.SectionsData;
+import com.soldedex.cast.video.bean.SportSections;
 import com.soldedex.cast.video.api.ResultCallback;
 
 import java.util.List;
@@ -23,14 +23,14 @@ class SportVideosCallback implements ResultCallback {
     public void onSuccess(Object result) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.sections.clear();
-        fragment.sections.addAll((List<SectionsData>) result);
+        fragment.sections.addAll((List<SportSections>) result);
         fragment.adapter.notifyDataSetChanged();
         fragment.disconnectLayout.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
         fragment.progressBar.setVisibility(View.GONE);
         if (result instanceof Integer) {
             // Failure codes: 0 shows the empty text, 1 shows the network text with retry, 2 runs
@@ -38,13 +38,13 @@ class SportVideosCallback implements ResultCallback {
             // bar.
             switch ((int) result) {
                 case 0:
-                    fragment.showEmptyState(true);
+                    fragment.showNetworkState(true);
                     fragment.recyclerView.setVisibility(View.GONE);
                     break;
 
                 case 1:
                     fragment.recyclerView.setVisibility(View.GONE);
-                    fragment.showEmptyState(false);
+                    fragment.showNetworkState(false);
                     break;
 
                 case 2:

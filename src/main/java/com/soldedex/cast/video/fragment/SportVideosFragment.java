@@ -104,7 +104,7 @@ public class SportVideosFragment extends NetFragment {
         if (event != null && !firstLoad) {
             leagueId = event.getLeagueId();
             recyclerView.setVisibility(View.GONE);
-            finished.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.GONE);
             loadSections();
         }
     }
@@ -114,15 +114,15 @@ public class SportVideosFragment extends NetFragment {
      */
     private void loadSections() {
         progressBar.setVisibility(View.VISIBLE);
-        new VideoPresenter().loadSportVideos(String.valueOf(leagueId), new SportVideosCallback(this));
+        new VideoPresenter().loadSportSections(String.valueOf(leagueId), new SportVideosCallback(this));
     }
 
     private void refreshIfConnected() {
         // Retries only while the list is GONE and finished is VISIBLE. Hiding finished first stops
         // repeated retries until it shows again.
         boolean empty = recyclerView.getVisibility() == View.GONE;
-        if (empty && finished.getVisibility() == View.VISIBLE) {
-            finished.setVisibility(View.GONE);
+        if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
+            disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
             if (token != "") {
                 loadContent();

@@ -48,7 +48,7 @@ public class SportsFragment extends FloatingButtonFragment {
         leagueId = getArguments().getInt("leagueId");
         leagueName = getArguments().getString("leagueName");
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
     }
 
     @Nullable
@@ -90,6 +90,6 @@ public class SportsFragment extends FloatingButtonFragment {
      * Runs on every onCreateView, so the banners are refetched when the view is recreated.
      */
     final void loadBanners() {
-        new VideoPresenter().loadLeagueAdverts(String.valueOf(leagueId), new AdvertCallback(this));
+        new VideoPresenter().loadStarLeague(String.valueOf(leagueId), new AdvertCallback(this));
     }
 }

@@ -24,19 +24,19 @@ class TablesDataCallback implements ResultCallback {
     public void onError(final Object o) {
         // The loading view is hidden for every error, including non-Integer values the switch
         // never reaches.
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.progressBar.setVisibility(8);
         if (o instanceof Integer) {
             switch ((int)o) {
                 default: {
                     break;
                 }
                 case 0: {
-                    this.fragment.showLoading(true);
+                    this.fragment.showNetworkState(true);
                     this.fragment.recyclerView.setVisibility(8);
                     break;
                 }
                 case 1: {
-                    this.fragment.showLoading(false);
+                    this.fragment.showNetworkState(false);
                     this.fragment.recyclerView.setVisibility(8);
                     break;
                 }
@@ -65,8 +65,8 @@ class TablesDataCallback implements ResultCallback {
         this.fragment.adapter = new TablesAdapter(R.layout.adapter_tables_item, this.fragment.tables);
         this.fragment.adapter.addHeaderView(this.fragment.headerView);
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);
-        this.fragment.loadingView.setVisibility(8);
-        this.fragment.emptyView.setVisibility(8);
+        this.fragment.progressBar.setVisibility(8);
+        this.fragment.disconnectLayout.setVisibility(8);
         this.fragment.recyclerView.setVisibility(0);
     }
 }

@@ -94,7 +94,7 @@ public class TablesFragment extends NetFragment {
         // value.
         if (event != null && !firstLoad) {
             leagueId = event.getLeagueId();
-            finished.setVisibility(View.GONE);
+            disconnectLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             // The adapter stays null until something outside this class assigns it, so it is
             // checked before its header views are cleared.
@@ -109,15 +109,15 @@ public class TablesFragment extends NetFragment {
         progressBar.setVisibility(View.VISIBLE);
         // Old rows are dropped before every request, including retries and league switches.
         tables.clear();
-        new VideoPresenter().loadTeamRankings(String.valueOf(leagueId), new TablesDataCallback(this));
+        new VideoPresenter().loadSportGroupStages(String.valueOf(leagueId), new TablesDataCallback(this));
     }
 
     private void refreshIfConnected() {
         // Retries only while the list is GONE and finished is VISIBLE. Hiding finished first stops
         // repeated retries until it shows again.
         boolean empty = recyclerView.getVisibility() == View.GONE;
-        if (empty && finished.getVisibility() == View.VISIBLE) {
-            finished.setVisibility(View.GONE);
+        if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
+            disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
             if (token != "") {
                 onFirstVisible();

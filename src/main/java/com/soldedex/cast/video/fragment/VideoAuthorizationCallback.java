@@ -34,7 +34,7 @@ class VideoAuthorizationCallback implements ResultCallback
         Log.i(VideoPlayFragment.TAG, "requestCookie onSuccess");
         int intervalTime = videoAuthorization.getAuthorizationInfo().getIntervalTime();
         if (this.refresh) {
-            this.fragment.applyVideoDetails(videoAuthorization.getVideo());
+            this.fragment.updateVideoDetails(videoAuthorization.getVideo());
             this.fragment.startPlayback(this.fragment.playVideo.getUrl(), this.fragment.playVideo.getName());
         }
         else {

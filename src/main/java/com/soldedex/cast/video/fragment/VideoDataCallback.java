@@ -23,8 +23,8 @@ class VideoDataCallback implements ResultCallback {
                     // page 1 means nothing is shown yet, so the list is swapped for the error
                     // state.
                     if (this.fragment.page == 1) {
-                        this.fragment.loadingView.setVisibility(8);
-                        this.fragment.showLoading(true);
+                        this.fragment.progressBar.setVisibility(8);
+                        this.fragment.showNetworkState(true);
                         this.fragment.recyclerView.setVisibility(8);
                         break;
                     }
@@ -34,8 +34,8 @@ class VideoDataCallback implements ResultCallback {
                 }
                 case 1: {
                     if (this.fragment.page == 1) {
-                        this.fragment.loadingView.setVisibility(8);
-                        this.fragment.showLoading(false);
+                        this.fragment.progressBar.setVisibility(8);
+                        this.fragment.showNetworkState(false);
                         this.fragment.recyclerView.setVisibility(8);
                         break;
                     }
@@ -59,7 +59,7 @@ class VideoDataCallback implements ResultCallback {
         // Appends without clearing, so sections grows with each page.
         this.fragment.sections.addAll((List)o);
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.progressBar.setVisibility(8);
         this.fragment.recyclerView.setVisibility(0);
         this.fragment.refreshLayout.d();
     }

@@ -29,7 +29,7 @@ class VideoDetailCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(Object result) {
+    public void onError(Object result) {
 
     }
 }

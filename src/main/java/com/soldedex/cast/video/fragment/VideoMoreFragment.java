@@ -69,7 +69,7 @@ public class VideoMoreFragment extends FloatingButtonFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addKeyListener(this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
     }
 
     @Nullable

@@ -85,7 +85,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlayerView.a,
         NetworkConnectChangedReceiver.NetworkStateListener,
-        AlarmHelper.Callback2, IMediaPlayer.OnCompletionListener {
+        AlarmHelper.AlarmCallback, IMediaPlayer.OnCompletionListener {
     static final String TAG = VideoPlayFragment.class.getSimpleName();
 
     IjkPlayerView playerView;
@@ -168,14 +168,14 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
 
     private void loadVideoById(String id) {
         videoApiClient = new VideoPresenter();
-        videoApiClient.getVideo(id, new VideoStarCallback(this));
+        videoApiClient.loadStarVideo(id, new VideoStarCallback(this));
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onCreate: ");
         super.onCreate(savedInstanceState);
-        ((MainActivity)getActivity()).setActivityCheck((ActivityCheck) this);
+        ((MainActivity)getActivity()).addFragmentCallback((ActivityCheck) this);
         castController = new AlarmHelper(this);
     }
 
@@ -317,7 +317,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         clipsRecycler.addItemDecoration(new VideoPlayItemDecoration(this));
     }
 
-    private void reloadVideo(boolean fetchCookie) {
+    void reloadVideo(boolean fetchCookie) {
         // update cast control bar
         updateCastNotifier(true);
 
@@ -334,7 +334,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     private void requestVideoCookie(boolean isReload, boolean isDefaultQuality) {
         Log.i(TAG, "requestCookie: " + isDefaultQuality);
         videoApiClient = new VideoPresenter();
-        videoApiClient.getVideoCookie(String.valueOf(playVideo.getId()),
+        videoApiClient.loadVideoAuthorization(String.valueOf(playVideo.getId()),
                 new VideoAuthorizationCallback(this, isReload, isDefaultQuality));
     }
 
@@ -342,17 +342,17 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     // stores view count, quality urls and size of the video
     public void updateVideoDetails(VideoDetails details) {
         // This must run before startPlayback, which reads the quality map stored here.
-        playVideo.setSelCount(VideoUtils.getSelCount(details));
+        playVideo.setSelCount(VideoUtils.getDetailsSelCount(details));
 
-        playVideo.setQualityMap(VideoUtils.getQualityMap(details));
+        playVideo.setQualityMap(VideoUtils.getQualityUrlMap(details));
 
-        playVideo.setSize(VideoUtils.getSize(details));
+        playVideo.setSize(VideoUtils.getFirstResourceSize(details));
 
     }
 
-    private void startPlayback(String videoPath, String videoName) {
+    void startPlayback(String videoPath, String videoName) {
         playerView.i();
-        PlayVideo videoCache = StarApplication.getInstance().getCastVideo();
+        PlayVideo videoCache = StarApplication.getInstance().getCurrentVideo();
         // isSameVideoPlaying is true only when the app's cast video has the same id as playVideo.
         // With no cast video, or a different one, it is false.
         if (videoCache == null) {
@@ -372,7 +372,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
 
         playerView.a(mediaUrl);
         playerView.c(videoName).b(true);
-        playerView.a(isSameVideoPlaying, StarApplication.getInstance().getCastDeviceName());
+        playerView.a(isSameVideoPlaying, StarApplication.getInstance().getSelectedDeviceTitle());
         // The subscription follows the flag, so Measurement events are handled only while this
         // video is the one on the cast device.
         setEventBusRegistered(isSameVideoPlaying);
@@ -399,29 +399,29 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     }
 
     private void showViewCount(int count) {
-        String viewCount = TimeFormatter.formatCount(String.valueOf(count));
+        String viewCount = TimeFormatter.formatNumber(String.valueOf(count));
         viewCountText.setText(viewCount + " views");
     }
 
     private void loadHotPrograms() {
-        videoApiClient.getProgram(String.valueOf(playVideo.getId()),
+        videoApiClient.loadProgramDetail(String.valueOf(playVideo.getId()),
                 new ProgramDetailCallback(this));
     }
 
-    private void loadClipsVideos(String resource) {
-        videoApiClient.getProgram(String.valueOf(resource), new VideoPlayListCallback(this));
+    void loadClipsVideos(String resource) {
+        videoApiClient.loadVideoCollections(String.valueOf(resource), new VideoPlayListCallback(this));
     }
 
-    private void loadProgramDetail(String channelId) {
-        videoApiClient.getProgramVideos(channelId, new VideoDetailCallback(this));
+    void loadProgramDetail(String channelId) {
+        videoApiClient.loadStarVideos(channelId, new VideoDetailCallback(this));
     }
 
-    private void loadChannelInfo(int programId){
-        new ChannelPresenter().getChannels(new ChannelDetailCallback(this, programId));
+    void loadChannelInfo(int programId){
+        new ChannelPresenter().loadChannels(new ChannelDetailCallback(this, programId));
     }
 
     private void loadLiveChannels() {
-        videoApiClient.getLiveChannels(new VideoBannerCallback(this));
+        videoApiClient.loadBanners(new VideoBannerCallback(this));
     }
 
     private void openChannelFragment(Channels channel) {
@@ -429,7 +429,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         args.putSerializable("channel", channel);
         Fragment fragment = new ChannelFragment();
         fragment.setArguments(args);
-        FragmentNavigator.addFragment(getActivity(), R.id.mActivityRoot, TAG, fragment);
+        FragmentNavigator.addFragmentHidingTag(getActivity(), R.id.mActivityRoot, TAG, fragment);
     }
 
     /**
@@ -437,7 +437,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
      * and hasNetworkError unchanged. onNetworkStateChanged reads hasNetworkError to decide whether
      * the error view comes back.
      */
-    private void setLoadingState(int resultCode) {
+    void setLoadingState(int resultCode) {
         switch(resultCode) {
             case 0:
                 // loading
@@ -465,22 +465,22 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         }
     }
 
-    private void bindChannelInfo(Channels channel) {
+    void bindChannelInfo(Channels channel) {
         if (getActivity() != null ) {
             Glide.with(getActivity()).load(ChannelUtils.getLogoUrl(channel))
                     .apply(new RequestOptions().placeholder(R.drawable.advertise_default))
                     .into(channelIcon);
         }
-        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos((BaseChannel)channel);
+        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos2((BaseChannel)channel);
         // Only one or two platform entries are handled. Any other count leaves the channel rows as
         // they were.
         switch(platformInfos.size()) {
             case 1:
                 otherLayout.setVisibility(View.GONE);
                 channelNoText.setText(padChannelNumber(ChannelUtils.getChannelNumber((BaseChannel)channel)));
-                ofPackageText.setText(ChannelUtils.getPackageName(channel));
+                ofPackageText.setText(ChannelUtils.getOfPackageName(channel));
 
-                if (!ChannelUtils.isSatellite(channel)) {
+                if (!ChannelUtils.hasDthPlatform(channel)) {
                     sourceIcon.setImageResource(R.drawable.terrestrial);
                 } else {
                     sourceIcon.setImageResource(R.drawable.satellite);
@@ -490,8 +490,8 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 sourceIconOther.setImageResource(R.drawable.satellite);
                 sourceIcon.setImageResource(R.drawable.terrestrial);
                 // DTH goes to the other row, DTT to the main row
-                PlatformInfos mainChannel = ChannelUtils.getPlatformInfo(channel, "DTH");
-                PlatformInfos otherChannel = ChannelUtils.getPlatformInfo(channel, "DTT");
+                PlatformInfos mainChannel = ChannelUtils.getPlatformInfoByType(channel, "DTH");
+                PlatformInfos otherChannel = ChannelUtils.getPlatformInfoByType(channel, "DTT");
                 if (mainChannel != null && mainChannel.getOfPackage() != null) {
                     channelNoOtherText.setText(padChannelNumber(mainChannel.getChannelNumber()));
                     ofPackageOtherText.setText(mainChannel.getOfPackage().getName());
@@ -529,7 +529,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         Bundle args = new Bundle();
         args.putInt("programId", programId);
         fragment.setArguments(args);
-        FragmentNavigator.addFragment(getActivity(), R.id.mActivityRoot, TAG, fragment);
+        FragmentNavigator.addFragmentHidingTag(getActivity(), R.id.mActivityRoot, TAG, fragment);
     }
 
     /**
@@ -538,7 +538,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
      * name and duration.
      */
     private void updateCastNotifier(boolean showUI) {
-        PlayVideo videoCache = StarApplication.getInstance().getCastVideo();
+        PlayVideo videoCache = StarApplication.getInstance().getCurrentVideo();
         if (videoCache != null) {
             if (showUI) {
                 int videoId = videoCache.getId();
@@ -546,7 +546,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 // is compared, so the bar treats the cast video as a different one.
                 int currentId = playVideo == null ? -1 : playVideo.getId();
                 if (videoId == currentId) {
-                    VideoControlBarManager.getInstance(getActivity()).showCurrent(
+                    VideoControlBarManager.getInstance(getActivity()).show(
                             "", "00:00/00:00", 0.0);
                 } else {
                     VideoControlBarManager.getInstance(getActivity()).show(
@@ -602,7 +602,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         unregisterNetworkReceiver();
 
         updateCastNotifier(false);
-        castController.cancelAlarm(getActivity());
+        castController.cancelAll(getActivity());
     }
 
     @Override
@@ -620,7 +620,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         switch (v.getId()) {
             case R.id.mytv_net_dialog:
                 if (!ApkUtils.isNetworkAvailable(getActivity())) {
-                    NetworkUtil.showNetworkDialog(getActivity());
+                    NetworkUtil.showNetworkErrorDialog(getActivity());
                 } else {
                     // The retry runs only while online. It shows the loading state and reloads
                     // with false passed on to requestVideoCookie.
@@ -633,7 +633,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 break;
             case R.id.remoteSwitchBtn:
                 RemoteFragment remoteFragment = new RemoteFragment();
-                FragmentNavigator.addFragment(getActivity(), R.id.mActivityRoot,
+                FragmentNavigator.addFragmentAnimatedHidingTag(getActivity(), R.id.mActivityRoot,
                         TAG, remoteFragment,
                         R.animator.enter_translate_y, R.animator.exit_translate_y);
                 break;
@@ -654,7 +654,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         }
     }
 
-    private void startChannelPlayback(Channels channel) {
+    void startChannelPlayback(Channels channel) {
         // A null channel is ignored, for example when channel_play is tapped before any channel
         // has been bound to currentChannel.
         if (channel == null) return;
@@ -665,7 +665,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
             // The analytics label keeps at most 12 characters, so a 20-character name is sent as
             // its first 12.
             channelName = channelName.length() > 12 ? channelName.substring(0, 12) : channelName;
-            StarApplication.getInstance().sendEvent("Live", "play", channelName);
+            StarApplication.getInstance().sendEventWithLabel("Live", "play", channelName);
         }
     }
 
@@ -685,17 +685,17 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                     ((MainActivity)getActivity()).popFragment();
                     break;
                 }
-                FragmentNavigator.popBackStack(getActivity());
+                FragmentNavigator.popBackStack2(getActivity());
                 ((MainActivity)getActivity()).popFragment();
             }
         }
         SportsFragment sportsFragment = new SportsFragment();
         Bundle args = new Bundle();
-        args.putInt("leagueId", VideoUtils.getLeagueId(moreRightsCode));
-        args.putString("leagueName", VideoUtils.getLeagueName(moreRightsCode));
+        args.putInt("leagueId", VideoUtils.parseLeagueId(moreRightsCode));
+        args.putString("leagueName", VideoUtils.parseLeagueName(moreRightsCode));
         sportsFragment.setArguments(args);
 
-        FragmentNavigator.addFragment(getActivity(), R.id.mActivityRoot, TAG, sportsFragment);
+        FragmentNavigator.addFragmentHidingTag(getActivity(), R.id.mActivityRoot, TAG, sportsFragment);
     }
 
     /**
@@ -707,13 +707,13 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         playbackPosition = 0L;
 
         // remember the video being cast
-        StarApplication.getInstance().setCastVideo(playVideo);
+        StarApplication.getInstance().setCurrentVideo(playVideo);
 
         // inform receiver of playing
-        castStatusReporter.play(playVideo.getId());
+        castStatusReporter.startCast(playVideo.getId());
 
         startPlayback(playVideo.getUrl(), playVideo.getName());
-        VideoControlBarManager.getInstance(getActivity()).showCurrent(
+        VideoControlBarManager.getInstance(getActivity()).show(
                 "", "00:00/00:00", 0.0);
     }
 
@@ -725,7 +725,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
      */
     private void handleCastState(boolean hadCasting, int msg) {
         // 重置当前播放视频为null
-        StarApplication.getInstance().setCastVideo((PlayVideo)null);
+        StarApplication.getInstance().setCurrentVideo((PlayVideo)null);
 
         playerView.a(false, "");
         setEventBusRegistered(false);
@@ -767,18 +767,18 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     }
 
     @Override
-    public boolean onBackPressed(Activity activity) {
+    public boolean isAvailable(Activity activity) {
         // The player gets the first chance at the back press. True means it consumed the press.
         if (playerView.c()) {
             return true;
         } else {
-            return super.onBackPressed(activity);
+            return super.isAvailable(activity);
         }
     }
 
     @Override
     public void a() {
-        onBackPressed(getActivity());
+        isAvailable(getActivity());
     }
 
 
@@ -802,7 +802,6 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
      * Callback of network state changes.
      * @param isAvailable true, if the network is available now.
      */
-    @Override
     public void onNetworkStateChanged(boolean isAvailable) {
         if (isAvailable) {
             // The error view is hidden again only if the last load failed, and no reload happens
@@ -811,24 +810,34 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 networkErrorView.setVisibility(View.GONE);
             }
             // The floating button is shown only while the network is down.
-            floatingButton.setVisibility(View.GONE);
+            dragButton.setVisibility(View.GONE);
 
             // The primary picker is dismissed when the network returns, and the secondary picker
             // when it is lost.
             if (primaryDlnaDialog != null) {
                 primaryDlnaDialog.dismiss();
             }
-            VideoControlBarManager.getInstance(getActivity()).onNetworkChanged(true, 10L);
+            VideoControlBarManager.getInstance(getActivity()).slideControls(true, 10L);
         } else {
             if (hasNetworkError) {
                 networkErrorView.setVisibility(View.VISIBLE);
             }
-            floatingButton.setVisibility(View.VISIBLE);
+            dragButton.setVisibility(View.VISIBLE);
             if (secondaryDlnaDialog != null) {
                 secondaryDlnaDialog.dismiss();
             }
-            VideoControlBarManager.getInstance(getActivity()).onNetworkChanged(false, 10L);
+            VideoControlBarManager.getInstance(getActivity()).slideControls(false, 10L);
         }
+    }
+
+    @Override
+    public void onConnected() {
+        onNetworkStateChanged(true);
+    }
+
+    @Override
+    public void onDisconnected() {
+        onNetworkStateChanged(false);
     }
 
     @Override
@@ -858,7 +867,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     @Override
     public void a(long position) {
         // The receiver takes the seek target as a formatted time string, not as a number.
-        String time = ResourceUtil.formatTime(position);
+        String time = ResourceUtil.formatDurationFull(position);
         castStatusReporter.seekTo(time);
     }
 
@@ -901,7 +910,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
 
         // The alarm held by castController is cancelled once playback completes, and again in
         // onDestroy.
-        castController.cancelAlarm(getActivity());
+        castController.cancelAll(getActivity());
     }
 
     /**
@@ -970,7 +979,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     }
 
     @Override
-    public void onTimeEndCallback(Intent intent) {
+    public void handle(Intent intent) {
         Log.i(TAG, "onTimeEndCallback: ");
         // When the alarm ends, the cookie is refreshed with both flags false, unlike the
         // player-triggered refresh in c().

@@ -63,7 +63,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
         if (dlna != null) {
             dlna.stop();
         }
-        ToastUtils.cancel();
+        ToastUtils.reset();
     }
 
     @Subscribe

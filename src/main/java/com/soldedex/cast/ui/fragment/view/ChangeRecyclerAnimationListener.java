@@ -6,9 +6,9 @@ import android.view.animation.Animation;
  * Tracks a view animation's lifetime in isAnimating only. isPulled is left to other code.
  */
 class ChangeRecyclerAnimationListener implements Animation.AnimationListener {
-	final ChangeReyclerView recyclerView;
+	final SpringRecylerView recyclerView;
 
-	ChangeRecyclerAnimationListener(ChangeReyclerView view) {
+	ChangeRecyclerAnimationListener(SpringRecylerView view) {
 		recyclerView = view;
 	}
 

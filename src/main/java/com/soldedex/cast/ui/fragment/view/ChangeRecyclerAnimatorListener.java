@@ -7,9 +7,9 @@ import android.animation.AnimatorListenerAdapter;
  * Sets isAnimating while a property animator runs. On end it clears both isAnimating and isPulled.
  */
 class ChangeRecyclerAnimatorListener extends AnimatorListenerAdapter {
-	final ChangeReyclerView recyclerView;
+	final SpringRecylerView recyclerView;
 
-	ChangeRecyclerAnimatorListener(ChangeReyclerView view) {
+	ChangeRecyclerAnimatorListener(SpringRecylerView view) {
 		recyclerView = view;
 	}
 

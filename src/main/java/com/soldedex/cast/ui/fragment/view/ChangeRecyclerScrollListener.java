@@ -8,13 +8,13 @@ import android.widget.AbsListView;
 import com.soldedex.cast.util.PullInterpolator;
 
 /**
- * Bounces a ChangeReyclerView 70 px back into place when scrolling settles at the edge it was
+ * Bounces a SpringRecylerView 70 px back into place when scrolling settles at the edge it was
  * moving toward.
  */
 class ChangeRecyclerScrollListener extends RecyclerView.OnScrollListener {
-	final ChangeReyclerView recyclerView;
+	final SpringRecylerView recyclerView;
 
-	ChangeRecyclerScrollListener(ChangeReyclerView view) {
+	ChangeRecyclerScrollListener(SpringRecylerView view) {
 		recyclerView = view;
 	}
 
@@ -25,21 +25,21 @@ class ChangeRecyclerScrollListener extends RecyclerView.OnScrollListener {
 		// AbsListView's FLING (2) and IDLE (0) match RecyclerView's SETTLING and IDLE, so these
 		// checks see settling and idle.
 		if (newState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			this.recyclerView.isScrolling = true;
+			this.recyclerView.isRefreshing = true;
 		}
 
 		if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-			this.recyclerView.isScrolling = false;
+			this.recyclerView.isRefreshing = false;
 			int offset;
-			if (this.recyclerView.scrollDirectionUp) {
+			if (this.recyclerView.isSpringEnabled) {
 				offset = 70;
 			} else {
 				offset = -70;
 			}
 
-			if ((this.recyclerView.scrollDirectionUp && this.recyclerView.isAtTop())
-					|| (!this.recyclerView.scrollDirectionUp && this.recyclerView.isAtBottom())) {
+			if ((this.recyclerView.isSpringEnabled && this.recyclerView.isAtTop())
+					|| (!this.recyclerView.isSpringEnabled && this.recyclerView.isAtBottom())) {
 
 				// A bounce is skipped while another animation holds isAnimating.
 				if (!this.recyclerView.isAnimating) {
@@ -66,9 +66,9 @@ class ChangeRecyclerScrollListener extends RecyclerView.OnScrollListener {
 
 		// A negative dy means scrolling toward the top. A dy of 0 counts as downward.
 		if (dy < 0) {
-			this.recyclerView.scrollDirectionUp = true;
+			this.recyclerView.isSpringEnabled = true;
 		} else {
-			this.recyclerView.scrollDirectionUp = false;
+			this.recyclerView.isSpringEnabled = false;
 		}
 		Log.i("onScrolled", "onScrolled: dy" + dy);
 	}

@@ -3,23 +3,23 @@ package com.soldedex.cast.ui.fragment.view;
 import android.view.animation.Animation;
 
 /**
- * Mirrors a view animation's start and end into ChangeViewPager.isAnimating. Repeats are ignored.
+ * Mirrors a view animation's start and end into MyViewPager.animating. Repeats are ignored.
  */
 class ChangeViewPagerAnimationListener implements Animation.AnimationListener {
-	final ChangeViewPager viewPager;
+	final MyViewPager viewPager;
 
-	ChangeViewPagerAnimationListener(ChangeViewPager pager) {
+	ChangeViewPagerAnimationListener(MyViewPager pager) {
 		viewPager = pager;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		viewPager.isAnimating = true;
+		viewPager.animating = true;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		viewPager.isAnimating = false;
+		viewPager.animating = false;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class FloatView extends ImageView {
      * Field initializers run after super(context), so getContext() is already set here.
      */
     private WindowManager windowManager = (WindowManager) getContext().getApplicationContext().getSystemService("window");
-    private WindowManager.LayoutParams layoutParams = ((StarApplication) getContext().getApplicationContext()).getWindowParams();
+    private WindowManager.LayoutParams layoutParams = ((StarApplication) getContext().getApplicationContext()).getLayoutParams();
 
     public FloatView(Context context) {
         super(context);

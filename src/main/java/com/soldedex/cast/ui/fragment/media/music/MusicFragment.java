@@ -174,7 +174,7 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
     private PlayMode loadPlayMode() {
         // The default is the int value of ALL_SONG_CYCLE (0). Unknown stored values also map back
         // to it through getPlayMode.
-        int modeIndex = (int) PreferenceUtils.get(
+        int modeIndex = (int) PreferenceUtils.getPreference(
                 StarApplication.getInstance(), "key_music_player_play_mode",
                 PlayMode.getModeValue(PlayMode.ALL_SONG_CYCLE));
         return PlayMode.getPlayMode(modeIndex);
@@ -184,7 +184,7 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
         // Cycles 0 -> 1 -> 2 -> 0. For example, SHUFFLE (2) + 1 = 3 and 3 % 3 = 0, which gives
         // ALL_SONG_CYCLE. The value is saved first, so the next onCreate restores it.
         int playMode = (PlayMode.getModeValue(PlayMode.sPlayMode) + 1) % PlayMode.TOTAL_TYPE_PLAY_MODE;
-        PreferenceUtils.put(StarApplication.getInstance(), "key_music_player_play_mode", playMode);
+        PreferenceUtils.putPreference(StarApplication.getInstance(), "key_music_player_play_mode", playMode);
         setPlayMode(playMode);
     }
 
@@ -230,7 +230,7 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
         switch (PlayMode.sPlayMode) {
             case ONE_SONG_CYCLE:
                 // Replays the currently selected track.
-                index = listAdapter.getSelectedPosition();
+                index = getAdapter().getSelectedPosition();
                 break;
             case SHUFFLE:
                 Random random = new Random();
@@ -243,7 +243,7 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
             case ALL_SONG_CYCLE:
                 // Wraps to the first track after the last. For example, with 5 tracks and position
                 // 4 selected, (4 + 1) % 5 = 0.
-                index = (listAdapter.getSelectedPosition() + 1) % tracks.size();
+                index = (getAdapter().getSelectedPosition() + 1) % tracks.size();
                 break;
         }
         playItemAt(index, startPosition);

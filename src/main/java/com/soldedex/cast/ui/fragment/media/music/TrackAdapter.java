@@ -64,7 +64,7 @@ public class TrackAdapter extends MediaListAdapter<Track> {
                 holder.starName.setTextColor(normalColor);
                 holder.starName.setAlpha(0.7f);
             }
-            String imgUrl = "content://media" + data.albumArtPath;
+            String imgUrl = "content://media" + data.albumArt;
             Glide.with(context).load(imgUrl).apply(new RequestOptions().dontAnimate()
                     .priority(Priority.LOW).fitCenter()).into(holder.albumImage);
         }

@@ -52,7 +52,7 @@ class DlnaPushListener implements PlaybackCallback {
     }
 
     @Override
-    public void onTransportStateChanged(String currentTransportState, n previousTransportState) {
+    public void onTransportStateChanged(String currentTransportState, TransportState previousTransportState) {
     }
 
     @Override

@@ -64,8 +64,8 @@ public class VideoAdapter extends MediaListAdapter<Video> {
             Video video = (Video) obj;
             // Without an existing file at b the default icon loads, so a recycled row never keeps
             // an old thumbnail.
-            if (FileUtil.isFileExists(video.b)) {
-                Glide.with(fragment).load(Uri.fromFile(new File(video.b))).apply(new RequestOptions()
+            if (FileUtil.isFileExists(video.thumbPath)) {
+                Glide.with(fragment).load(Uri.fromFile(new File(video.thumbPath))).apply(new RequestOptions()
                         .priority(Priority.LOW)
                         .placeholder(R.drawable.default_movie_icon)
                         .error(R.drawable.default_movie_icon)
@@ -80,8 +80,8 @@ public class VideoAdapter extends MediaListAdapter<Video> {
                         .fitCenter()).into(holder.thumbnail);
             }
 
-            holder.nameView.setText(video.e);
-            holder.durationView.setText(ResourceUtil.formatDuration(video.f));
+            holder.nameView.setText(video.title);
+            holder.durationView.setText(ResourceUtil.formatDuration(video.duration));
 
             // Position text is appended only once the renderer has reported the current URL as
             // placeholder.
@@ -93,7 +93,7 @@ public class VideoAdapter extends MediaListAdapter<Video> {
                     setMediaTitle("00:00");
                     setSelectable(false);
                 }
-                holder.durationView.setText(ResourceUtil.formatDuration(video.f) + "/" + getMediaTitle());
+                holder.durationView.setText(ResourceUtil.formatDuration(video.duration) + "/" + getMediaTitle());
             }
         }
 

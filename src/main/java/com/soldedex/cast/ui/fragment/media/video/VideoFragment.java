@@ -190,9 +190,9 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
         pendingProgress = progress;
         // The item's f times progress; e.g. f = 120000 and progress 0.5 gives 60000 here and 59000
         // for the shown time.
-        setMediaUri(ResourceUtil.formatTime((long) (videos.get(adapter.getSelectedPosition()).f * progress)));
+        setMediaUri(ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress)));
 
-        String time = ResourceUtil.formatTime((long) (videos.get(adapter.getSelectedPosition()).f * progress - 1000));
+        String time = ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress - 1000));
         Message message = new Message();
         message.what = 101;
         message.obj = time;
@@ -264,7 +264,7 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
 
         public int compareByName(Video a, Video b) {
             // Null on either side compares as equal; otherwise field e is compared ignoring case.
-            return (a != null && b != null) ? a.e.compareToIgnoreCase(b.e) : 0;
+            return (a != null && b != null) ? a.title.compareToIgnoreCase(b.title) : 0;
         }
 
     }

@@ -28,12 +28,12 @@ class VideoHandler extends Handler {
 
             final String time = (String) msg.obj;
             if (fragment.adapter.getSelectedPosition() != -1) {
-                long total = fragment.videos.get(fragment.adapter.getSelectedPosition()).f;
-                fragment.progressWithTime.setSumTime(ResourceUtil.formatTime(total));
+                long total = fragment.videos.get(fragment.adapter.getSelectedPosition()).duration;
+                fragment.progressWithTime.setSumTime(ResourceUtil.formatDurationFull(total));
 
                 // The denominator drops the last second, e.g. total 120500 gives 119000, so per
                 // can exceed 1.
-                double per =  ResourceUtil.parseTime(time) / ((total / 1000L - 1L) * 1000L);
+                double per =  ResourceUtil.parseTimeToMillis(time) / ((total / 1000L - 1L) * 1000L);
                 boolean update = true;
                 // After a forward seek, reports are dropped until they reach the target; after a
                 // rewind, until they lie between target and old position.

@@ -20,8 +20,8 @@ class FolderEntryComparator implements Comparator {
     public int compareFolders(ImageFolder folder1, ImageFolder folder2) {
         // Newer folders sort first. Equal dates fall back to a case-insensitive name order, so
         // names must not be null.
-        if (folder1.date >= folder2.date) {
-            if (folder1.date == folder2.date) {
+        if (folder1.dateModified >= folder2.dateModified) {
+            if (folder1.dateModified == folder2.dateModified) {
                 return folder1.name.compareToIgnoreCase(folder2.name);
             } else {
                 return -1;

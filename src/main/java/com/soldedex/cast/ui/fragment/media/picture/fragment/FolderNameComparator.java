@@ -20,8 +20,8 @@ class FolderNameComparator implements Comparator {
     public int compareFolders(ImageFolder folder1, ImageFolder folder2) {
         // Same order as FolderEntryComparator, despite the name: date descending first, then name
         // only on equal dates.
-        if (folder1.date >= folder2.date) {
-            if (folder1.date == folder2.date) {
+        if (folder1.dateModified >= folder2.dateModified) {
+            if (folder1.dateModified == folder2.dateModified) {
                 return folder1.name.compareToIgnoreCase(folder2.name);
             } else {
                 return -1;

@@ -22,15 +22,15 @@ class ImageComparator implements Comparator {
     }
 
     public int compareImages(Image lhs, Image rhs) {
-        if (lhs.date < rhs.date) {
+        if (lhs.dateModified < rhs.dateModified) {
             return 1;
-        } else if (lhs.date == rhs.date) {
+        } else if (lhs.dateModified == rhs.dateModified) {
             // isEmpty also covers null, so an empty or missing name on either side makes the two
             // images compare equal.
-            if (TextUtils.isEmpty(lhs.name) || TextUtils.isEmpty(rhs.name)) {
+            if (TextUtils.isEmpty(lhs.title) || TextUtils.isEmpty(rhs.title)) {
                 return 0;
             } else {
-                return lhs.name.compareToIgnoreCase(rhs.name);
+                return lhs.title.compareToIgnoreCase(rhs.title);
             }
         } else {
             return -1;

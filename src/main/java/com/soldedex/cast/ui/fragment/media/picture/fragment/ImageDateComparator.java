@@ -20,12 +20,12 @@ class ImageDateComparator implements Comparator {
     public int compareImages(Image image1, Image image2) {
         // Newer dates sort first. Equal dates fall back to a case-insensitive name order, and a
         // null name on either side gives 1.
-        if(image1.date >= image2.date) {
-            if (image1.date == image2.date) {
-                if (image1.name == null || image2.name == null)
+        if(image1.dateModified >= image2.dateModified) {
+            if (image1.dateModified == image2.dateModified) {
+                if (image1.title == null || image2.title == null)
                     return 1;
                 else
-                    return image1.name.compareToIgnoreCase(image2.name);
+                    return image1.title.compareToIgnoreCase(image2.title);
             } else {
                 return -1;
             }

@@ -24,9 +24,9 @@ class ImageFolderComparator implements Comparator {
      * Example: dates 5 and 3 put 5 first; two folders dated 5 named "b" and "A" give "A", "b".
      */
     public int compareFolders(ImageFolder lhs, ImageFolder rhs) {
-        if (lhs.date < rhs.date) {
+        if (lhs.dateModified < rhs.dateModified) {
             return 1;
-        } else if (lhs.date == rhs.date) {
+        } else if (lhs.dateModified == rhs.dateModified) {
             return lhs.name
                     .compareToIgnoreCase(rhs.name);
         } else {

@@ -46,7 +46,7 @@ public class PictureFolderFragment extends BasePictureFragment implements View.O
         // Runs before replaceFragment. If permission is already granted, loadFolders may run right
         // away and needs the adapter and list in place.
         initData();
-        ((MainActivity) getActivity()).replaceFragment(this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
     }
 
     @Nullable
@@ -76,7 +76,7 @@ public class PictureFolderFragment extends BasePictureFragment implements View.O
         folders = new ArrayList<>();
         // The adapter keeps this list, so loadFolders fills it in place instead of replacing it.
         adapter = new PictureFolderRVAdapter(getActivity(), folders, pictureCallback);
-        PictureFolderFragmentPermissionsDispatcher.loadFoldersWithPermissionCheck(this);
+        PictureFolderPermissions.requestFolderPermission(this);
 
     }
 
@@ -109,13 +109,13 @@ public class PictureFolderFragment extends BasePictureFragment implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The dispatcher needs this result to call loadFolders after the user grants permission.
-        PictureFolderFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PictureFolderPermissions.onFolderPermissionResult(this, requestCode, grantResults);
     }
 
     /**
      * An empty map gives an empty list. Only the values are kept and the keys are dropped.
      */
-    private ArrayList<ImageFolder> toList(HashMap<String, ImageFolder> folderHashMap) {
+    ArrayList<ImageFolder> toList(HashMap<String, ImageFolder> folderHashMap) {
         ArrayList<ImageFolder> folders = new ArrayList<>();
         if (!folderHashMap.isEmpty()) {
             for (Map.Entry<String, ImageFolder> entry : folderHashMap.entrySet()) {

@@ -40,6 +40,7 @@ import com.soldedex.mutilscreen.dlna.DlnaManager;
 import com.soldedex.mutilscreen.dlna.PlaybackCallback;
 import com.soldedex.mutilscreen.dlna.server.DlnaRegistry;
 import com.soldedex.mutilscreen.dlna.server.DlnaRegistryEntry;
+import com.soldedex.mutilscreen.dlna.server.DlnaController;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -68,6 +69,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
 
     TextView titleEnd;
     private RecyclerView recyclerView;
+    View selectedView;
     private View slideView;
     private ImageView slideImage;
     private View backButton;
@@ -94,7 +96,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         // One event object is made here and posted again on every successful push.
         pushEvent = new IdHolder(0);
 
-        ((MainActivity) getActivity()).addActivityCheck((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
     }
 
     @Nullable
@@ -142,7 +144,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         }
 
 
-        StarApplication.getInstance().trackScreen("Picture Push Screen");
+        StarApplication.getInstance().sendScreenView("Picture Push Screen");
         return root;
     }
 
@@ -201,7 +203,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         }
     }
 
-    private void scrollToPage(int position) {
+    void scrollToPage(int position) {
         recyclerView.scrollToPosition(position);
         // Posted so the selection runs after the RecyclerView has laid out the scrolled-to
         // position.
@@ -223,6 +225,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
     class PictureAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
+        final PicturePlayerFragment fragment = PicturePlayerFragment.this;
 
         PictureAdapter() {
             inflater = LayoutInflater.from(getActivity());
@@ -312,7 +315,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
     public void pushImage(int position) {
         // With the screen off nothing is pushed. The user gets a toast and the title shows the
         // screen-off text.
-        if (!StarApplication.getInstance().isScreenOn()) {
+        if (!StarApplication.getInstance().isSearching()) {
             ToastUtils.makeText(getActivity(), getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             updateStatusText(false);
             return;
@@ -321,7 +324,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         if (manager != null) {
             manager.sendCommand(3, new PicturePlayerDlnaStateListener(this));
             Image image = images[position];
-            String IP = StarApplication.getInstance().getServerAddress();
+            String IP = DlnaController.getServerUrl();
             // The resource URL is rebuilt only when the image was last tied to another server
             // address. Setting serverAddress below stops repeat pushes to the same address from
             // adding the same resource again.
@@ -341,12 +344,12 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
             manager.dispatchTransport(image);
             Measurement message = new Measurement(3, CastErrorCode.MEDIA_PUSH);
             EventBus.getDefault().post(message);
-            StarApplication.getInstance().trackEvent("MediaPush", "Picture");
+            StarApplication.getInstance().sendEvent("MediaPush", "Picture");
             EventBus.getDefault().post(pushEvent);
         } else {
             // Without a DLNA manager, the title is changed only while the network is reported as
             // good.
-            if (GlobalState.mainActivity.getNetState() == NetState.NET_ONLINE_GOOD) {
+            if (MainActivity.getNetworkState() == NetState.NET_ONLINE_GOOD) {
                 updateStatusText(false);
             }
         }
@@ -356,7 +359,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         // Does nothing before the view exists or while the fragment is detached, since
         // getResources needs an attached fragment.
         if (titleText != null && isAdded()) {
-            String SSID = GlobalState.mainActivity.getSsid();
+            String SSID = MainActivity.getDeviceName();
             // network layer is connected or not.
             if (SSID.equals("")) {
                 titleText.setText(getResources().getString(R.string.devices_not_found));
@@ -368,11 +371,11 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
                 titleText.setText(getResources().getString(R.string.media_push_not_available));
             }
             // whether the screen is off or not.
-            else if (!StarApplication.getInstance().isScreenOn()) {
+            else if (!StarApplication.getInstance().isSearching()) {
                 titleText.setText(getResources().getString(R.string.screen_off));
             }
             else {
-                boolean isNetworkStable = GlobalState.mainActivity.isNetworkStable();
+                boolean isNetworkStable = MainActivity.isNetworkOnline();
                 if (isNetworkStable)
                     titleText.setText(getResources().getString(R.string.picture_on_the_screen));
                 else

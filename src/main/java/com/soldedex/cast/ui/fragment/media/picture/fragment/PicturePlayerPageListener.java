@@ -19,7 +19,7 @@ class PicturePlayerPageListener implements ViewPager.OnPageChangeListener {
         // Position is zero-based and the label is one-based: position 2 of 10 images shows "3/10".
         fragment.currentPosition = position;
         fragment.titleEnd.setText((position + 1) + "/" + fragment.images.length);
-        fragment.selectThumbnail(position);
+        fragment.scrollToPage(position);
         fragment.pushImage(position);
     }
 

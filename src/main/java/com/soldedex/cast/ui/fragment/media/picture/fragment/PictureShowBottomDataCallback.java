@@ -19,13 +19,13 @@ class PictureShowBottomDataCallback implements MediaLoader.LoadCallback {
     public void onLoaded(Object data) {
         // Clearing first makes the list a full replacement rather than an append.
         fragment.items.clear();
-        fragment.items.addAll(fragment.reOrderFolders(
+        fragment.items.addAll(fragment.toList(
                 (HashMap) data));
         // Sorted before it reaches the adapter, so the list shows newest folders first.
         Collections.sort(fragment.items,
                 new ImageFolderComparator(this));
 
-        fragment.adapter.setItems(fragment.items);
+        fragment.adapter.setFolders(fragment.items);
         fragment.showImages(MediaLoader.getInstance()
                         .getImages(),
                 fragment.items);

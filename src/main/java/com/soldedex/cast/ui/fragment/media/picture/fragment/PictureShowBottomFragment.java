@@ -23,6 +23,7 @@ import com.soldedex.cast.media.MediaLoader;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.media.picture.adapter.PictureShowRVAdapter;
 import com.soldedex.cast.ui.model.ImageFolder;
+import com.soldedex.cast.util.GlobalState;
 import com.soldedex.mutilscreen.dlna.DlnaManager;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class PictureShowBottomFragment extends BasePictureShowFragment implement
     /**
      * The order follows HashMap iteration and is not stable, so callers sort the result.
      */
-    private ArrayList<ImageFolder> toList(HashMap<String, ImageFolder> hashMap) {
+    ArrayList<ImageFolder> toList(HashMap<String, ImageFolder> hashMap) {
         ArrayList<ImageFolder> items = new ArrayList<>();
         if (!hashMap.isEmpty()) {
             for (Map.Entry<String, ImageFolder> entry : hashMap.entrySet()) {
@@ -130,12 +131,12 @@ public class PictureShowBottomFragment extends BasePictureShowFragment implement
     }
 
     public void updateLoadingState(boolean isDlnaJustLoad) {
-        String SSID = MainActivity.getSsid();
+        String SSID = MainActivity.getDeviceName();
         // loading is true only with a non-empty SSID, a stable network, GlobalState.enabled off
         // and a DLNA manager present. The parameter is not read.
         if (SSID.equals(""))
             loading = false;
-        else if (!MainActivity.isNetworkStable())
+        else if (!MainActivity.isNetworkOnline())
             loading = false;
         else if (GlobalState.enabled)
             loading = false;
@@ -146,7 +147,7 @@ public class PictureShowBottomFragment extends BasePictureShowFragment implement
     }
 
     @Override
-    public void openFolderList() {
+    public void onPictureClick() {
         String TAG = PictureFolderFragment.class.getSimpleName();
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

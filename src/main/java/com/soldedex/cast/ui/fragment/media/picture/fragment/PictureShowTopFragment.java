@@ -34,7 +34,7 @@ public class PictureShowTopFragment extends BasePictureShowFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ((MainActivity) getActivity()).addActivityCheck(this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -72,7 +72,7 @@ public class PictureShowTopFragment extends BasePictureShowFragment implements V
         if (Build.VERSION.SDK_INT >= 23) {
             // The generated dispatcher calls loadFolder only once READ_EXTERNAL_STORAGE is
             // granted.
-            PictureShowTopFragmentPermissionsDispatcher.loadFolderWithCheck(this);
+            PictureShowTopPermissions.requestImagePermission(this);
         } else {
             loadFolder();
         }
@@ -94,7 +94,7 @@ public class PictureShowTopFragment extends BasePictureShowFragment implements V
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The result must be forwarded, or a grant given in the dialog never reaches loadFolder.
-        PictureShowTopFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PictureShowTopPermissions.onImagePermissionResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -1,0 +1,100 @@
+package com.soldedex.cast.apps.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.soldedex.cast.R;
+import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.apps.download.AppList;
+import com.soldedex.cast.ui.activity.MainActivity;
+import com.soldedex.cast.util.AppListParser;
+import com.soldedex.cast.util.GlobalState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import standin.tv.TvApps;
+import standin.tv.TvBox;
+
+/** Jobs 5 (local tab) and 6: scan the phone's storage for APKs, their state on the TV, upload, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsLocalFragmentTest {
+    private TvBox box;
+    private TvApps tv;
+    private AppsLocalFragment fragment;
+    private File videoHub;
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download/apps");
+        dir.mkdirs();
+        videoHub = new File(dir, "videohub.apk");
+        Files.copy(new File("stubs/data/backend/apps/files/videohub-2.apk").toPath(), videoHub.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/data/backend/apps/files/chess-1.apk").toPath(), new File(dir, "chess.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        box = new TvBox("127.0.0.1").start();
+        tv = TvApps.install(box);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GlobalState.mainActivity = activity;
+        activity.onMuteState(true);
+        StarApplication.getInstance().setHostAddress("127.0.0.1");
+        StarApplication.getInstance().setSearching(true);
+        fragment = new AppsLocalFragment();
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, fragment).commitNow();
+        AppsOnLineFragmentTest.waitFor(() -> fragment.apkList != null && fragment.apkList.size() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+    }
+
+    private int indexOf(String packageName) {
+        for (int i = 0; i < fragment.apkList.size(); i++) {
+            if (fragment.apkList.get(i).getPackageName().equals(packageName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(packageName);
+    }
+
+    @Test
+    public void scansListsInstallStateAndDeletes() {
+        AppList list = new AppList();
+        list.setItems(AppListParser.parse("[{\"title\":\"Video Hub\",\"packageName\":\"com.store.videohub\",\"version\":1,\"isSystem\":\"false\"}]"));
+        EventBus.getDefault().post(list);
+        assertEquals(3, fragment.apkList.get(indexOf("com.store.videohub")).getApkState());
+        assertEquals(1, fragment.apkList.get(indexOf("com.store.chess")).getApkState());
+        assertEquals("Video Hub", fragment.apkList.get(indexOf("com.store.videohub")).getName());
+
+        fragment.onDeleteClick(indexOf("com.store.videohub"));
+        assertFalse(videoHub.exists());
+        assertEquals(1, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void uploadsAfterTheMemoryCheckAndIsRefusedWithoutRoom() {
+        int chess = indexOf("com.store.chess");
+        tv.freeBytes = 100;
+        fragment.onInstallClick(chess);
+        AppsOnLineFragmentTest.waitFor(() -> box.received.toString().contains("order=requestUploadApp"));
+        assertTrue(tv.stored.isEmpty());
+
+        tv.freeBytes = 1 << 20;
+        fragment.onInstallClick(chess);
+        AppsOnLineFragmentTest.waitFor(() -> tv.stored.containsKey("chess.apk"));
+        assertTrue(box.received.toString().contains("apkname=Chess Master"));
+    }
+}

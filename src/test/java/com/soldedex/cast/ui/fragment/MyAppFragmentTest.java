@@ -1,0 +1,118 @@
+package com.soldedex.cast.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+
+import com.soldedex.cast.R;
+import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.ui.activity.MainActivity;
+import com.soldedex.cast.update.util.PathConstants;
+import com.soldedex.cast.util.GlobalState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.tv.TvApps;
+import standin.tv.TvBox;
+
+/** Job 1: the My TV page against the stand-in TV. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAppFragmentTest {
+    private TvBox box;
+    private TvApps tv;
+    private MainActivity activity;
+    private MyAppFragment fragment;
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > 0 && SystemClock.uptimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        box = new TvBox("127.0.0.1").start();
+        tv = TvApps.install(box);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GlobalState.mainActivity = activity;
+        activity.onMuteState(true);
+        StarApplication.getInstance().setHostAddress("127.0.0.1");
+        StarApplication.getInstance().setSearching(true);
+        fragment = new MyAppFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, fragment).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        box.stop();
+    }
+
+    @Test
+    public void myTvListsOpensUninstallsSleepsSpeedsUpAndSharesAScreenshot() {
+        waitFor(() -> fragment.appAdapter.getItemCount() == 3);
+        assertEquals("com.store.videohub", fragment.apps.get(2).getPackageName());
+
+        fragment.onItemTap(2);
+        waitFor(() -> "com.store.videohub".equals(tv.openedApp));
+
+        // delete mode: a long press, then uninstall the user app; system apps are refused by the TV
+        fragment.onItemLongClick();
+        assertEquals(activity.getString(R.string.mytv_uninstall_no), fragment.uninstallButton.getText().toString());
+        android.view.View icon = new android.view.View(activity);
+        fragment.onItemClick(2, icon);
+        new ItemClickListener(fragment, "com.store.videohub", 2, icon).onClick(icon);
+        waitFor(() -> fragment.apps.size() == 2);
+        assertNull(tv.find("com.store.videohub"));
+
+        fragment.rootView.findViewById(R.id.ll_close_screen).performClick();
+        waitFor(() -> fragment.screenText.getText().toString().equals(activity.getString(R.string.mytv_wakeup_item)));
+        assertFalse(tv.screenOn);
+        tv.screenOn = true;
+        StarApplication.getInstance().setSearching(true);
+        fragment.screenOn = true;
+
+        fragment.rootView.findViewById(R.id.ll_clear).performClick();
+        waitFor(() -> tv.clears == 1);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fragment.rootView.findViewById(R.id.ll_capture).performClick();
+        waitFor(() -> GlobalState.remoteName != null
+                && new File(PathConstants.capturePath, GlobalState.remoteName).length() > 0);
+        assertTrue(box.received.toString().contains("requestType=getCapture"));
+
+        CapturePictureDisplayFragment display = new CapturePictureDisplayFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, display).commitNow();
+        display.shareImage(activity, display.imagePath);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(uri);
+        assertEquals("com.soldedex.starcast.fileprovider", uri.getAuthority());
+    }
+}

@@ -1,0 +1,140 @@
+package com.soldedex.cast.upgrade;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.soldedex.cast.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.backend.Backend;
+import standin.backend.UpgradeRoutes;
+
+/** Job 4: the update check against the stand-in upgrade server, the gate on the prompt, the APK download. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeManagerTest {
+    private Backend backend;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new Backend(new File("stubs/data/backend")).start(0);
+        UpgradeRoutes.install(backend);
+        UpgradeManager.cachedResponse = null;
+        setUrl(backend.baseUrl() + "appinfo/v1/");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void setUrl(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
+                .putString("url", url).commit();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private final AppUpdateChecker.UpdateListener listener = new AppUpdateChecker.UpdateListener() {
+        @Override
+        public void onInfoReady(String notice, String detail) {
+        }
+
+        @Override
+        public void onVersionReady(int remote, int local) {
+            heard.add(remote + ">" + local);
+        }
+
+        @Override
+        public void onError() {
+            heard.add("error");
+        }
+    };
+
+    @Test
+    public void checkParsesTheAnswerAndDownloadsTheApk() throws Exception {
+        UpgradeManager manager = new UpgradeManager(RuntimeEnvironment.getApplication());
+        manager.getUpgradeInfo(listener);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("2>1", heard.get(0));
+        assertEquals("1.1.0", manager.getLatestVersionNumber());
+        File apk = new File("stubs/data/backend/upgrade/cast-1.1.0.apk");
+        assertEquals((float) apk.length() / 1024 / 1024 + "M", manager.getSizeText());
+        assertTrue(manager.getDescription().startsWith("Faster remote control"));
+
+        // A second check answers from the kept reply.
+        manager.getUpgradeInfo(listener);
+        assertEquals("2>1", heard.get(1));
+
+        File dir = Files.createTempDirectory("update").toFile();
+        AtomicInteger last = new AtomicInteger(-1);
+        AtomicInteger done = new AtomicInteger();
+        ApkDownloader downloader = ApkDownloader.getInstance();
+        downloader.setListener(new DownloadListener() {
+            @Override
+            public void onProgress(int progress) {
+                assertTrue(progress > last.get());
+                last.set(progress);
+            }
+
+            @Override
+            public void onComplete() {
+                done.set(1);
+            }
+
+            @Override
+            public void onCancelled() {
+                done.set(2);
+            }
+        });
+        downloader.download(manager.getDownloadUrl(), dir.getPath() + "/", "com.soldedex.cast.apk");
+        waitFor(() -> done.get() != 0);
+        assertEquals(1, done.get());
+        assertEquals(100, last.get());
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(dir, "com.soldedex.cast.apk").toPath()));
+    }
+
+    @Test
+    public void unreachableServerReportsAnError() throws Exception {
+        setUrl("http://127.0.0.1:9/appinfo/v1/");
+        new UpgradeManager(RuntimeEnvironment.getApplication()).getUpgradeInfo(listener);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("error", heard.get(0));
+    }
+
+    @Test
+    public void newerVersionPromptStaysBehindTheSigningCheck() throws Exception {
+        MainActivity.fragmentStack.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> UpgradeManager.cachedResponse != null);
+        ShadowLooper.idleMainLooper();
+        // The server offers version 2 over 1, but this build is not signed with the release certificate.
+        assertEquals(2, UpgradeManager.cachedResponse.getVersion());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
