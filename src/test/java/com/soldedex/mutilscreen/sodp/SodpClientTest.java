@@ -36,6 +36,9 @@ public class SodpClientTest {
         box = new TvBox("127.0.0.1").start();
         box.name = "Living Room TV";
         tv = TvSodp.install(box);
+        // no screen of an earlier test answers the TV's heartbeat, and no session is left over
+        HeartBeatClient.getInstance().setCallback(null);
+        SodpClient.getInstance().logout();
     }
 
     @After

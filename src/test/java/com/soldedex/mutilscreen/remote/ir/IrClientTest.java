@@ -2,6 +2,7 @@ package com.soldedex.mutilscreen.remote.ir;
 
 import com.soldedex.cast.remote.net.RemoteKey;
 import com.soldedex.mutilscreen.remote.P2pRemoteControl;
+import com.soldedex.mutilscreen.sodp.HeartBeatClient;
 import com.soldedex.mutilscreen.sodp.SodpClient;
 
 import org.junit.After;
@@ -35,6 +36,8 @@ public class IrClientTest {
     public void entryListAndMuteStateArriveThroughTheDataChannel() throws Exception {
         box = new TvBox("127.0.0.1").start();
         TvSodp tv = TvSodp.install(box);
+        HeartBeatClient.getInstance().setCallback(null);
+        SodpClient.getInstance().logout();
         final Map<Integer, Object> received = new ConcurrentHashMap<>();
         P2pRemoteControl control = new P2pRemoteControl();
         IrClient ir = new IrClient();
