@@ -85,7 +85,7 @@ public class TvRenderer implements AutoCloseable {
 
     private void start() throws Exception {
         final String host = box.host;
-        upnp = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration() {
+        upnp = new UpnpServiceImpl(new DefaultUpnpServiceConfiguration(false) { // no runtime check: Robolectric looks like Android
             // jUPnP 2.7.1's default hands the Jetty transport a null client configuration
             @Override
             public StreamClient createStreamClient() {

@@ -44,7 +44,8 @@ public class AndroidUpnpServiceImpl extends Service {
     }
 
     protected UpnpServiceConfiguration createConfiguration() {
-        return new DefaultUpnpServiceConfiguration() {
+        return new DefaultUpnpServiceConfiguration(false) {
+            // the runtime check is off: under Robolectric jUPnP takes the JVM for Android
             // jUPnP 2.7.1's default hands the Jetty transport a null client configuration
             @Override
             public StreamClient createStreamClient() {

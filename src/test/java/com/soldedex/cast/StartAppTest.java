@@ -31,12 +31,20 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.Backend;
+import standin.backend.EpgRoutes;
+import standin.backend.StoreRoutes;
+import standin.backend.UpgradeRoutes;
+import standin.backend.VideoRoutes;
+import standin.tv.TvApps;
 import standin.tv.TvBox;
+import standin.tv.TvEpg;
+import standin.tv.TvRemote;
+import standin.tv.TvRenderer;
+import standin.tv.TvSodp;
 
 /**
  * The start command (README): the stand-in TV and backend on 127.0.0.1, the settings pointed at them, the
@@ -55,14 +63,14 @@ public class StartAppTest {
         TvBox tv = new TvBox("127.0.0.1").start();
         ServiceController<DlnaSearchService> service = null;
         try {
-            for (String part : new String[] {"standin.backend.UpgradeRoutes", "standin.backend.EpgRoutes",
-                    "standin.backend.StoreRoutes"}) {
-                install(part, backend);
-            }
-            for (String part : new String[] {"standin.tv.TvSodp", "standin.tv.TvApps", "standin.tv.TvEpg",
-                    "standin.tv.TvRenderer"}) {
-                install(part, tv);
-            }
+            UpgradeRoutes.install(backend);
+            EpgRoutes.install(backend);
+            StoreRoutes.install(backend);
+            VideoRoutes.install(backend);
+            TvRemote.install(tv, TvSodp.install(tv));
+            TvApps.install(tv);
+            TvEpg.install(tv, Arrays.asList("Star Movies"));
+            TvRenderer.install(tv);
             Context app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
                     .putString("api_url", backend.baseUrl())
@@ -85,6 +93,11 @@ public class StartAppTest {
             ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
             start.performClick();
             MainActivity main = (MainActivity) follow(guide, 100, MainActivity.class);
+            // The main screen joins the remembered TV on its heartbeat.
+            for (int i = 0; i < 300 && !MainActivity.getDeviceName().equals(tv.name); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
             View decor = main.getWindow().getDecorView();
@@ -97,6 +110,7 @@ public class StartAppTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             assertNotNull(main.getFragmentManager().findFragmentByTag("SlideFragment"));
+            assertEquals(tv.name, MainActivity.getDeviceName());
             assertTrue(new File("target/start-main.png").length() > 0);
         } finally {
             if (service != null) {
@@ -114,25 +128,5 @@ public class StartAppTest {
         assertNotNull("no screen after " + from, next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    /** Installs a stand-in part when it is part of the tree. */
-    private static void install(String name, Object host) throws Exception {
-        Class<?> part;
-        try {
-            part = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        for (Method m : part.getMethods()) {
-            if (m.getName().equals("install") && m.getParameterTypes()[0].isInstance(host)) {
-                Object result = m.getParameterCount() == 1 ? m.invoke(null, host)
-                        : m.invoke(null, host, Collections.emptyList());
-                if (result instanceof AutoCloseable && host instanceof TvBox) {
-                    ((TvBox) host).addPart((AutoCloseable) result);
-                }
-                return;
-            }
-        }
     }
 }

@@ -44,6 +44,7 @@ public class SodpClient {
 
 	private final Object loginLock = new Object();
 	private Packet loginResponse;
+	private int loginSerial;
 
 	public static synchronized SodpClient getInstance() {
 		if (instance == null) {
@@ -161,6 +162,7 @@ public class SodpClient {
 		Packet response;
 		synchronized (loginLock) {
 			loginResponse = null;
+			loginSerial = request.getSerial();
 			if (!send(request, target)) {
 				throw new IOException("login request not sent");
 			}
@@ -177,7 +179,6 @@ public class SodpClient {
 		if (response.getSessionId() < 0) {
 			throw new SecurityException("login refused");
 		}
-		sessionId = response.getSessionId();
 	}
 
 	/**
@@ -308,6 +309,10 @@ public class SodpClient {
 		} else if (action == ActionType.SODP_ACTION_LOGIN_RESPONSE_TYPE.toByte()) {
 			synchronized (loginLock) {
 				loginResponse = new SodpLoginRequest(packet);
+				// 会话号在此设置, 使紧随登录应答的事件已能使用它
+				if (loginResponse.getSerial() == loginSerial && loginResponse.getSessionId() >= 0) {
+					sessionId = loginResponse.getSessionId();
+				}
 				loginLock.notifyAll();
 			}
 		} else if (action == ActionType.SODP_ACTION_EVENT_TYPE.toByte()

@@ -126,15 +126,15 @@ public class VideoFragment extends NetFragment {
 
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
-        // Each full load creates a new presenter. loadNextPage reuses the presenter, so it must
-        // only run after loadData.
+        // Each full load creates a new presenter and starts again from the first page. loadNextPage
+        // reuses the presenter, so it must only run after loadData.
         presenter = new VideoPresenter();
+        page = 1;
         requestSections();
     }
 
     /**
-     * The page is advanced before the request. loadData never resets page, so a reload keeps the
-     * current page number.
+     * The page is advanced before the request.
      */
     final void loadNextPage() {
         page++;

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.apps.download.AppList;
 import com.soldedex.cast.ui.activity.MainActivity;
+import com.soldedex.cast.ui.service.DlnaSearchService;
 import com.soldedex.cast.util.AppListParser;
 import com.soldedex.cast.util.GlobalState;
 
@@ -20,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -35,29 +39,40 @@ public class AppsLocalFragmentTest {
     private TvApps tv;
     private AppsLocalFragment fragment;
     private File videoHub;
+    private ServiceController<DlnaSearchService> search;
 
     @Before
     public void setUp() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download/apps");
+        // The scan root is fixed when the class loads (once in this JVM): a phone holding just these two APKs.
+        Field rootField = AppsLocalFragment.class.getDeclaredField("externalStoragePath");
+        rootField.setAccessible(true);
+        File root = new File((String) rootField.get(null));
+        if (root.exists()) {
+            try (Stream<Path> all = Files.walk(root.toPath())) {
+                all.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        File dir = new File(root, "Download/apps");
         dir.mkdirs();
         videoHub = new File(dir, "videohub.apk");
         Files.copy(new File("stubs/data/backend/apps/files/videohub-2.apk").toPath(), videoHub.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.copy(new File("stubs/data/backend/apps/files/chess-1.apk").toPath(), new File(dir, "chess.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
         box = new TvBox("127.0.0.1").start();
         tv = TvApps.install(box);
+        search = AppsOnLineFragmentTest.connectTv(box);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
         StarApplication.getInstance().setSearching(true);
-        fragment = new AppsLocalFragment();
-        fragment.setUserVisibleHint(true);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, fragment).commitNow();
+        AppsOnLineFragmentTest.waitFor(() -> MainActivity.getDeviceName().equals(box.name));
+        fragment = (AppsLocalFragment) AppsOnLineFragmentTest.openStoreTab(activity, 1);
         AppsOnLineFragmentTest.waitFor(() -> fragment.apkList != null && fragment.apkList.size() == 2);
     }
 
     @After
     public void tearDown() {
+        search.destroy();
         box.stop();
     }
 

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
@@ -14,6 +13,9 @@ import com.soldedex.cast.apps.download.AppList;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.item.AppItem;
 import com.soldedex.cast.ui.server.WebServer;
+import com.soldedex.cast.ui.service.DlnaSearchService;
+import com.soldedex.cast.ui.service.DlnaSearchServiceTest;
+import com.soldedex.cast.util.PreferenceHelper;
 import com.soldedex.cast.update.util.PathConstants;
 import com.soldedex.cast.util.AppListParser;
 import com.soldedex.cast.util.GlobalState;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +38,8 @@ import standin.backend.Backend;
 import standin.backend.StoreRoutes;
 import standin.tv.TvApps;
 import standin.tv.TvBox;
+import standin.tv.TvRenderer;
+import standin.tv.TvSodp;
 
 /** Jobs 2 to 5 on the online tab: store list and details, download to phone, download on the TV, upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +48,14 @@ public class AppsOnLineFragmentTest {
     private TvBox box;
     private TvApps tv;
     private WebServer phone;
+    private ServiceController<DlnaSearchService> search;
     private MainActivity activity;
     private AppsOnLineFragment fragment;
 
     static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            if (SystemClock.uptimeMillis() > end) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             ShadowLooper.idleMainLooper();
@@ -66,17 +73,18 @@ public class AppsOnLineFragmentTest {
         StoreRoutes.install(backend);
         box = new TvBox("127.0.0.1").start();
         tv = TvApps.install(box);
+        search = connectTv(box);
+        RuntimeEnvironment.getApplication().getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
+                .putString("api_url", backend.baseUrl()).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
-        activity.getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
-                .putString("api_url", backend.baseUrl()).commit();
         StarApplication.getInstance().setHostAddress("127.0.0.1");
         StarApplication.getInstance().setSearching(true);
         phone = new WebServer(TvBox.PHONE_PORT, activity);
         phone.start();
-        fragment = new AppsOnLineFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, fragment).commitNow();
+        waitFor(() -> MainActivity.getDeviceName().equals(box.name));
+        fragment = (AppsOnLineFragment) openStoreTab(activity, 0);
         fragment.onConnected();
         waitFor(() -> fragment.adapter.getItemCount() == 2);
     }
@@ -84,8 +92,27 @@ public class AppsOnLineFragmentTest {
     @After
     public void tearDown() {
         phone.stop();
+        search.destroy();
         box.stop();
         backend.stop();
+    }
+
+    /** The TV as the app meets it at start: the remembered address logs in, the search service finds its renderer. */
+    static ServiceController<DlnaSearchService> connectTv(TvBox box) throws Exception {
+        TvSodp.install(box);
+        TvRenderer.install(box);
+        MainActivity.setDeviceName("");
+        PreferenceHelper.getEditor().putString("lastip", box.host).commit();
+        return DlnaSearchServiceTest.startSearch(box);
+    }
+
+    /** The store page of the main screen, then one of its tabs (0 online, 1 local), as a user reaches them. */
+    static Object openStoreTab(MainActivity activity, int tab) {
+        activity.findViewById(R.id.recommendAppLL).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager_app)).setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_app + ":" + tab);
     }
 
     private int indexOf(String packageName) {
@@ -108,7 +135,7 @@ public class AppsOnLineFragmentTest {
 
         fragment.onItemClick(null, indexOf("com.store.chess"));
         ShadowLooper.idleMainLooper();
-        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.mainContain);
+        Fragment details = activity.getFragmentManager().findFragmentByTag("AppDetailsFragment");
         assertTrue(details instanceof AppDetailsFragment);
     }
 

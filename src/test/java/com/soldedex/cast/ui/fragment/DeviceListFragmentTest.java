@@ -96,7 +96,7 @@ public class DeviceListFragmentTest {
         drag(refreshLayout(), 10, 700);
         RemoteControlTest.waitFor(() -> list.adapter.getCount() == 1 && row(0).startsWith("Bedroom TV"));
 
-        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         activity.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("NoWifiFragment"));

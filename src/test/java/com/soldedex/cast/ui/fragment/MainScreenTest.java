@@ -127,7 +127,12 @@ public class MainScreenTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("FAQFragment"));
         assertSame(slide, MainActivity.fragmentStack.get(0));
 
-        idle(600);
+        // The menu ignores a second entry within 500 ms (wall clock).
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         find(R.id.menu_item8).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.fragmentStack.get(0) instanceof AboutFragment);

@@ -10,8 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
@@ -42,9 +41,9 @@ public class MyAppFragmentTest {
     private MyAppFragment fragment;
 
     static void waitFor(BooleanSupplier condition) {
-        long end = SystemClock.uptimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > 0 && SystemClock.uptimeMillis() > end) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             ShadowLooper.idleMainLooper();
@@ -65,8 +64,12 @@ public class MyAppFragmentTest {
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
         StarApplication.getInstance().setSearching(true);
-        fragment = new MyAppFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, fragment).commitNow();
+        // the My TV tab of the main screen, then its "connect" button reloads the TV's list
+        activity.findViewById(R.id.myAppLL).performClick();
+        ShadowLooper.idleMainLooper();
+        fragment = (MyAppFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mainViewPager + ":2");
+        fragment.rootView.findViewById(R.id.to_connect_device).performClick();
     }
 
     @After
@@ -107,9 +110,14 @@ public class MyAppFragmentTest {
                 && new File(PathConstants.capturePath, GlobalState.remoteName).length() > 0);
         assertTrue(box.received.toString().contains("requestType=getCapture"));
 
-        CapturePictureDisplayFragment display = new CapturePictureDisplayFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.mActivityRoot, display).commitNow();
-        display.shareImage(activity, display.imagePath);
+        // a touch on the preview opens the full view, whose share button hands the file on
+        waitFor(() -> fragment.relateLayout.getVisibility() == android.view.View.VISIBLE);
+        fragment.rootView.findViewById(R.id.capture_relate)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        CapturePictureDisplayFragment display = (CapturePictureDisplayFragment) activity.getFragmentManager()
+                .findFragmentByTag("CapturePictureDisplayFragment");
+        display.getView().findViewById(R.id.share_img).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(uri);

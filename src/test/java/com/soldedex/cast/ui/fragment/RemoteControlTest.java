@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -99,6 +98,16 @@ public class RemoteControlTest {
 
     /** Waits until the TV received these lines, in this order, since the last check. */
     private void expect(String... lines) {
+        try {
+            expectLines(lines);
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + java.util.Arrays.toString(lines) + " in "
+                    + box.received.subList(mark, box.received.size()));
+        }
+        mark = box.received.size();
+    }
+
+    private void expectLines(String... lines) {
         waitFor(() -> {
             List<String> got = box.received.subList(mark, box.received.size());
             int i = 0;
@@ -109,7 +118,6 @@ public class RemoteControlTest {
             }
             return i == lines.length;
         });
-        mark = box.received.size();
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -207,16 +215,15 @@ public class RemoteControlTest {
     public void airMouseSendsTouchAndDragAndKeepsTheSensitivity() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
-        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowSensors.addSensor(gyroscope);
         open(2);
         // Flying starts: the TV is told the reference size, then each turn of the phone moves its pointer.
-        waitFor(() -> tv.touchMode == 1);
-        mark = box.received.size();
+        expect("/touch");
+        assertEquals(1, tv.touchMode);
         for (int i = 0; i < 3; i++) {
-            SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_GYROSCOPE);
-            event.values[0] = -0.5f;
-            event.values[2] = -1f;
-            shadowSensors.sendSensorEventToListeners(event);
+            shadowSensors.sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(gyroscope, new float[] {-0.5f, 0f, -1f}).build());
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         waitFor(() -> tv.touchMode == 2 && tv.pointerX > 0 && tv.pointerY > 0);
@@ -224,9 +231,8 @@ public class RemoteControlTest {
         Fragment pad = area(MotionFlyingFragment.class);
         touch(find(pad, R.id.fly_touch), MotionEvent.ACTION_DOWN, 10, 10);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-        SensorEvent event = ShadowSensorManager.createSensorEvent(3, Sensor.TYPE_GYROSCOPE);
-        event.values[2] = -1f;
-        shadowSensors.sendSensorEventToListeners(event);
+        shadowSensors.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(gyroscope, new float[] {0f, 0f, -1f}).build());
         expect("/drag", "/drag {", "/touch");
         touch(find(pad, R.id.fly_touch), MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1, FlyingRemoteFragment.flyMode);

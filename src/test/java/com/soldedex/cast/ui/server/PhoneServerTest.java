@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.apps.TvDownloadServlet;
 import com.soldedex.cast.keyboard.KeyboardDownServlet;
 import com.soldedex.cast.keyboard.text.KeyboardText;
 import com.soldedex.cast.ui.broadcast.BroadcastServlet;
@@ -81,9 +82,12 @@ public class PhoneServerTest {
             KeyboardDownServlet.getInstance().setKeyBroadCloseListener(null);
             assertTrue(heard.contains("closed"));
 
+            // As the app store page does when it asks the TV to download.
+            TvDownloadServlet.getInstance().setOnTvDownloadListener(() -> heard.add("installed"));
             StarApplication.getInstance().getPendingPackages().add("com.example.game");
             assertEquals(200, apps.callPhone("/downloadfinish?packagename=com.example.game&result=true"));
             assertTrue(StarApplication.getInstance().getPendingPackages().isEmpty());
+            assertTrue(heard.contains("installed"));
 
             // An upload to a box that takes its time; the TV's cancel ends it.
             tv.context("/slowupload", exchange -> {
