@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TvSodp implements AutoCloseable {
-    public static final int DATA_PORT = 8090;
     /** Largest payload of one DATA packet: longer data goes out in several packets. */
     static final int FRAGMENT = 16;
     static final int EVENT_ENTRY_LIST = 1;
@@ -61,7 +60,8 @@ public class TvSodp implements AutoCloseable {
         control = new DatagramSocket(new InetSocketAddress(box.host, Constants.CONTROL_PORT));
         data = new ServerSocket();
         data.setReuseAddress(true);
-        data.bind(new InetSocketAddress(box.host, DATA_PORT));
+        // any free port: the EVENT tells the phone which one
+        data.bind(new InetSocketAddress(box.host, 0));
     }
 
     public static TvSodp install(TvBox box) throws IOException {
@@ -220,7 +220,7 @@ public class TvSodp implements AutoCloseable {
     private void announce(int event, SocketAddress to) throws IOException {
         pendingEvent = event;
         byte[] ip = InetAddress.getByName(box.host).getAddress();
-        byte[] content = ByteUtils.concat(new byte[] {ip[3], ip[2], ip[1], ip[0]}, ByteUtils.toBytes(DATA_PORT));
+        byte[] content = ByteUtils.concat(new byte[] {ip[3], ip[2], ip[1], ip[0]}, ByteUtils.toBytes(data.getLocalPort()));
         Packet announcement = packet(ActionType.SODP_ACTION_EVENT_TYPE, ServiceType.SODP_SERVICE_IR_TYPE, -1L, content);
         announcement.setCommandType((short) event);
         send(announcement, to);

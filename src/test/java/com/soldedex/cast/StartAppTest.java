@@ -93,12 +93,12 @@ public class StartAppTest {
             ((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(4);
             start.performClick();
             MainActivity main = (MainActivity) follow(guide, 100, MainActivity.class);
-            // The main screen joins the remembered TV on its heartbeat.
-            for (int i = 0; i < 300 && !MainActivity.getDeviceName().equals(tv.name); i++) {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                Thread.sleep(50);
+            // The main screen joins the remembered TV on its heartbeat; the link state comes with the 20 s report.
+            for (int i = 0; i < 400 && !MainActivity.isNetworkOnline(); i++) {
+                ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+                Thread.sleep(25);
             }
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -111,6 +111,7 @@ public class StartAppTest {
             }
             assertNotNull(main.getFragmentManager().findFragmentByTag("SlideFragment"));
             assertEquals(tv.name, MainActivity.getDeviceName());
+            assertTrue(MainActivity.isNetworkOnline());
             assertTrue(new File("target/start-main.png").length() > 0);
         } finally {
             if (service != null) {

@@ -141,12 +141,12 @@ public class SodpClient {
 	 * @brief 连接设备: 设备应答心跳时回调onResult(true)
 	 */
 	public void connectDevice(String ip) {
-		host = ip;
-		sessionId = -1L;
-		connecting = true;
 		if (listener != null) {
 			listener.onResult(false);
 		}
+		sessionId = -1L;
+		connecting = true;
+		host = ip;
 		send(heartBeatRequest(), ip);
 	}
 

@@ -36,7 +36,10 @@ class LocalAppsHandler extends Handler {
                 }
                 break;
             case 3:
-                fragment.adapter.getUploadProgressView().setCurrentCount(msg.arg1);
+                // The upload may end (and drop the view) before this message runs.
+                if (fragment.adapter.getUploadProgressView() != null) {
+                    fragment.adapter.getUploadProgressView().setCurrentCount(msg.arg1);
+                }
                 break;
         }
     }

@@ -240,6 +240,8 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
         app = (StarApplication) getApplicationContext();
         app.getControlPoint().removeMuteListener(this);
         app.getControlPoint().addMuteListener(this);
+        // The session (heartbeat and link reports) runs with the main screen; onDestroy stops it.
+        app.getControlPoint().start();
     }
 
     @Override

@@ -267,7 +267,9 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	@Override
     public void onNetworkChanged(boolean isOnline) {
         if (connectNotifyText == null) {
+            return;
         }
+        refreshConnectState(DlnaManager.getInstance() != null);
     }
     
     @Override

@@ -15,6 +15,7 @@ import com.soldedex.cast.epg.bean.Channels;
 import com.soldedex.cast.epg.entity.ChannelEvent;
 import com.soldedex.cast.epg.listener.ChannelClickListener;
 import com.soldedex.cast.epg.view.CountryDialog;
+import com.soldedex.cast.ui.activity.BootActivity;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.util.GlobalState;
 import com.soldedex.mutilscreen.dlna.DlnaManager;
@@ -69,6 +70,8 @@ public class GuideFragmentTest {
         StarApplication.getInstance().getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
                 .putString("api_url", backend.baseUrl()).putString("url", "http://127.0.0.1:9/").commit();
         StarApplication.getInstance().setToken("");
+        // the app's start: BootActivity makes the device id, then the main screen
+        Robolectric.buildActivity(BootActivity.class).setup();
         MainActivity.fragmentStack.clear();
         GlobalState.setSearchDone(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,10 +81,7 @@ public class GuideFragmentTest {
         ShadowLooper.idleMainLooper();
         guide = (GuideFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager_selected + ":1");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { waitFor(() -> guide.headerLoaded && guide.listLoaded && grid().getAdapter().getItemCount() > 0); } catch (AssertionError e) {
-            throw new AssertionError("DBG " + guide.headerLoaded + guide.listLoaded + grid().getAdapter().getItemCount() + " token=" + StarApplication.getInstance().getToken() + " ready=" + EpgManager.getInstance(activity).isReady());
-        }
+        waitFor(() -> guide.headerLoaded && guide.listLoaded && grid().getAdapter().getItemCount() > 0);
     }
 
     @After

@@ -112,6 +112,10 @@ public class DeviceListFragmentTest {
         assertEquals("127.0.0.1", PreferenceHelper.getPreferences().getString("lastip", ""));
         assertEquals("Living Room TV", MainActivity.getDeviceName());
         assertEquals(ConnectMode.CONNECTED, list.devices.get(0).getStatus());
+        // the connection banner follows the TV's answers to the keep-alive
+        activity.onMuteState(false);
+        StarApplication.getInstance().getControlPoint().requestState();
+        RemoteControlTest.waitFor(MainActivity::isNetworkOnline);
         // netState: the TV's old app version asks for an update
         RemoteControlTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(box.received.contains("/netState"));

@@ -17,6 +17,7 @@ import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.update.util.PathConstants;
 import com.soldedex.cast.util.GlobalState;
+import com.soldedex.cast.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.tv.TvApps;
 import standin.tv.TvBox;
+import standin.tv.TvSodp;
 
 /** Job 1: the My TV page against the stand-in TV. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +61,16 @@ public class MyAppFragmentTest {
     public void setUp() throws Exception {
         box = new TvBox("127.0.0.1").start();
         tv = TvApps.install(box);
+        // the remembered TV: the main screen logs in over SODP (the mute key goes that way)
+        TvSodp.install(box);
+        MainActivity.setDeviceName("");
+        PreferenceHelper.getEditor().putString("lastip", box.host).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
         StarApplication.getInstance().setSearching(true);
+        waitFor(() -> MainActivity.getDeviceName().equals(box.name));
         // the My TV tab of the main screen, then its "connect" button reloads the TV's list
         activity.findViewById(R.id.myAppLL).performClick();
         ShadowLooper.idleMainLooper();
@@ -78,7 +85,7 @@ public class MyAppFragmentTest {
     }
 
     @Test
-    public void myTvListsOpensUninstallsSleepsSpeedsUpAndSharesAScreenshot() {
+    public void myTvListsOpensUninstallsSleepsSpeedsUpMutesAndSharesAScreenshot() {
         waitFor(() -> fragment.appAdapter.getItemCount() == 3);
         assertEquals("com.store.videohub", fragment.apps.get(2).getPackageName());
 
@@ -103,6 +110,8 @@ public class MyAppFragmentTest {
 
         fragment.rootView.findViewById(R.id.ll_clear).performClick();
         waitFor(() -> tv.clears == 1);
+        fragment.rootView.findViewById(R.id.ll_setting).performClick();
+        waitFor(() -> box.received.stream().anyMatch(l -> l.startsWith("ir") && l.contains("key=20")));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fragment.rootView.findViewById(R.id.ll_capture).performClick();

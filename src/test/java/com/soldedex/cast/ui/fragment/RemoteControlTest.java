@@ -90,10 +90,11 @@ public class RemoteControlTest {
 
     private void open(int mode) {
         PreferenceHelper.getEditor().putInt("REMOTE_MODE", mode).commit();
-        activity = RemoteModeTest.openRemote();
+        activity = RemoteModeTest.startMain();
         waitFor(() -> MainActivity.getDeviceName().equals(box.name) && box.received.stream().anyMatch(l -> l.startsWith("sodp login")));
         activity.onMuteState(true);
         mark = box.received.size();
+        RemoteModeTest.openRemote(activity);
     }
 
     /** Waits until the TV received these lines, in this order, since the last check. */
@@ -226,6 +227,8 @@ public class RemoteControlTest {
                     SensorEventBuilder.newBuilder(gyroscope, new float[] {-0.5f, 0f, -1f}).build());
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+        System.out.println("DBG listener=" + shadowSensors.hasListener(((FlyingRemoteFragment) area(FlyingRemoteFragment.class)).sensorListener) + " t=" + System.currentTimeMillis() + " rate=" + MotionFlyingFragment.flyAdjustView.getRate() + " mode=" + FlyingRemoteFragment.flyMode + " x=" + ((FlyingRemoteFragment) area(FlyingRemoteFragment.class)).sensorX);
+        expect("/touch");
         waitFor(() -> tv.touchMode == 2 && tv.pointerX > 0 && tv.pointerY > 0);
         // Holding the pad drags: moves then go out as /drag too.
         Fragment pad = area(MotionFlyingFragment.class);
@@ -262,7 +265,8 @@ public class RemoteControlTest {
         touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, stick.getHeight() / 2f);
         touch(stick, MotionEvent.ACTION_MOVE, stick.getWidth() / 2f, 0);
         touch(stick, MotionEvent.ACTION_UP, stick.getWidth() / 2f, 0);
-        expect("ir move x=17 y=-", "ir move x=17 y=0 z=0 mode=0");
+        // The pad is held sideways: pushing the stick to the screen's top is a full push on the second axis.
+        expect("ir move x=17 y=0 z=-32767 mode=1", "ir move x=17 y=0 z=0 mode=0");
     }
 
     private void speak(String phrase) {

@@ -40,8 +40,8 @@ public class RemoteModeTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Opens the remote the way the main screen's remote button does. */
-    static MainActivity openRemote() {
+    /** Starts the main screen, with the storage and audio permissions granted. */
+    static MainActivity startMain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
                 .putString("api_url", "http://127.0.0.1:9/").putString("url", "http://127.0.0.1:9/").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -49,14 +49,19 @@ public class RemoteModeTest {
         MainActivity.fragmentStack.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(100);
+        return activity;
+    }
+
+    /** Opens the remote the way the main screen's remote button does. */
+    static void openRemote(MainActivity activity) {
         activity.findViewById(R.id.showRemoteImg).performClick();
         idle(500);
-        return activity;
     }
 
     @Before
     public void setUp() {
-        activity = openRemote();
+        activity = startMain();
+        openRemote(activity);
     }
 
     private Fragment byTag(Class<?> c) {

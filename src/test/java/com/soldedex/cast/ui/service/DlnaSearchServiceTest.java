@@ -34,7 +34,8 @@ public class DlnaSearchServiceTest {
     /** Starts the stand-in TV and the app's search service on loopback, and waits until the renderer is listed. */
     public static ServiceController<DlnaSearchService> startSearch(TvBox box) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
-                .putString("local_address", "127.0.0.1").commit();
+                .putString("local_address", "127.0.0.1").putString("api_url", "http://127.0.0.1:9/")
+                .putString("url", "http://127.0.0.1:9/").commit();
         StarApplication.getInstance().setHostAddress(box.host);
         final ServiceController<DlnaSearchService> service = Robolectric.buildService(DlnaSearchService.class).create();
         waitFor(() -> !service.get().devices.isEmpty() && DlnaManager.getInstance() != null, 20000);

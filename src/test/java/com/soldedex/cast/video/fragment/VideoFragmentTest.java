@@ -27,6 +27,7 @@ public class VideoFragmentTest {
         s.await(() -> home.sections.size() == 9);
         assertEquals("Trending", home.sections.get(0).getName());
         s.pullUp(home.refreshLayout);
+        System.err.println("DBG " + home.recyclerView.canScrollVertically(1) + " h=" + home.recyclerView.getHeight() + " rl=" + home.refreshLayout.getHeight() + " children=" + home.refreshLayout.getChildCount() + " ty=" + home.recyclerView.getTranslationY() + " page=" + home.page + " last=" + ((android.support.v7.widget.LinearLayoutManager) home.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + " cnt=" + home.recyclerView.getAdapter().getItemCount() + " childs=" + home.recyclerView.getChildCount() + " off=" + home.recyclerView.computeVerticalScrollOffset() + "/" + home.recyclerView.computeVerticalScrollExtent() + "/" + home.recyclerView.computeVerticalScrollRange());
         s.await(() -> home.sections.size() == 11);
         assertEquals("Classics", home.sections.get(10).getName());
         // page 3 is empty: load-more ends, a further pull asks for nothing

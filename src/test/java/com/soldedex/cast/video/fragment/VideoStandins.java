@@ -86,6 +86,8 @@ public class VideoStandins {
         RecyclerView list = (RecyclerView) layout.getChildAt(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         frame();
+        list.scrollBy(0, 1 << 20);
+        frame();
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
         for (int y = 850; y >= 300; y -= 50) {
