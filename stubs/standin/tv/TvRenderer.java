@@ -2,7 +2,8 @@
  * Stand-in for the TV box's DLNA MediaRenderer (a device, not rebuilt), built on jUPnP's support classes:
  * AVTransport and ConnectionManager, announced by SSDP on the box's loopback address only. It fetches each
  * pushed URL from the phone over HTTP and keeps the transport state and position, so GetTransportInfo and
- * GetPositionInfo answer from what happened. At the end of the media it clears it (NO_MEDIA_PRESENT).
+ * GetPositionInfo answer from what happened. At the end of the media it clears it (NO_MEDIA_PRESENT), and, as the
+ * phone reads it, names that state after the ended URI in GetPositionInfo's TrackURI.
  */
 package standin.tv;
 
@@ -200,8 +201,12 @@ public class TvRenderer implements AutoCloseable {
         if (time == null || !time.contains(":")) {
             return 0;
         }
-        String[] parts = time.split("[:.]");
-        return (Long.parseLong(parts[0]) * 3600 + Long.parseLong(parts[1]) * 60 + Long.parseLong(parts[2])) * 1000;
+        // H:MM:SS, and MM:SS as the phone writes short durations; a fraction of a second is dropped
+        long seconds = 0;
+        for (String part : time.split("\\.")[0].split(":")) {
+            seconds = seconds * 60 + Long.parseLong(part.trim());
+        }
+        return seconds * 1000;
     }
 
     /** A Jetty server of the TV's own for jUPnP's servlet stream server. */
@@ -264,6 +269,8 @@ public class TvRenderer implements AutoCloseable {
     public class Transport extends AbstractAVTransportService {
         public volatile String uri = "";
         public volatile String metadata = "";
+        /** The URI that played to its end, until the next one is set. */
+        private String ended = "";
         public volatile TransportState state = TransportState.NO_MEDIA_PRESENT;
         private long durationMs;
         private long positionMs;
@@ -281,6 +288,7 @@ public class TvRenderer implements AutoCloseable {
                 playingSince = now;
                 if (durationMs > 0 && positionMs >= durationMs) {
                     box.received.add("AVTransport end " + uri);
+                    ended = uri;
                     uri = "";
                     metadata = "";
                     positionMs = 0;
@@ -299,6 +307,7 @@ public class TvRenderer implements AutoCloseable {
         public synchronized void setAVTransportURI(UnsignedIntegerFourBytes id, String currentURI, String currentURIMetaData) throws AVTransportException {
             box.received.add("AVTransport SetAVTransportURI " + currentURI);
             uri = currentURI;
+            ended = "";
             metadata = currentURIMetaData == null ? "" : currentURIMetaData;
             durationMs = 0;
             try {
@@ -330,7 +339,8 @@ public class TvRenderer implements AutoCloseable {
         @Override
         public synchronized PositionInfo getPositionInfo(UnsignedIntegerFourBytes id) {
             tick();
-            return new PositionInfo(uri.isEmpty() ? 0 : 1, time(durationMs), metadata, uri, time(positionMs), time(positionMs), 0, 0);
+            String track = uri.isEmpty() && !ended.isEmpty() ? ended + " " + TransportState.NO_MEDIA_PRESENT : uri;
+            return new PositionInfo(uri.isEmpty() ? 0 : 1, time(durationMs), metadata, track, time(positionMs), time(positionMs), 0, 0);
         }
 
         @Override

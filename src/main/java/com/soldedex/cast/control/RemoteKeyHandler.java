@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.util.CodecUtils;
+import com.soldedex.cast.util.EnglishNumberParser;
+import com.soldedex.cast.util.RemoteKeyDispatcher;
 import com.soldedex.cast.remote.net.TouchAction;
 import com.soldedex.cast.remote.net.RemoteKey;
 
@@ -43,6 +45,9 @@ public class RemoteKeyHandler {
             isOnKey = true;
         } else if (key.contains("Live") || key.contains("Tv")) {
             StarApplication.getInstance().getControlPoint().sendIrKey(RemoteKey.APP_KEY_DTV.getValue());
+            isOnKey = true;
+        } else if (RemoteKeyDispatcher.dispatchNumberKeys(EnglishNumberParser.convertWordsToNumber(key))) {
+            // A spoken number ("twenty five", "one two") selects that channel.
             isOnKey = true;
         }
 

@@ -126,15 +126,15 @@ public class VideoFragment extends NetFragment {
 
     private void loadData() {
         progressBar.setVisibility(View.VISIBLE);
-        // Each full load creates a new presenter and starts again from the first page. loadNextPage
-        // reuses the presenter, so it must only run after loadData.
+        // Each full load creates a new presenter. loadNextPage reuses the presenter, so it must
+        // only run after loadData.
         presenter = new VideoPresenter();
-        page = 1;
         requestSections();
     }
 
     /**
-     * The page is advanced before the request.
+     * The page is advanced before the request. loadData never resets page, so a reload keeps the
+     * current page number.
      */
     final void loadNextPage() {
         page++;
@@ -171,9 +171,10 @@ public class VideoFragment extends NetFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCountryEvent(CountryUpdate countryUpdate) {
         if (countryUpdate != null) {
-            // Sections from the old country are dropped before reloading. The list stays hidden
-            // while the new data loads.
+            // Sections from the old country are dropped before reloading from its first page. The
+            // list stays hidden while the new data loads.
             sections.clear();
+            page = 1;
             disconnectLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             loadData();

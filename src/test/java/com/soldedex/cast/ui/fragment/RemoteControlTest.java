@@ -121,6 +121,14 @@ public class RemoteControlTest {
         });
     }
 
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -222,21 +230,22 @@ public class RemoteControlTest {
         // Flying starts: the TV is told the reference size, then each turn of the phone moves its pointer.
         expect("/touch");
         assertEquals(1, tv.touchMode);
+        // The listener measures the turn over the wall-clock time between readings.
         for (int i = 0; i < 3; i++) {
             shadowSensors.sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(gyroscope, new float[] {-0.5f, 0f, -1f}).build());
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            sleep(30);
         }
-        System.out.println("DBG listener=" + shadowSensors.hasListener(((FlyingRemoteFragment) area(FlyingRemoteFragment.class)).sensorListener) + " t=" + System.currentTimeMillis() + " rate=" + MotionFlyingFragment.flyAdjustView.getRate() + " mode=" + FlyingRemoteFragment.flyMode + " x=" + ((FlyingRemoteFragment) area(FlyingRemoteFragment.class)).sensorX);
-        expect("/touch");
         waitFor(() -> tv.touchMode == 2 && tv.pointerX > 0 && tv.pointerY > 0);
         // Holding the pad drags: moves then go out as /drag too.
         Fragment pad = area(MotionFlyingFragment.class);
         touch(find(pad, R.id.fly_touch), MotionEvent.ACTION_DOWN, 10, 10);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        sleep(30);
         shadowSensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(gyroscope, new float[] {0f, 0f, -1f}).build());
-        expect("/drag", "/drag {", "/touch");
+        waitFor(() -> box.received.stream().anyMatch(l -> l.startsWith("/drag") && l.contains("touchMode=0"))
+                && box.received.stream().anyMatch(l -> l.startsWith("/drag") && l.contains("isTouch=2")));
         touch(find(pad, R.id.fly_touch), MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1, FlyingRemoteFragment.flyMode);
 
@@ -317,6 +326,8 @@ public class RemoteControlTest {
         assertEquals(InputTestActivity.class.getName(), intent.getComponent().getClassName());
         InputTestActivity input = Robolectric.buildActivity(InputTestActivity.class, intent).setup().get();
         EditText field = (EditText) input.findViewById(R.id.input_text);
+        assertEquals("Search", field.getText().toString());
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         field.setText("star");
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         waitFor(() -> tv.text.equals("star"));

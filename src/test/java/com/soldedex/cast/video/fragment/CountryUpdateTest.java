@@ -42,7 +42,7 @@ public class CountryUpdateTest {
         s = new VideoStandins();
         VideoFragment home = s.startHome();
         s.await(() -> home.sections.size() == 9);
-        s.pullUp(home.refreshLayout);
+        new VideoRefreshListener(home).b(home.refreshLayout);
         s.await(() -> home.sections.size() == 11);
         String old = StarApplication.getInstance().getToken();
         EventBus.getDefault().register(this);

@@ -63,7 +63,7 @@ public class SportsFragmentTest {
         s.await(() -> s.main.getFragmentManager().findFragmentByTag("VideoMoreFragment") != null);
         VideoMoreFragment more = (VideoMoreFragment) s.main.getFragmentManager().findFragmentByTag("VideoMoreFragment");
         s.await(() -> more.videos.size() == 10);
-        s.pullUp(more.refreshLayout);
+        new VideoMoreRefreshListener(more).b(more.refreshLayout);
         s.await(() -> more.videos.size() == 12);
 
         // tables: the group's standings worked out from the played matches
@@ -76,7 +76,7 @@ public class SportsFragmentTest {
 
         // a played match's highlights play its recommended video
         s.row(matches.recyclerView, 0, R.id.tv_highlights).performClick();
-        s.await(() -> play.playVideo.getId() == 1012 && play.playerView.getSource() != null);
+        s.await(() -> play.playVideo != null && play.playVideo.getId() == 1012 && play.playerView.getSource() != null);
         assertEquals(s.backend.baseUrl() + "vod/1012/fluent.m3u8", play.playerView.getSource());
     }
 

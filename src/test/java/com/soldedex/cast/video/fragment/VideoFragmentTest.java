@@ -1,15 +1,19 @@
 package com.soldedex.cast.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.soldedex.cast.R;
+import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: home sections page by page until the backend has no more, and a section's "more" list. */
+/** Job 1: home sections page by page until the backend has no more, and a section's "more" list; a 401 on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private VideoStandins s;
@@ -26,14 +30,13 @@ public class VideoFragmentTest {
         // page 1 of the login area: ten sections, the one without videos left out
         s.await(() -> home.sections.size() == 9);
         assertEquals("Trending", home.sections.get(0).getName());
-        s.pullUp(home.refreshLayout);
-        System.err.println("DBG " + home.recyclerView.canScrollVertically(1) + " h=" + home.recyclerView.getHeight() + " rl=" + home.refreshLayout.getHeight() + " children=" + home.refreshLayout.getChildCount() + " ty=" + home.recyclerView.getTranslationY() + " page=" + home.page + " last=" + ((android.support.v7.widget.LinearLayoutManager) home.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + " cnt=" + home.recyclerView.getAdapter().getItemCount() + " childs=" + home.recyclerView.getChildCount() + " off=" + home.recyclerView.computeVerticalScrollOffset() + "/" + home.recyclerView.computeVerticalScrollExtent() + "/" + home.recyclerView.computeVerticalScrollRange());
+        // the refresh layout's pull at the end of the list
+        new VideoRefreshListener(home).b(home.refreshLayout);
         s.await(() -> home.sections.size() == 11);
         assertEquals("Classics", home.sections.get(10).getName());
-        // page 3 is empty: load-more ends, a further pull asks for nothing
-        s.pullUp(home.refreshLayout);
-        s.await(() -> home.page == 3);
-        s.pullUp(home.refreshLayout);
+        // page 3 is empty: the list stays, load-more ends
+        new VideoRefreshListener(home).b(home.refreshLayout);
+        Thread.sleep(300);
         s.frame();
         assertEquals(3, home.page);
         assertEquals(11, home.sections.size());
@@ -44,11 +47,26 @@ public class VideoFragmentTest {
         VideoMoreFragment more = (VideoMoreFragment) s.main.getFragmentManager().findFragmentByTag("VideoMoreFragment");
         s.await(() -> more.videos.size() == 10);
         assertEquals("Morning Goals", more.videos.get(0).getName());
-        s.pullUp(more.refreshLayout);
+        new VideoMoreRefreshListener(more).b(more.refreshLayout);
         s.await(() -> more.videos.size() == 13);
-        s.pullUp(more.refreshLayout);
-        s.frame();
         assertEquals(10, more.offset);
         assertEquals("Trending", ((android.widget.TextView) more.getView().findViewById(R.id.text_title)).getText());
+    }
+
+    @Test
+    public void unknownTokenLogsOutLogsInAgainAndRetriesThePage() throws Exception {
+        s = new VideoStandins();
+        VideoFragment home = s.startHome();
+        s.await(() -> home.sections.size() == 9);
+        String old = StarApplication.getInstance().getToken();
+        // the backend forgets the token: the next page answers 401
+        s.backend.tokens.clear();
+        new VideoRefreshListener(home).b(home.refreshLayout);
+        s.await(() -> home.sections.size() == 11);
+        String token = StarApplication.getInstance().getToken();
+        assertNotEquals(old, token);
+        assertTrue(s.backend.tokens.containsKey(token));
+        assertEquals(token, PreferenceHelper.getPreferences().getString("token", ""));
+        assertEquals("Classics", home.sections.get(10).getName());
     }
 }

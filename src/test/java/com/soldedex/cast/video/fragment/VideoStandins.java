@@ -3,9 +3,7 @@ package com.soldedex.cast.video.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.soldedex.cast.R;
@@ -31,7 +29,6 @@ public class VideoStandins {
     public MainActivity main;
 
     public VideoStandins() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/video-log.txt"), true);
         backend = new Backend(new File("stubs/data/backend")).start(0);
         EpgRoutes.install(backend);
         routes = VideoRoutes.install(backend);
@@ -79,21 +76,6 @@ public class VideoStandins {
         frame();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? row : row.findViewById(id);
-    }
-
-    /** Scrolls the list to its end and drags it up past it, as a user asks a refresh layout for more. */
-    public void pullUp(android.view.ViewGroup layout) {
-        RecyclerView list = (RecyclerView) layout.getChildAt(0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        frame();
-        list.scrollBy(0, 1 << 20);
-        frame();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        for (int y = 850; y >= 300; y -= 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     public void stop() {

@@ -34,7 +34,6 @@ public class MusicFragmentTest {
 
     @After
     public void tearDown() {
-        System.out.println("TVLOG " + (box == null ? "" : box.received + " " + tv.fetched));
         if (service != null) {
             service.destroy();
         }
@@ -49,7 +48,6 @@ public class MusicFragmentTest {
 
     @Test
     public void pushesTracksToTheTv() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MediaStoreRows.install();
         for (int i = 1; i <= 2; i++) {
             MediaStoreRows.add("audio", "Music/song" + i + ".mp3", 1000 * i, "mime_type", "audio/mpeg", "album", "A",
@@ -78,7 +76,6 @@ public class MusicFragmentTest {
 
         // A tap on the playing row stops it.
         Thread.sleep(3000);
-        System.out.println("ADAPTER " + music.getAdapter().getPlaybackState() + " " + music.getAdapter().getSelectedPosition());
         music.onItemClick(music.listView, null, music.getAdapter().getSelectedPosition() + 1, 0);
         waitFor(() -> tv.transport.state == TransportState.STOPPED, 5000);
     }
