@@ -47,7 +47,11 @@ public class MediaStoreRows extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        // ".../images/media" reads table "images"; ".../images/thumbnails" its own (empty) table
         String table = uri.getPathSegments().get(1);
+        if (!"media".equals(uri.getPathSegments().get(2))) {
+            table += "/" + uri.getPathSegments().get(2);
+        }
         List<Map<String, Object>> list = rows.getOrDefault(table, new ArrayList<>());
         if (projection == null) {
             projection = list.isEmpty() ? new String[]{"_id"} : list.get(0).keySet().toArray(new String[0]);

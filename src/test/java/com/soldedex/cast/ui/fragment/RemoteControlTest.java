@@ -103,14 +103,15 @@ public class RemoteControlTest {
             expectLines(lines);
         } catch (AssertionError e) {
             throw new AssertionError("expected " + java.util.Arrays.toString(lines) + " in "
-                    + box.received.subList(mark, box.received.size()));
+                    + new java.util.ArrayList<>(box.received).subList(mark, box.received.size()));
         }
         mark = box.received.size();
     }
 
     private void expectLines(String... lines) {
         waitFor(() -> {
-            List<String> got = box.received.subList(mark, box.received.size());
+            List<String> all = new java.util.ArrayList<>(box.received);
+            List<String> got = all.subList(mark, all.size());
             int i = 0;
             for (String l : got) {
                 if (i < lines.length && l.startsWith(lines[i])) {
