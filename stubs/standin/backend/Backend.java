@@ -38,6 +38,15 @@ public class Backend {
     public synchronized Backend start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        // /img/NAME: the posters, logos and banners the data files name, from stubs/data/backend/img
+        http.createContext("/img/", ex -> {
+            File f = new File(new File(dataDir, "img"), new File(ex.getRequestURI().getPath()).getName());
+            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
         http.start();
         return this;
     }

@@ -101,9 +101,14 @@ public class StartAppTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             View decor = main.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 720, 1280);
+            // the rows laid out load their posters from the backend in the background
+            for (int i = 0; i <= 40; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(i < 40 ? 25 : 0);
+                decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, 720, 1280);
+            }
             Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/start-main.png")) {

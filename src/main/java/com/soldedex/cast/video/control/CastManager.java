@@ -130,8 +130,8 @@ public class CastManager {
 
         mVideo.title = video.getName();
         mVideo.size = video.getSize();
-        // size and duration both take getSize().
-        mVideo.duration = video.getSize();
+        // getSize() is the length in seconds (the control bar reads it so); duration is in ms.
+        mVideo.duration = video.getSize() * 1000L;
         mVideo.description = video.getDescription();
         mVideo.extra = token;
 

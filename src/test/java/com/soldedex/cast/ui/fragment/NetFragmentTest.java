@@ -8,13 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.video.fragment.VideoFragment;
+import com.soldedex.cast.video.fragment.VideoStandins;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +29,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Job 7: a page built on NetFragment shows its no-network view and loads once the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetFragmentTest {
+    private VideoStandins s;
 
     @Test
-    public void noNetworkViewGivesWayToLoadingWhenTheConnectivityBroadcastSaysOnline() {
+    public void noNetworkViewGivesWayToLoadingWhenTheConnectivityBroadcastSaysOnline() throws Exception {
+        // the stand-in backend, the settings pointed at it, and a token it knows (so no login starts)
+        s = new VideoStandins();
+        s.backend.tokens.put("token-1", "0123456789abcdef0123456789abcdef_android_cast");
+        StarApplication.getInstance().setToken("token-1");
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("update_url", Context.MODE_PRIVATE).edit()
-                .putString("api_url", "http://127.0.0.1:9/").putString("url", "http://127.0.0.1:9/").commit();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity.fragmentStack.clear();
-        StarApplication.getInstance().setToken("token-1");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = s.main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         // The first tab of the first main page is the video page.
         VideoFragment video = (VideoFragment) activity.getSupportFragmentManager()
@@ -50,9 +54,18 @@ public class NetFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(wifi);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        ShadowLooper.idleMainLooper();
-
+        // the page loads its sections from the backend: the list replaces the no-network view
+        RecyclerView list = (RecyclerView) video.getView().findViewById(R.id.rcv_video_root);
+        s.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, video.disconnectLayout.getVisibility());
-        assertEquals(View.VISIBLE, video.progressBar.getVisibility());
+        assertEquals(View.GONE, video.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @After
+    public void tearDown() {
+        if (s != null) {
+            s.stop();
+        }
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
-/** Job 2: the camera folder's pictures are listed, the one opened is pushed, and the slideshow pushes the next. */
+/** Job 2: the camera pictures and their album are listed, the picture opened from the album is pushed, and the slideshow pushes the next. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePlayerFragmentTest {
     private TvBox box;
@@ -41,6 +43,21 @@ public class PicturePlayerFragmentTest {
         if (box != null) {
             box.stop();
         }
+    }
+
+    private static PictureShowTopFragment top(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PictureShowTopFragment) {
+                return (PictureShowTopFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View root, int listId, int position) throws InterruptedException {
+        final RecyclerView list = root.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -65,9 +82,16 @@ public class PicturePlayerFragmentTest {
         assertEquals(1, grid.items.size());
         assertEquals(2, grid.items.get(0).count);
 
-        final RecyclerView list = grid.getView().findViewById(R.id.picture_show_recycler_view);
-        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 5000);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // The folder tile opens the album list, the album its pictures, and the second picture the player.
+        click(grid.getView(), R.id.picture_show_recycler_view, 0);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PictureFolderFragment") != null, 5000);
+        PictureFolderFragment albums =
+                (PictureFolderFragment) main.getSupportFragmentManager().findFragmentByTag("PictureFolderFragment");
+        assertEquals("Camera", albums.folders.get(0).name);
+        click(albums.getView(), R.id.picture_folder_fragment_recycler_view, 0);
+        waitFor(() -> top(main) != null, 5000);
+        assertEquals(2, top(main).images.size());
+        click(top(main).getView(), R.id.picture_show_recycler_view, 1);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PicturePlayerFragment") != null, 5000);
         final PicturePlayerFragment player =
                 (PicturePlayerFragment) main.getSupportFragmentManager().findFragmentByTag("PicturePlayerFragment");
