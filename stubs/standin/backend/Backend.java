@@ -6,14 +6,18 @@
  */
 package standin.backend;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -69,5 +73,46 @@ public class Backend {
             http.stop(0);
             http = null;
         }
+    }
+
+    // query and form parameters (a name may come more than once) and JSON replies, for the route classes
+    static Map<String, List<String>> params(HttpExchange ex) throws IOException {
+        Map<String, List<String>> out = new ConcurrentHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), out);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), out);
+        }
+        return out;
+    }
+
+    static void parse(String query, Map<String, List<String>> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    static String first(Map<String, List<String>> q, String key) {
+        List<String> values = q.get(key);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    static int intParam(Map<String, List<String>> q, String key, int fallback) {
+        String value = first(q, key);
+        return value == null ? fallback : Integer.parseInt(value);
+    }
+
+    static void reply(HttpExchange ex, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 }

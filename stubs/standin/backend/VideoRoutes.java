@@ -7,6 +7,11 @@
  */
 package standin.backend;
 
+import static standin.backend.Backend.first;
+import static standin.backend.Backend.intParam;
+import static standin.backend.Backend.params;
+import static standin.backend.Backend.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -516,45 +521,5 @@ public class VideoRoutes {
 
     private JsonElement json(String name) throws IOException {
         return JsonParser.parseString(backend.data("video/" + name));
-    }
-
-    private static Map<String, List<String>> params(HttpExchange ex) throws IOException {
-        Map<String, List<String>> out = new ConcurrentHashMap<>();
-        parse(ex.getRequestURI().getRawQuery(), out);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), out);
-        }
-        return out;
-    }
-
-    private static void parse(String query, Map<String, List<String>> into) {
-        if (query == null || query.isEmpty()) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String value = URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8);
-            into.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
-        }
-    }
-
-    private static String first(Map<String, List<String>> q, String key) {
-        List<String> values = q.get(key);
-        return values == null || values.isEmpty() ? null : values.get(0);
-    }
-
-    private static int intParam(Map<String, List<String>> q, String key, int fallback) {
-        String value = first(q, key);
-        return value == null ? fallback : Integer.parseInt(value);
-    }
-
-    private static void reply(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
     }
 }

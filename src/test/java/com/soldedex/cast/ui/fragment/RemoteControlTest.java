@@ -162,11 +162,10 @@ public class RemoteControlTest {
         pressAt(find(remote, R.id.backButton), .5f, .5f);
         pressAt(find(remote, R.id.homeButton), .5f, .5f);
         pressAt(find(remote, R.id.mogicButton), .5f, .5f);
-        expect("ir down key=4", "ir down key=0", "ir down key=2", "ir down key=18", "ir down key=19",
-                "ir down key=5", "ir down key=21", "ir key=22");
         // 800 ms after the last release the remote sends its sync key.
         ShadowLooper.idleMainLooper(900, java.util.concurrent.TimeUnit.MILLISECONDS);
-        expect("ir down key=999 value=1");
+        expect("ir down key=4", "ir down key=0", "ir down key=2", "ir down key=18", "ir down key=19",
+                "ir down key=5", "ir down key=21", "ir key=22", "ir down key=999 value=1");
         // Power asks the TV over HTTP first; its answer (the chip model) makes the phone send the power key.
         pressAt(find(remote, R.id.switchButton), .5f, .5f);
         expect("/otherRequest {order=requestPowerTv}", "ir down key=7 value=1");
