@@ -1,7 +1,6 @@
 package com.soldedex.cast.net;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.epg.presenter.EpgManager;
@@ -21,11 +20,11 @@ import java.util.List;
 import standin.backend.Backend;
 import standin.backend.EpgRoutes;
 
+import static com.soldedex.cast.upgrade.UpgradeManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: device login keeps token and area; a 401 logs out, and the next login gets a new token. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class LoginPresenterTest {
     @Test
     public void loginKeepsTokenAndArea_401LogsOutAndLoginAgain() throws Exception {
         new LoginPresenter().login("0123456789abcdef0123456789abcdef_android_cast");
-        await(() -> events.size() == 1);
+        waitFor(() -> events.size() == 1);
         String token = StarApplication.getInstance().getToken();
         assertTrue(events.get(0).isLoggedIn());
         assertTrue(routes.tokens.containsKey(token));
@@ -79,25 +78,13 @@ public class LoginPresenterTest {
             public void onResult(Object o, Object o2) {
             }
         });
-        await(() -> failures.size() == 1);
+        waitFor(() -> failures.size() == 1);
         assertEquals(Boolean.TRUE, failures.get(0));
         assertEquals("", StarApplication.getInstance().getToken());
 
         new LoginPresenter().login("0123456789abcdef0123456789abcdef_android_cast");
-        await(() -> events.size() == 2);
+        waitFor(() -> events.size() == 2);
         assertNotEquals(token, StarApplication.getInstance().getToken());
         assertFalse(StarApplication.getInstance().getToken().isEmpty());
-    }
-
-    interface Condition {
-        boolean met();
-    }
-
-    static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.met(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.met());
     }
 }

@@ -52,7 +52,7 @@ public class AppsOnLineFragmentTest {
     private MainActivity activity;
     private AppsOnLineFragment fragment;
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -1,5 +1,6 @@
 package com.soldedex.cast.ui.fragment;
 
+import static com.soldedex.cast.apps.fragment.AppsOnLineFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 import standin.tv.TvApps;
 import standin.tv.TvBox;
@@ -41,21 +42,6 @@ public class MyAppFragmentTest {
     private TvApps tv;
     private MainActivity activity;
     private MyAppFragment fragment;
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -104,9 +90,10 @@ public class MyAppFragmentTest {
         fragment.rootView.findViewById(R.id.ll_close_screen).performClick();
         waitFor(() -> fragment.screenText.getText().toString().equals(activity.getString(R.string.mytv_wakeup_item)));
         assertFalse(tv.screenOn);
-        tv.screenOn = true;
-        StarApplication.getInstance().setSearching(true);
-        fragment.screenOn = true;
+        // wake: the same control; the other controls wait out the 3 s that each press locks them
+        fragment.rootView.findViewById(R.id.ll_close_screen).performClick();
+        waitFor(() -> tv.screenOn);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         fragment.rootView.findViewById(R.id.ll_clear).performClick();
         waitFor(() -> tv.clears == 1);

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import standin.tv.TvBox;
 import standin.tv.TvSodp;
 
+import static com.soldedex.mutilscreen.sodp.SodpClientTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class IrClientTest {
         });
         control.start();
         assertEquals(1, control.connectAndWait("127.0.0.1"));
-        await(() -> received.containsKey(1));
+        await("key 1 answered", () -> received.containsKey(1));
         List<?> entries = (List<?>) received.get(1);
         assertEquals(tv.irEntries.size(), entries.size());
         assertTrue(box.received.contains("sodp data event=1 packets=3"));
@@ -63,15 +64,8 @@ public class IrClientTest {
         }
 
         ir.sendIrKey(RemoteKey.APP_KEY_MUTE.getValue());
-        await(() -> received.containsKey(8));
+        await("key 8 answered", () -> received.containsKey(8));
         assertEquals(1, received.get(8));
         assertTrue(tv.mute);
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
