@@ -3,7 +3,6 @@ package com.soldedex.mutilscreen.sodp;
 import com.soldedex.mutilscreen.net.sodp.SodpTypes.ActionType;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
@@ -83,18 +82,12 @@ public class HeartBeatClient {
 	private void receive(DatagramSocket current) {
 		byte[] buffer = new byte[Constants.MAX_PACKET_LENGTH];
 		while (true) {
-			DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
+			Packet packet;
 			try {
-				current.receive(datagram);
+				packet = Packet.receive(current, buffer);
 			} catch (IOException e) {
 				break;
 			}
-			byte[] data = ByteUtils.copyOfRange(buffer, 0, datagram.getLength());
-			if (!Packet.isValid(data)) {
-				continue;
-			}
-			Packet packet = new Packet();
-			packet.fromBytes(data);
 			if (packet.getAction() != ActionType.SODP_ACTION_HEARTBEAT_RESPONSE_TYPE.toByte()) {
 				continue;
 			}

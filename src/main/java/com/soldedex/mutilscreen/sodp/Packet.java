@@ -1,5 +1,8 @@
 package com.soldedex.mutilscreen.sodp;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.nio.ByteBuffer;
 
 /**
@@ -32,6 +35,22 @@ public class Packet {
 		}
 		int length = header.getInt(Constants.HEADER_LENGTH - 4);
 		return length >= 0 && length <= buffer.length - Constants.HEADER_LENGTH;
+	}
+
+	/**
+	 * @brief 从UDP socket读下一个有效的包, 无效的数据报跳过; socket关闭时抛出IOException
+	 */
+	static Packet receive(DatagramSocket socket, byte[] buffer) throws IOException {
+		while (true) {
+			DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
+			socket.receive(datagram);
+			byte[] data = ByteUtils.copyOfRange(buffer, 0, datagram.getLength());
+			if (isValid(data)) {
+				Packet packet = new Packet();
+				packet.fromBytes(data);
+				return packet;
+			}
+		}
 	}
 
 	/**

@@ -269,18 +269,11 @@ public class SodpClient {
 	private void receive(DatagramSocket current) {
 		byte[] buffer = new byte[Constants.MAX_PACKET_LENGTH];
 		while (true) {
-			DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
 			try {
-				current.receive(datagram);
+				handlePacket(Packet.receive(current, buffer));
 			} catch (IOException e) {
 				// socket已关闭
 				break;
-			}
-			byte[] data = ByteUtils.copyOfRange(buffer, 0, datagram.getLength());
-			if (Packet.isValid(data)) {
-				Packet packet = new Packet();
-				packet.fromBytes(data);
-				handlePacket(packet);
 			}
 		}
 	}
