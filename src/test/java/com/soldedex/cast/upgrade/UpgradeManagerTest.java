@@ -4,10 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.soldedex.cast.R;
 
 import com.soldedex.cast.ui.activity.MainActivity;
+import com.soldedex.cast.ui.fragment.AboutFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +32,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.backend.Backend;
 import standin.backend.UpgradeRoutes;
 
-/** Job 4: the update check against the stand-in upgrade server, the gate on the prompt, the APK download. */
+/** Job 4: the update check against the stand-in upgrade server, the gate on the prompt, the APK download from About. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
     private Backend backend;
@@ -77,7 +85,7 @@ public class UpgradeManagerTest {
     };
 
     @Test
-    public void checkParsesTheAnswerAndDownloadsTheApk() throws Exception {
+    public void checkParsesTheAnswerAndKeepsIt() throws Exception {
         UpgradeManager manager = new UpgradeManager(RuntimeEnvironment.getApplication());
         manager.getUpgradeInfo(listener);
         waitFor(() -> !heard.isEmpty());
@@ -90,33 +98,41 @@ public class UpgradeManagerTest {
         // A second check answers from the kept reply.
         manager.getUpgradeInfo(listener);
         assertEquals("2>1", heard.get(1));
+    }
 
-        File dir = Files.createTempDirectory("update").toFile();
-        AtomicInteger last = new AtomicInteger(-1);
-        AtomicInteger done = new AtomicInteger();
-        ApkDownloader downloader = ApkDownloader.getInstance();
-        downloader.setListener(new DownloadListener() {
-            @Override
-            public void onProgress(int progress) {
-                assertTrue(progress > last.get());
-                last.set(progress);
-            }
+    @Test
+    public void aboutDownloadsTheNewerApkAndHandsItToTheInstaller() throws Exception {
+        MainActivity.fragmentStack.clear();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.menu_item8).performClick();
+        ShadowLooper.idleMainLooper();
+        AboutFragment about = (AboutFragment) MainActivity.fragmentStack.get(0);
+        // About's own check finds version 2; unsigned, this build answers with the store notice.
+        activity.findViewById(R.id.update_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-            @Override
-            public void onComplete() {
-                done.set(1);
-            }
+        about.startDownload();
+        ShadowLooper.idleMainLooper();
+        Intent install = null;
+        for (int i = 0; i < 250 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
+            Thread.sleep(20);
+            install = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/update/com.soldedex.cast.apk"));
+        File apk = new File("stubs/data/backend/upgrade/cast-1.1.0.apk");
+        assertArrayEquals(Files.readAllBytes(apk.toPath()),
+                Files.readAllBytes(new File(UpdatePathConfig.updateDir, "com.soldedex.cast.apk").toPath()));
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.update_progress)).getProgress());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(notifications).getNotification(0).contentView.apply(activity, null);
+        assertEquals(100, ((ProgressBar) shown.findViewById(R.id.progressbar)).getProgress());
 
-            @Override
-            public void onCancelled() {
-                done.set(2);
-            }
-        });
-        downloader.download(manager.getDownloadUrl(), dir.getPath() + "/", "com.soldedex.cast.apk");
-        waitFor(() -> done.get() != 0);
-        assertEquals(1, done.get());
-        assertEquals(100, last.get());
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(dir, "com.soldedex.cast.apk").toPath()));
+        // Done: the page and the notification are reset.
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ProgressBar) activity.findViewById(R.id.update_progress)).getProgress());
+        assertNull(shadowOf(notifications).getNotification(0));
     }
 
     @Test

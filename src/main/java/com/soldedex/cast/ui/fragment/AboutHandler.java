@@ -28,8 +28,8 @@ class AboutHandler extends Handler {
                 AboutFragment.downloading = true;
                 fragment.refreshVersionViews(AboutFragment.downloading);
                 fragment.updateButton.setOnTouchListener(fragment.downloadTouchListener);
-                fragment.downloadUpdate();
                 fragment.showDownloadNotification();
+                fragment.downloadUpdate();
                 break;
             }
 

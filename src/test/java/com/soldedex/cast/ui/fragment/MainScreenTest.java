@@ -8,14 +8,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.soldedex.cast.R;
+import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.view.SlideSwitch;
 import com.soldedex.cast.util.GlobalState;
@@ -100,17 +105,39 @@ public class MainScreenTest {
         assertTrue(light.getBoolean("ScreenLightStateIsOpen", false));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-        find(R.id.menu_item9).performClick();
+        // Started again as a new process starts (vibration on by default), the main screen applies the stored
+        // states: the window stays on, a remote key does not vibrate.
+        StarApplication.getInstance().setDlnaEnabled(true);
+        MainActivity second = restartWithARemoteKeyPress(false);
+        assertFalse(((SlideSwitch) second.findViewById(R.id.vibration_switch)).getState());
+        assertTrue(((SlideSwitch) second.findViewById(R.id.switch_lock_light)).getState());
+        assertTrue((second.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        // Stored the other way round: after a restart the key vibrates and the flag is clear.
+        second.findViewById(R.id.menu_item5).performClick();
+        second.findViewById(R.id.menu_item9).performClick();
         idle(1000);
         assertFalse(light.getBoolean("ScreenLightStateIsOpen", true));
-        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        MainActivity third = restartWithARemoteKeyPress(true);
+        assertEquals(0, third.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 
-        // A new main screen restores the stored states.
+    private MainActivity restartWithARemoteKeyPress(boolean vibrates) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SlideFragment.setRemoteOpenTime(0);
         MainActivity.fragmentStack.clear();
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse(((SlideSwitch) second.findViewById(R.id.vibration_switch)).getState());
-        assertFalse(((SlideSwitch) second.findViewById(R.id.switch_lock_light)).getState());
+        next.findViewById(R.id.showRemoteImg).performClick();
+        idle(500);
+        View key = next.getFragmentManager().findFragmentByTag(SimulateRemoteFragment.class.getSimpleName())
+                .getView().findViewById(R.id.number_1);
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(vibrates, shadowOf(next.getSystemService(Vibrator.class)).isVibrating());
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(1000);
+        return next;
     }
 
     @Test
