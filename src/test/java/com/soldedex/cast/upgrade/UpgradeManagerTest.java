@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.soldedex.cast.R;
-
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.AboutFragment;
 
@@ -114,6 +113,7 @@ public class UpgradeManagerTest {
 
         about.startDownload();
         ShadowLooper.idleMainLooper();
+        // Waits without running the main looper, so the reset that follows the download has not run yet.
         Intent install = null;
         for (int i = 0; i < 250 && (install == null || !Intent.ACTION_VIEW.equals(install.getAction())); i++) {
             Thread.sleep(20);

@@ -77,12 +77,7 @@ public class AppsLocalFragmentTest {
     }
 
     private int indexOf(String packageName) {
-        for (int i = 0; i < fragment.apkList.size(); i++) {
-            if (fragment.apkList.get(i).getPackageName().equals(packageName)) {
-                return i;
-            }
-        }
-        throw new AssertionError(packageName);
+        return AppsOnLineFragmentTest.indexOf(fragment.apkList, packageName);
     }
 
     @Test

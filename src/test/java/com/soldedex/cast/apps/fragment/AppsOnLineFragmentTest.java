@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -116,8 +117,12 @@ public class AppsOnLineFragmentTest {
     }
 
     private int indexOf(String packageName) {
-        for (int i = 0; i < fragment.apkList.size(); i++) {
-            if (fragment.apkList.get(i).getPackageName().equals(packageName)) {
+        return indexOf(fragment.apkList, packageName);
+    }
+
+    static int indexOf(List<AppDownloadInfo> apps, String packageName) {
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i).getPackageName().equals(packageName)) {
                 return i;
             }
         }
