@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -96,6 +98,21 @@ public class MainScreenTest {
         assertTrue(vibrateSwitch.getState());
         assertFalse(lightSwitch.getState());
 
+        // At 720x1280 the nav button opens the menu; the main page, moved right, leaves both switches uncovered.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        find(R.id.backButton_nav).performClick();
+        idle(400);
+        decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        int mainPageLeft = leftInWindow(find(R.id.shell_top_bar));
+        assertEquals(576, mainPageLeft);
+        for (View sw : new View[] {vibrateSwitch, lightSwitch}) {
+            assertTrue(sw.getWidth() > 0);
+            assertTrue(leftInWindow(sw) + sw.getWidth() <= mainPageLeft);
+        }
+
         find(R.id.menu_item5).performClick();
         find(R.id.menu_item9).performClick();
         idle(1000);
@@ -120,6 +137,12 @@ public class MainScreenTest {
         assertFalse(light.getBoolean("ScreenLightStateIsOpen", true));
         MainActivity third = restartWithARemoteKeyPress(true);
         assertEquals(0, third.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    private static int leftInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     private MainActivity restartWithARemoteKeyPress(boolean vibrates) {
