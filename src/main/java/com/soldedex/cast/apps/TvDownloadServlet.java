@@ -27,7 +27,9 @@ import javax.servlet.http.HttpServletResponse;
     public static TvDownloadServlet getInstance(){
         if(instance == null){
             synchronized (TvDownloadServlet.class){
-                instance = new TvDownloadServlet();
+                if(instance == null){
+                    instance = new TvDownloadServlet();
+                }
             }
         }
         return instance;
