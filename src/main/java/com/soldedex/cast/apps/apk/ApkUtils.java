@@ -67,6 +67,8 @@ public class ApkUtils {
 
 		} catch (Exception e) {
 			drawable = pm.getDefaultActivityIcon();
+		} finally {
+			pRes.getAssets().close();
 		}
 
 		return drawable;
