@@ -1,5 +1,6 @@
 package com.soldedex.cast.apps.fragment;
 
+import android.app.Activity;
 import android.os.Message;
 
 import com.soldedex.cast.apps.download.AppDownloadInfo;
@@ -88,7 +89,10 @@ class AppsListCallback implements Callback {
                 fragment.handler.sendEmptyMessage(2);
 
                 // Views and the adapter must be touched on the UI thread.
-                fragment.getActivity().runOnUiThread(new UpdateAppsListRunnable(this));
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new UpdateAppsListRunnable(this));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
