@@ -111,9 +111,10 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
     @Override
     protected void onLazyLoad(View rootView) {
         Log.i("AppsLocalFragment", "lazyLoad" + rootView.toString());
-        // Setup runs only while apkList is null or empty, so a scan that found nothing is set up
-        // and started again on the next lazy load.
-        if (apkList == null || apkList.size() <= 0) {
+        // Setup runs only while apkList is null or empty and no earlier scan is still running, so
+        // a scan that found nothing is set up and started again on a later lazy load.
+        if ((apkList == null || apkList.size() <= 0)
+                && (scanTask == null || scanTask.getStatus() == AsyncTask.Status.FINISHED)) {
             // EventBus throws if a subscriber registers twice, so the guard keeps repeated lazy
             // loads safe.
             if (!EventBus.getDefault().isRegistered(this)) {
