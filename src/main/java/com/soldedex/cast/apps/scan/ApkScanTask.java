@@ -22,7 +22,7 @@ import java.util.List;
  * setAdapter and setOnScanListener must be called before execute, because the UI callbacks use
  * both without a null check.
  */
-public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> {
+public class ApkScanTask extends AsyncTask<String, AppDownloadInfo, List<AppDownloadInfo>> {
 
     private ArrayList<String> apkPaths = new ArrayList<>();
     private Context context;
@@ -43,7 +43,8 @@ public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-
+        // The list is touched on the UI thread only: cleared here, filled in onProgressUpdate.
+        apkInfos.clear();
     }
 
     @Override
@@ -52,8 +53,6 @@ public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> 
         List<AppDownloadInfo> apkFiles;
         System.currentTimeMillis();
         apkPaths.clear();
-        // Clears and refills the caller's list in place; the returned result is that same list.
-        apkInfos.clear();
         for (String path : params) {
             scanDirectory(new File(path));
         }
@@ -61,6 +60,7 @@ public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> 
         // Each valid APK is published as soon as it is built, so the adapter fills in while the
         // scan runs.
         buildApkInfos(apkPaths);
+        // onPostExecute is delivered after every queued onProgressUpdate, so the list is full then.
         apkFiles = apkInfos;
         return apkFiles;
     }
@@ -82,9 +82,12 @@ public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> 
     }
 
     @Override
-    protected void onProgressUpdate(Void... values) {
+    protected void onProgressUpdate(AppDownloadInfo... values) {
         super.onProgressUpdate(values);
         scanListener.onScanUpdate();
+        for (AppDownloadInfo info : values) {
+            apkInfos.add(info);
+        }
         adapter.setApps(apkInfos);
         adapter.notifyDataSetChanged();
     }
@@ -147,8 +150,7 @@ public class ApkScanTask extends AsyncTask<String, Void, List<AppDownloadInfo>> 
                     apkName, apkFile.length(), icon, packageName,
                     apkFile.getAbsolutePath(), 1);
             Log.i("ApkScanTask", apkName + apkFile.length());
-            apkInfos.add(downloaded);
-            publishProgress();
+            publishProgress(downloaded);
         }
     }
 
