@@ -79,6 +79,14 @@ public class CycleViewPager extends ViewPager {
         @Override
         public void destroyItem(ViewGroup paramViewGroup, int paramInt,
                 Object paramObject) {
+            // Same padded-to-real mapping as instantiateItem.
+            if(paramInt == 0) {
+                paramInt = adapter.getCount() - 1;
+            } else if(paramInt == adapter.getCount() + 1) {
+                paramInt = 0;
+            } else {
+                paramInt-=1;
+            }
             this.adapter.destroyItem(paramViewGroup, paramInt, paramObject);
         }
     }
