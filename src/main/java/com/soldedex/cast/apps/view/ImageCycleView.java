@@ -36,7 +36,7 @@ public class ImageCycleView extends LinearLayout {
     private ViewGroup pointContainer;
 
     public ImageCycleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageCycleView(Context context, AttributeSet attributes) {
@@ -58,6 +58,20 @@ public class ImageCycleView extends LinearLayout {
 
     final void stopAutoScroll() {
         this.handler.removeCallbacks(this.autoScrollTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.pagerAdapter != null) {
+            resetAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     /**
