@@ -122,6 +122,9 @@ public class SelectAdapter extends RecyclerView.Adapter {
                                 .skipMemoryCache(true).placeholder(R.drawable.select_default)
                                 .error(R.drawable.select_default))
                         .into(holder.selectImg);
+            } else {
+                Glide.with(context).clear(holder.selectImg);
+                holder.selectImg.setImageResource(R.drawable.select_default);
             }
         }
         // Row clicks read the adapter position when tapped, while play taps carry the position
