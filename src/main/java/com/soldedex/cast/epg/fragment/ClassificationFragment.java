@@ -155,15 +155,15 @@ public class ClassificationFragment extends FloatingButtonFragment {
     }
 
     /**
-     * Acts only when sortType differs from selectedType, then flips to the other view based on
-     * selectedType. With only the two values, the new view matches sortType. apply() saves
+     * Acts only when sortType differs from selectedType, then shows the view matching
+     * sortType. apply() saves
      * asynchronously for the next loadContent.
      */
     private void switchSortType(String sortType) {
         popupWindow.dismiss();
         if (!sortType.equals(selectedType)) {
             arguments.putString("tvplatform", platform);
-            if (selectedType.equals(getString(R.string.category_pay))) {
+            if (sortType.equals(getString(R.string.category_default))) {
                 DefaultClassificationFragment defaultFragment = new DefaultClassificationFragment();
                 defaultFragment.setArguments(arguments);
                 FragmentNavigator.replaceFragment(getActivity(), R.id.classification_contain, defaultFragment);
