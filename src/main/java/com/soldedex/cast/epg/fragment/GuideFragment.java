@@ -325,10 +325,13 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
             tokenParams.clear();
             tokenParams.put("token", token);
             tokenParams.put("clientType", "android");
-            // Data is requested only while areaParams holds no "areaID" entry. requestAreaConfig
-            // clears that map.
+            // Data is requested whether or not areaParams holds an "areaID" entry.
+            // requestAreaConfig clears that map.
             if (areaParams.get("areaID") != null) {
                 Integer areaId = Integer.valueOf(areaParams.get("areaID"));
+                requestAreaConfig();
+                loadChannelCategories();
+                loadChannelList(forceRefresh);
             } else {
                 // The token is stored in the application and in preferences. The header,
                 // categories and channel list are then requested.
