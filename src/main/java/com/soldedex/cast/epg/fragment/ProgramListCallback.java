@@ -33,7 +33,7 @@ class ProgramListCallback extends HttpCallback<List<Programs>> {
 
     @Override
     public void onSuccess(int statusCode, List<Programs> response) {
-        Log.i("ChannelFragment","onSuccess "+response.size());
+        Log.i("ChannelFragment","onSuccess "+(response != null ? response.size() : 0));
         if (response !=null&&response.size()>0){
             fragment.distributePrograms(response,timestamp);
             fragment.programs = response;
