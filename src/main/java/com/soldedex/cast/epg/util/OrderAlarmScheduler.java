@@ -23,7 +23,7 @@ public class OrderAlarmScheduler {
         intent.putExtra("orderevent", gson.toJson(orderEvent));
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        PendingIntent operation = PendingIntent.getBroadcast(context, orderEvent.getProgramId(), intent, 0);
+        PendingIntent operation = PendingIntent.getBroadcast(context, orderEvent.getProgramId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long triggerTime = 0;
 
