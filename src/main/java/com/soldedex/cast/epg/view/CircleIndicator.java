@@ -129,6 +129,9 @@ public class CircleIndicator extends View {
     }
 
     public CircleIndicator setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         if (viewPager == null || viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager不能为空或者ViewPager没有设置Adapter！");
