@@ -134,7 +134,7 @@ public class CountryDialog implements
     private void loadCountries() {
         String token = StarApplication.getInstance().getToken();
         if (token != null){
-            Log.i(TAG, "getAllCountry " + token );
+            Log.i(TAG, "getAllCountry");
             EpgApi.fetchAreas(httpClient, token, new CountryCallback(this));
         }
     }
