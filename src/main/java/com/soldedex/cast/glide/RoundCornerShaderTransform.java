@@ -17,7 +17,7 @@ import java.security.MessageDigest;
 
 public class RoundCornerShaderTransform extends BitmapTransformation {
 
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
 
     public RoundCornerShaderTransform(Context context, int dp) {
         super();
@@ -36,7 +36,7 @@ public class RoundCornerShaderTransform extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (null == source) return null;
         Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (null == bitmap) {
