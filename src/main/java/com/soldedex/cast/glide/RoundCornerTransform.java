@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 
 public class RoundCornerTransform extends BitmapTransformation {
 
-    private static float cornerRadius = 0f;
+    private float cornerRadius = 0f;
 
     public RoundCornerTransform(Context context, int dp) {
         super();
@@ -43,7 +43,7 @@ public class RoundCornerTransform extends BitmapTransformation {
     }
 
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (null == source) return null;
         Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (null == bitmap) {
