@@ -103,7 +103,7 @@ class TrackLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // An exception stops the loop. Tracks, albums and artists keep what was added before
             // it.
-            Log.i(owner.logTag, e.getMessage());
+            Log.i(owner.logTag, String.valueOf(e.getMessage()), e);
         } finally {
             if (cursor != null)
                 cursor.close();
