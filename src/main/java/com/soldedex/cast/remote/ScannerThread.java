@@ -20,7 +20,7 @@ public class ScannerThread extends Thread {
 
     private List<PeerDevice> devices = new ArrayList<>();
     private P2pRemoteControl scanner;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public void run(){
         running = false;
