@@ -34,7 +34,8 @@ public class BootActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         firstBoot = PreferenceHelper.getPreferences().getBoolean("is_first_boot", true);
-        // Each resume queues another message 0 that fires 2000 ms later.
+        // Each resume replaces any pending message 0 with one that fires 2000 ms later.
+        delayHandler.removeMessages(0);
         delayHandler.sendEmptyMessageDelayed(0, 2000);
 
     }
