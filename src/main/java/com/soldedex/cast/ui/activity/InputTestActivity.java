@@ -104,7 +104,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
             inputEdit.setKeyListener(DigitsKeyListener
                     .getInstance("1234567890."));
         } else {
-            inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         inputEdit.setSingleLine(false);
         inputEdit.setHorizontallyScrolling(false);
