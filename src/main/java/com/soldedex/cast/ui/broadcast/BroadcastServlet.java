@@ -28,7 +28,7 @@ public class BroadcastServlet extends HttpServlet{
     @Override
     protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         Log.e("BroadcastServlet","BroadcastServlet dopost");
-        resp.setContentType("textml;charset=UTF-8");
+        resp.setContentType("text/html;charset=UTF-8");
         int value = Integer.valueOf(req.getParameter("notice"));
         String packageName = req.getParameter("packageName");
         int version = Integer.valueOf(req.getParameter("version"));
