@@ -28,7 +28,9 @@ class AppListResponseListener implements com.android.volley.Response.Listener<St
                 JSONObject jsonObj = new JSONObject(response);
                 String jsonString = jsonObj.getString("apps");
                 // The old list object is emptied before the field is replaced.
-                outer.apps.clear();
+                if (outer.apps != null) {
+                    outer.apps.clear();
+                }
                 outer.apps = AppListParser.parse(jsonString);
                 // A null parse result skips the event, adapter and application updates, yet the
                 // refresh still finishes as successful.
