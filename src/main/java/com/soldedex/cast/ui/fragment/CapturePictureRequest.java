@@ -57,9 +57,12 @@ class CapturePictureRequest extends StringRequest{
                 }
                 jpegFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(jpegFile);
-                fos.write(response.data);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(response.data);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.e("MyAppFragment", "IOException");
                 return super.parseNetworkResponse(response);
