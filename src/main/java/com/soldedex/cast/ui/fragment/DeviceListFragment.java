@@ -267,8 +267,8 @@ public class DeviceListFragment extends Fragment implements MuteListener {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null) {
             mainActivity.showFragmentByTag(SlideFragment.class.getSimpleName());
+            mainActivity.popFragment();
         }
-        ((MainActivity) getActivity()).popFragment();
         AbsSlidingCenterFragment.resetSlidingState();
     }
 
