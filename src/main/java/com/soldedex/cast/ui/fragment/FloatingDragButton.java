@@ -95,10 +95,9 @@ public class FloatingDragButton extends AppCompatButton implements View.OnTouchL
                 animator.start();
                 int totalMoveX = (int) event.getRawX() - startX;
                 int totalMoveY = (int) event.getRawY() - startY;
-                // The X and Y moves are added before taking the absolute value. For example, +30
-                // on X and -30 on Y sums to 0 and counts as a click. Returning true marks the
-                // gesture as a drag.
-                if (Math.abs(totalMoveX + totalMoveY) >= 20) {
+                // The absolute X and Y moves are added, so moves in opposite directions do not
+                // cancel out. Returning true marks the gesture as a drag.
+                if (Math.abs(totalMoveX) + Math.abs(totalMoveY) >= 20) {
                     isDragging = true;
                 }
                 break;
