@@ -433,6 +433,9 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		}
 
 		if (startResult != 0) {
+			waveView.stop();
+			hideWave();
+			voiceActive = false;
 		}
 	}
 
