@@ -362,6 +362,9 @@ import permissions.dispatcher.RuntimePermissions;
     }
 
     if (listenResult != 0) {
+      voiceWave.stop();
+      hideWaveView();
+      listening = false;
     }
   }
 
