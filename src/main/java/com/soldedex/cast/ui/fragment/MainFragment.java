@@ -69,13 +69,17 @@ public class MainFragment extends AbsFragment implements HeartBeatClient.HeartBe
    */
   @Override public void onHeartBeat(String ipDescription, String deviceName) {
 
+    MainActivity activity = (MainActivity) getActivity();
+    if (activity == null) {
+      return;
+    }
     String lastip = PreferenceHelper.getPreferences().getString("lastip", "");
     if (lastip != ""
         && lastip.equals(ipDescription)
         && MainActivity.getDeviceName().equals("")) {
       if ((StarApplication.getInstance().getControlPoint().connectAndWait(ipDescription) == 1)) {
 
-        MainActivity ma = (MainActivity) getActivity();
+        MainActivity ma = activity;
         PeerDevice peer = new PeerDevice();
         peer.setDescription(ipDescription);
         peer.setName(deviceName);
@@ -88,7 +92,7 @@ public class MainFragment extends AbsFragment implements HeartBeatClient.HeartBe
         handler.sendMessageDelayed(msg, 2000);
       }
     } else if (!StarApplication.getInstance().getControlPoint().getDeviceList().isEmpty() && (DlnaManager.getInstance() == null || MainActivity.isNetworkOnline() == false)) {
-      ((MainActivity)getActivity()).restartDlnaSearch();
+      activity.restartDlnaSearch();
 
       Message msg = Message.obtain(handler, 1, ipDescription);
       handler.sendMessageDelayed(msg, 2000);
