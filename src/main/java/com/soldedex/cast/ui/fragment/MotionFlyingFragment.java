@@ -107,7 +107,7 @@ public class MotionFlyingFragment extends Fragment implements View.OnClickListen
             if (event.getAction() == event.ACTION_DOWN) {
                 handler.sendEmptyMessageDelayed(1, 300);
                 sendDragRequest(0, 0, 0);
-            } else if (event.getAction() == event.ACTION_UP) {
+            } else if (event.getAction() == event.ACTION_UP || event.getAction() == event.ACTION_CANCEL) {
                 handler.removeMessages(1);
                 FlyingRemoteFragment.flyMode = 1;
                 sendDragRequest(1, 0, 0);
