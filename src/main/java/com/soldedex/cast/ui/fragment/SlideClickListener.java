@@ -32,7 +32,7 @@ class SlideClickListener implements View.OnClickListener{
                 }
                 break;
             case R.id.menu_item8:
-                Log.e("SlideFragment", "onClick: " + String.valueOf(MainActivity.fragmentStack.get(0)));
+                Log.e("SlideFragment", "onClick: " + String.valueOf(MainActivity.fragmentStack.size() > 0 ? MainActivity.fragmentStack.get(0) : null));
                 // Same guard as the FAQ entry, applied to AboutFragment.
                 if (MainActivity.fragmentStack.size() > 0 && !(MainActivity.fragmentStack.get(0) instanceof AboutFragment) && (curTime - outer.startTime) > 500) {
                     outer.startTime = curTime;
