@@ -61,7 +61,7 @@ public class AppRVAdapter extends RecyclerView.Adapter {
     public AppViewHolder createHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.app_item, parent, false);
-        // The icon base is rebuilt each time a holder is created, so it follows the current host
+        // The icon base is set here and rebuilt on every icon load, so it follows the current host
         // address. A bind always follows a create, so loadIcon sees it set.
         iconBaseUrl = ApkUtils.buildServerUrl(StarApplication.getInstance().getHostAddress()) + "appIcon";
         return new AppViewHolder(view);
@@ -122,6 +122,7 @@ public class AppRVAdapter extends RecyclerView.Adapter {
     private void loadIcon(final ImageView imageView, String packagename) {
 
 
+        iconBaseUrl = ApkUtils.buildServerUrl(StarApplication.getInstance().getHostAddress()) + "appIcon";
         // For package "com.a.b", this requests iconBaseUrl + "?requestIcon=com.a.b.jpg".
         String requestParam = iconBaseUrl + "?requestIcon=" + packagename + ".jpg";
 
