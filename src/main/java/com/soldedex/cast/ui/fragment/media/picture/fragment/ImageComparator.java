@@ -25,10 +25,10 @@ class ImageComparator implements Comparator {
         if (lhs.dateModified < rhs.dateModified) {
             return 1;
         } else if (lhs.dateModified == rhs.dateModified) {
-            // isEmpty also covers null, so an empty or missing name on either side makes the two
-            // images compare equal.
+            // isEmpty also covers null, so images with an empty or missing name sort ahead of
+            // named ones and compare equal to each other.
             if (TextUtils.isEmpty(lhs.title) || TextUtils.isEmpty(rhs.title)) {
-                return 0;
+                return (TextUtils.isEmpty(lhs.title) ? 0 : 1) - (TextUtils.isEmpty(rhs.title) ? 0 : 1);
             } else {
                 return lhs.title.compareToIgnoreCase(rhs.title);
             }
