@@ -19,11 +19,11 @@ class ImageDateComparator implements Comparator {
 
     public int compareImages(Image image1, Image image2) {
         // Newer dates sort first. Equal dates fall back to a case-insensitive name order, and a
-        // null name on either side gives 1.
+        // null name sorts after a non-null one.
         if(image1.dateModified >= image2.dateModified) {
             if (image1.dateModified == image2.dateModified) {
                 if (image1.title == null || image2.title == null)
-                    return 1;
+                    return image1.title == image2.title ? 0 : (image1.title == null ? 1 : -1);
                 else
                     return image1.title.compareToIgnoreCase(image2.title);
             } else {
