@@ -31,8 +31,8 @@ class PictureLoadListener implements RequestListener{
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         parent.imageView.setImageResource(R.drawable.picture_default_bg);
         parent.progressBar.setVisibility(View.GONE);
-        // Returning false lets Glide carry on with its own failure handling for the target.
-        return false;
+        // Returning true stops Glide from replacing the default background set above.
+        return true;
     }
 
     public boolean hideProgressBar(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
