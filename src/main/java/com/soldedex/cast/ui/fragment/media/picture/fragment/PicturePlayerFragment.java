@@ -158,12 +158,17 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         // flag reset lets the next toggle start again.
         stopSlideshow();
         slideshowPlaying = false;
+        slideImage.setImageResource(R.drawable.picture_player_slide);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         ((MainActivity) getActivity()).removeKeyListener(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         DlnaManager manager = DlnaManager.getInstance();
         if (manager != null) {
             manager.stop();
@@ -293,6 +298,11 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
 
     public void registerServer() {
         DlnaRegistryEntry dlnaEntry = DlnaRegistry.getRoot();
+        for (Container child : dlnaEntry.getContainer().getContainers()) {
+            if ("3".equals(child.getId())) {
+                return;
+            }
+        }
         // Adds the "Images" container, id "3", under parent "0".
         Container rootItem = new Container("3", "0", "Images", "GNaP MediaServer",
                 new DIDLObject.Class("object.container"), 0);
