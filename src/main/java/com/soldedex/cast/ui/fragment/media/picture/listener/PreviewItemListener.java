@@ -53,11 +53,12 @@ public class PreviewItemListener implements ItemEventListener {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag(CLASS_NAME);
         // The player is only added when it is not already showing. A fragment found by tag that is
-        // hidden or paused is reused with new arguments.
+        // hidden or paused is replaced by a new one with new arguments.
         if (fragment == null || !fragment.isVisible() || !fragment.isResumed()) {
-            if (fragment == null) {
-                fragment = new PicturePlayerFragment();
+            if (fragment != null) {
+                transaction.remove(fragment);
             }
+            fragment = new PicturePlayerFragment();
             Image[] outImages = new Image[imageList.size()];
             Bundle bundle = new Bundle();
             bundle.putInt("IMAGE_POSITION", position);
