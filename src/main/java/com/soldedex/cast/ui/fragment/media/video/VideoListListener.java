@@ -43,7 +43,7 @@ class VideoListListener implements MediaLoader.VideoListCallback {
             if (arrayList.size() != 0) {
                 View view = new ViewStub(fragment.getActivity());
                 fragment.videoListView.addHeaderView(view);
-                fragment.videoListView.addFooterView(view);
+                fragment.videoListView.addFooterView(new ViewStub(fragment.getActivity()));
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
