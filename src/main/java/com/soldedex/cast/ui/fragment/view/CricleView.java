@@ -394,7 +394,7 @@ public class CricleView extends View {
                 startHideAnimation();
             }
         }
-        if (currentAnimation == hideAnimation) {
+        if (hideAnimation != null && currentAnimation == hideAnimation) {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // While the hide animation still runs, the release is deferred through a delayed
                 // task. Once it has ended, the show animation starts at once.
@@ -525,5 +525,6 @@ public class CricleView extends View {
             hideAnimation.cancel();
             hideAnimation = null;
         }
+        currentAnimation = null;
     }
 }
