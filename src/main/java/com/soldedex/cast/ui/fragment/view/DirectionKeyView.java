@@ -44,9 +44,9 @@ public class DirectionKeyView extends View {
             switch (value) {
                 case 0:
                     return LEFT;
-                case 2:
+                case 1:
                     return RIGHT;
-                case 3:
+                case 2:
                     return UP;
                 default:
                     return DOWN;
@@ -192,6 +192,7 @@ public class DirectionKeyView extends View {
                     // sector sends just one DOWN.
                     if (lastDirection != currentDirection) {
                         SlideFragment.vibrate(application.isDlnaEnabled());
+                        sendKey(toRemoteKey(lastDirection), TouchAction.UP);
                         sendKey(toRemoteKey(currentDirection), TouchAction.DOWN);
                         lastDirection = currentDirection;
                     }
