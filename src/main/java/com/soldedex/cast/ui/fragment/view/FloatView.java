@@ -64,7 +64,7 @@ public class FloatView extends ImageView {
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
     @Override
