@@ -34,7 +34,7 @@ public class FloatingLogoButton extends ImageButton {
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setShadowLayer(400, 1, 1, Color.GREEN);
-        canvas.drawCircle(bottom / 2, right / 2, radius, paint);
+        canvas.drawCircle(right / 2, bottom / 2, radius, paint);
 
         // Called after the circle so the button image is painted over it.
         super.onDraw(canvas);
