@@ -321,6 +321,9 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
                 for (TimedPoint point : copiedPoints) {
                     if (point.getTime() < currentTime) {
                         points.remove(point);
+                        if (points.size() == 0) {
+                            lastTouchTime = currentTime;
+                        }
                     }
 
                 }
@@ -364,8 +367,8 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private PointF offsetPointLeft(PointF point, float radius, double negDx, double negDy) {
-        float x = (int) (point.x - radius * negDx);
-        float y = (int) (point.y + radius * negDy);
+        float x = (float) (point.x - radius * negDx);
+        float y = (float) (point.y + radius * negDy);
         return new PointF(x, y);
     }
 
@@ -396,8 +399,8 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
         //save touch points
         float maxWidth = getWidth() - pointRadius - shadowRadius;
         float maxHeight = getHeight() - pointRadius - shadowRadius;
-        float minWidth = getLeft() + getPaddingLeft() + pointRadius + shadowRadius;
-        float minHeight = getTop() + getPaddingTop() + pointRadius + shadowRadius;
+        float minWidth = getPaddingLeft() + pointRadius + shadowRadius;
+        float minHeight = getPaddingTop() + pointRadius + shadowRadius;
 
         float x = event.getX();
         float y = event.getY();
@@ -423,7 +426,9 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
                 downPoint = pointF;
                 this.touching = true;
                 // Each press starts a fresh trail.
-                points.clear();
+                synchronized (this) {
+                    points.clear();
+                }
 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -487,12 +492,12 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
         double negDy = normalizedDx(start, end);
 
         if (-SQRT2_HALF < negDx && negDx < SQRT2_HALF) {
-            if (negDy < 1 && negDy > SQRT2_HALF) {
+            if (negDy <= 1 && negDy > SQRT2_HALF) {
                 key = RemoteKey.APP_KEY_LEFT;
-            } else if (negDy < -SQRT2_HALF && negDy > -1) {
+            } else if (negDy < -SQRT2_HALF && negDy >= -1) {
                 key = RemoteKey.APP_KEY_RIGHT;
             }
-        } else if (negDx < 1 && negDx > SQRT2_HALF) {
+        } else if (negDx <= 1 && negDx > SQRT2_HALF) {
             key = RemoteKey.APP_KEY_UP;
         }
         return key;
