@@ -22,8 +22,7 @@ import com.soldedex.cast.R;
 public class GradientProgressBar extends ProgressBar {
 
     /**
-     * readAttributes overwrites these colors with 0, which is transparent, when the attributes are
-     * not set.
+     * readAttributes keeps these colors when the attributes are not set.
      */
     private int startColor = 0xff1780c0;//The beginning color of progress
     private int endColor = 0xff0ab8ff;//The ending color of progress
@@ -90,8 +89,8 @@ public class GradientProgressBar extends ProgressBar {
         TypedArray typedArray = obtainTypedArray(context, attrs, R.styleable.GradientProgressBar);
         if (typedArray != null) {
             try {
-                startColor = typedArray.getColor(0, 0);
-                endColor = typedArray.getColor(1, 0);
+                startColor = typedArray.getColor(0, startColor);
+                endColor = typedArray.getColor(1, endColor);
                 gradientOffset = typedArray.getDimensionPixelSize(2, 0);
                 cornerRadius = typedArray.getDimensionPixelSize(3, 0);
             } finally {
