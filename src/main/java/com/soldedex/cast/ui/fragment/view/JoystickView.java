@@ -242,11 +242,11 @@ public class JoystickView extends View implements Runnable {
                     if (y != 0 && (Math.abs(y - lastSentY) > 1000 || Math.abs(x - lastSentX) > 1000) && ((Math.abs(y) > 20000) || Math.abs(x) > 20000)) {
                         // y is nonzero here, so the division is defined. slide <= 1 means mostly
                         // vertical and > 1 mostly horizontal. If x is 0 then slide is 0, and
-                        // neither branch sends.
+                        // the move counts as vertical.
                         float slide = Math.abs(x) / (float) Math.abs(y);
                         // Resend vertical only on switching axis or when y changes sign (the
                         // product is negative).
-                        if (slide <= 1 && slide > 0 && (lastAxis != 1 || lastSentY * y < 0)) {
+                        if (slide <= 1 && (lastAxis != 1 || lastSentY * y < 0)) {
                             SlideFragment.vibrate(application.isDlnaEnabled());
                             sendMove(y, 0, 1, y, 0);
                         } else if (slide > 1 && (lastAxis != 2 || lastSentX * x < 0)) {
@@ -267,6 +267,7 @@ public class JoystickView extends View implements Runnable {
 
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //将摇杆按钮移动到中心点
 
