@@ -95,6 +95,7 @@ public class MyViewPager extends ViewPager {
         boolean result = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 animateBack();
                 dragging = false;
                 lastX = 0;
