@@ -176,6 +176,15 @@ public class NoWifiLogoView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (spinAnimator == null) {
+            spinAnimator = getAnim();
+            spinAnimator.start();
+        }
+    }
+
     /**
      * 销毁的时候将持有了activity引用的动画删除
      */
