@@ -235,7 +235,7 @@ public class PullToRefreshView extends LinearLayout {
             arrowImage.clearAnimation();
             arrowImage.startAnimation(flipAnimation);
             state = RELEASE_TO_REFRESH;
-        } else if (margin < 0 && margin > -headerHeight) {
+        } else if (margin < 0 && margin > -headerHeight && state != PULLING_DOWN_STATE) {
             arrowImage.clearAnimation();
             arrowImage.startAnimation(flipAnimation);
             pullLabel.setText(R.string.pull_to_refresh_pull_label);
