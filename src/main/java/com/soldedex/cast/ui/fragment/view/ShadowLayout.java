@@ -111,9 +111,17 @@ public class ShadowLayout extends FrameLayout {
      * thread adds at most one more ring and then ends itself.
      */
     private class WaveThread extends Thread{
+        private boolean hasFinished() {
+            synchronized (itemsLock) {
+                if (!stopped) return false;
+                if (waveThread == this) waveThread = null;
+                return true;
+            }
+        }
+
         @Override
         public void run() {
-            while(!stopped){
+            while(!hasFinished()){
                 synchronized (itemsLock){
                     if(waveCount > 0){
                         if(waveItems != null){
@@ -141,7 +149,7 @@ public class ShadowLayout extends FrameLayout {
                     }
                 }
 
-                if(!waveRunning && !autoWave)
+                if(!stopped && !waveRunning && !autoWave)
                     waveCount--;
 
             }
@@ -419,7 +427,7 @@ public class ShadowLayout extends FrameLayout {
                 path.lineTo(mShadowGap + mStrokeWidth + curRadius, getMeasuredHeight() - mStrokeWidth - mShadowGap);
                 path.arcTo(new RectF(mShadowGap + mStrokeWidth, getMeasuredHeight() - mShadowGap - mStrokeWidth - 2 * curRadius, mStrokeWidth + mShadowGap + 2 * curRadius, getMeasuredHeight() - mStrokeWidth - mShadowGap),
                         90, 90);
-                path.lineTo(mShadowGap + curRadius + mStrokeWidth, getMeasuredHeight() - mStrokeWidth - mShadowGap);
+                path.lineTo(mShadowGap + mStrokeWidth, mShadowGap + mStrokeWidth + curRadius);
                 path.arcTo(new RectF(mShadowGap + mStrokeWidth, mShadowGap + mStrokeWidth, mStrokeWidth + mShadowGap + 2 * curRadius, mShadowGap + mStrokeWidth + 2 * curRadius),
                         180, 90);
                 path.close();
@@ -544,11 +552,13 @@ public class ShadowLayout extends FrameLayout {
      * ended.
      */
     public void start() {
-        stopped = false;
-        waveRunning = true;
-        if(waveThread == null || waveThread.getState() == Thread.State.TERMINATED){
-            waveThread = new WaveThread();
-            waveThread.start();
+        synchronized (itemsLock){
+            stopped = false;
+            waveRunning = true;
+            if(waveThread == null || waveThread.getState() == Thread.State.TERMINATED){
+                waveThread = new WaveThread();
+                waveThread.start();
+            }
         }
 
         if(waveAnimator == null){
@@ -630,9 +640,10 @@ public class ShadowLayout extends FrameLayout {
                 break;
         }
 
-        // UP and CANCEL only arrive here if super reports the DOWN as consumed, for example when
-        // the view is clickable.
-        return super.onTouchEvent(event);
+        // With a press listener, DOWN is reported as consumed, so UP and CANCEL arrive here even
+        // when the view is not clickable. Without one, the touch goes on to the parent.
+        return super.onTouchEvent(event)
+                || (event.getAction() == MotionEvent.ACTION_DOWN && btnPressListener != null);
     }
 
     public void setCricleView(CricleView cricleView) {
