@@ -104,14 +104,16 @@ public class StarListView extends ListView {
 
 		boolean cancelPull = false;
 		// A touch at or beyond either recorded edge springs back any pull in progress and is
-		// consumed.
-		if (ev.getY() >= originalBounds.bottom
-				|| ev.getY() <= originalBounds.top)
+		// consumed; without a pull it goes to normal scrolling.
+		if (ev.getY() + getTop() >= originalBounds.bottom
+				|| ev.getY() + getTop() <= originalBounds.top)
 			cancelPull = true;
 
 		if (cancelPull) {
 			if (isPulling) {
 				resetPosition();
+			} else {
+				return super.onTouchEvent(ev);
 			}
 
 		} else {
@@ -156,6 +158,8 @@ public class StarListView extends ListView {
 				break;
 
 			default:
+				if (ev.getAction() == MotionEvent.ACTION_CANCEL)
+					resetPosition();
 				return super.onTouchEvent(ev);
 
 			}
