@@ -92,7 +92,9 @@ class ServiceHandler extends Handler
         if (this.service.upnpService != null)
         {
           this.service.upnpService.getRegistry().addListener(this.service.deviceListener);
-          this.service.upnpService.getRegistry().addDevice(this.service.renderer.getLocalDevice());
+          if (this.service.renderer != null) {
+            this.service.upnpService.getRegistry().addDevice(this.service.renderer.getLocalDevice());
+          }
           this.service.upnpService.getControlPoint().getRegistry().removeAllRemoteDevices();
 
           this.service.upnpService.getControlPoint().search();
