@@ -1,5 +1,6 @@
 package com.soldedex.cast.upgrade;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,13 +14,14 @@ import java.net.URL;
  */
 public class ApkDownloader implements Runnable{
     private static ApkDownloader instance;
-    private DownloadListener listener;
+    private volatile DownloadListener listener;
     private String url;
     private String filePath;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int progress;
     private int lastReported = 0;
     private boolean started = false;
+    private volatile int generation = 0;
 
     private ApkDownloader() {}
 
@@ -37,7 +39,8 @@ public class ApkDownloader implements Runnable{
     /**
      * 下载方法，必须由getInstance()方法加以实例化，才能下载
      */
-    public void download(String url, String dir, String fileName) {
+    public synchronized void download(String url, String dir, String fileName) {
+        generation++;
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -56,7 +59,10 @@ public class ApkDownloader implements Runnable{
 
     @Override
     public void run() {
+        final int gen = generation;
         boolean done = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL dlUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) dlUrl
@@ -65,10 +71,10 @@ public class ApkDownloader implements Runnable{
             conn.setReadTimeout(30000);
             conn.connect();
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             File apkFile = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            fos = new FileOutputStream(apkFile);
 
             int count = 0;
             byte buf[] = new byte[1024];
@@ -76,6 +82,9 @@ public class ApkDownloader implements Runnable{
             int numRead;
             do {
                 numRead = is.read(buf);
+                if (gen != generation) {
+                    break; // a newer download() took over the file and listener
+                }
                 count += numRead;
                 progress = (int) (((float) count / length) * 100);
                 // 更新进度
@@ -97,8 +106,11 @@ public class ApkDownloader implements Runnable{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
-        if(listener != null) {
+        if(listener != null && gen == generation) {
             if(done) {
                 listener.onComplete();
             } else {
@@ -113,5 +125,14 @@ public class ApkDownloader implements Runnable{
     public void cancel() {
         cancelled = true;
         listener = null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
