@@ -60,7 +60,12 @@ public class AppUpdateChecker {
                 connection.setConnectTimeout(5000);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
-                cachedInfo = XmlUpdateParser.parseVersionXml(inputStream);
+                try {
+                    cachedInfo = XmlUpdateParser.parseVersionXml(inputStream);
+                } finally {
+                    inputStream.close();
+                    connection.disconnect();
+                }
                 Log.e("CheckAppUpdate", "version:" + cachedInfo.get("version"));
                 Log.e("CheckAppUpdate", "name:" + cachedInfo.get("name"));
                 Log.e("CheckAppUpdate", "url:" + cachedInfo.get("url"));
@@ -77,9 +82,11 @@ public class AppUpdateChecker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if(done) {
+                status = 2;
+            }
             if(listener != null) {
                 if(done) {
-                    status = 2;
                     String version = getCachedValue("versionName");
                     String versionName = getVersionName();
                     listener.onInfoReady(version, versionName);
