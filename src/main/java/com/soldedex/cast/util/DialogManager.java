@@ -22,11 +22,11 @@ public class DialogManager {
 	
 	public static void showDeviceNotFoundDialog(Context ctx) {
 
-		context = ctx;
-		// The device dialog is reused, and its listeners and texts are reset on every show.
-		if(deviceDialog == null){
+		// The device dialog is reused for the same context, and its listeners and texts are reset on every show.
+		if(deviceDialog == null || context != ctx){
 			deviceDialog = new UpdateDialog(ctx, UpdateDialog.DialogLayout.uninstall_app);
 		}
+		context = ctx;
 		deviceDialog.setOkClickListerner(new DeviceListClickListener(ctx));
 		deviceDialog.setCancleClickListerner(cancelListener);
 		deviceDialog.setTitle(ctx.getResources().getString(R.string.devices_not_found));
@@ -38,12 +38,12 @@ public class DialogManager {
 
 
 	/**
-	 * Casts the stored context from an earlier show call, not this argument, so that one must be
-	 * MainActivity. The fragment must implement ActivityCheck.
+	 * Casts this context argument, so it must be MainActivity.
+	 * The fragment must implement ActivityCheck.
 	 */
 	public static void showFragmentInMain(Context context, AbsFragment fragment) {
 		FragmentNavigator.addFragment((Activity) context, R.id.mActivityRoot, fragment);
-		((MainActivity) DialogManager.context).addFragmentCallback((ActivityCheck) fragment);
+		((MainActivity) context).addFragmentCallback((ActivityCheck) fragment);
 	}
 
 	
@@ -51,6 +51,7 @@ public class DialogManager {
 		context = ctx;
 		// Always replaces the shared dialog, so a later device-not-found call reuses this instance
 		// with new texts.
+		dismissDeviceDialog();
 		deviceDialog = new UpdateDialog(ctx,
 				UpdateDialog.DialogLayout.uninstall_app);
 		deviceDialog.setOkClickListerner(new TvUpdateClickListener());
