@@ -127,13 +127,14 @@ public class EnglishNumberParser {
       }
       return String.valueOf((result + factor) * sign);
     } else {
-      // Concatenates each known word's value: "one two three" → "123". Unknown words are dropped,
+      // Concatenates each known word's value ("negative" gives a minus sign): "one two three" →
+      // "123". Unknown words are dropped,
       // and all-unknown input gives "".
       String result = "";
       for (String w : tokens) {
         Integer n = NUMBER_WORDS.get(w);
         if (n != null) {
-          result = result + String.valueOf(NUMBER_WORDS.get(w));
+          result = result + (w.equals("negative") ? "-" : String.valueOf(NUMBER_WORDS.get(w)));
         }
       }
       return result;
