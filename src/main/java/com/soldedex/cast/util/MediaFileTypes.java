@@ -9,28 +9,28 @@ public class MediaFileTypes {
      */
     public static boolean isVideoFile(String filePath) {
         for (String suffix : MediaExtensions.VIDEO_SUFFIXES) {
-            if (filePath.toLowerCase(Locale.getDefault()).endsWith(suffix)) return true;
+            if (filePath.toLowerCase(Locale.ROOT).endsWith(suffix)) return true;
         }
         return false;
     }
 
     public static boolean isPlayableVideo(String filePath) {
         for (String suffix : MediaExtensions.PLAYABLE_VIDEO_SUFFIXES) {
-            if (filePath.toLowerCase(Locale.getDefault()).endsWith(suffix)) return true;
+            if (filePath.toLowerCase(Locale.ROOT).endsWith(suffix)) return true;
         }
         return false;
     }
 
     public static boolean isAudioFile(String filePath) {
         for (String suffix : MediaExtensions.AUDIO_SUFFIXES) {
-            if (filePath.toLowerCase(Locale.getDefault()).endsWith(suffix)) return true;
+            if (filePath.toLowerCase(Locale.ROOT).endsWith(suffix)) return true;
         }
         return false;
     }
 
     public static boolean isImageFile(String filePath) {
         for (String suffix : MediaExtensions.IMAGE_SUFFIXES) {
-            if (filePath.toLowerCase(Locale.getDefault()).endsWith(suffix)) return true;
+            if (filePath.toLowerCase(Locale.ROOT).endsWith(suffix)) return true;
         }
         return false;
     }
