@@ -91,7 +91,7 @@ public class MatchesFragment extends NetFragment {
         if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
             disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
-            if (token != "") {
+            if (!"".equals(token)) {
                 progressBar.setVisibility(View.VISIBLE);
                 loadMatches();
             }
