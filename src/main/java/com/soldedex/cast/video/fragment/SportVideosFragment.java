@@ -124,7 +124,7 @@ public class SportVideosFragment extends NetFragment {
         if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
             disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
-            if (token != "") {
+            if (!"".equals(token)) {
                 loadContent();
             }
         }
