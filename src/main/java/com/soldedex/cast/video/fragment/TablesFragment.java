@@ -119,7 +119,7 @@ public class TablesFragment extends NetFragment {
         if (empty && disconnectLayout.getVisibility() == View.VISIBLE) {
             disconnectLayout.setVisibility(View.GONE);
             String token = StarApplication.getInstance().getToken();
-            if (token != "") {
+            if (!"".equals(token)) {
                 onFirstVisible();
             }
         }
