@@ -73,7 +73,7 @@ public class VideoFragment extends NetFragment {
 
         // When offline, isNetworkReady shows the disconnect layout instead. A later login,
         // reconnect or retry click starts the load.
-        if (isNetworkReady() && StarApplication.getInstance().getToken() != "") {
+        if (isNetworkReady() && !"".equals(StarApplication.getInstance().getToken())) {
             loadData();
         }
     }
@@ -142,7 +142,7 @@ public class VideoFragment extends NetFragment {
     }
 
     private void requestSections() {
-        Log.i("VideoFragment", StarApplication.getInstance().getToken());
+        Log.i("VideoFragment", "requestSections: " + page);
         // Pages count from 1 and are sent as strings, with a fixed size of 10.
         presenter.loadHomeSections(String.valueOf(page), "10", new VideoDataCallback(this));
     }
@@ -152,7 +152,7 @@ public class VideoFragment extends NetFragment {
         // content is showing does not reload.
         if (recyclerView.getVisibility() == View.GONE && disconnectLayout.getVisibility() == View.VISIBLE) {
             disconnectLayout.setVisibility(View.GONE);
-            if (StarApplication.getInstance().getToken() != "") {
+            if (!"".equals(StarApplication.getInstance().getToken())) {
                 Log.i("VideoFragment", "setUserVisibleHint: loadData");
                 loadData();
             }
