@@ -155,6 +155,13 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
 
     @Override
     public void setArguments(Bundle args) {
+        Bundle current = getArguments();
+        if (current == null) {
+            super.setArguments(args);
+        } else if (current != args) {
+            current.clear();
+            current.putAll(args);
+        }
         // A serialized PlayVideo under "video" is used directly. Without one, the video is fetched
         // by the int under "videoId". Before onCreateView has run, playerView is null, so no
         // reload happens here and onCreateView performs the first one.
