@@ -174,7 +174,9 @@ public class VideoUtils {
         int id = 0;
         try {
             String header = "leagueId=";
-            String value = uri.substring(uri.indexOf(header) + header.length());
+            int headerIndex = uri.indexOf(header);
+            if (headerIndex < 0) return id;
+            String value = uri.substring(headerIndex + header.length());
             char[] chars = value.toCharArray();
             int index = 0;
             // Stops at the first character outside '0'..'9' (48..57), so "leagueId=42&x=1" yields
@@ -203,7 +205,9 @@ public class VideoUtils {
         try {
             String header = "leagueName=";
             String tail = "&adKey";
-            int start = uri.indexOf(header) + header.length();
+            int headerIndex = uri.indexOf(header);
+            if (headerIndex < 0) return name;
+            int start = headerIndex + header.length();
             int end = uri.indexOf(tail);
             name = uri.substring(start, end);
         } catch (Exception e) {
