@@ -141,11 +141,16 @@ public class DlnaController {
             long start = 0;
             long end = length - 1;
             String range = request.getHeader("Range");
-            if (range != null && range.startsWith("bytes=")) {
+            if (range != null && range.matches("bytes=(\\d+-\\d*|-\\d+)")) {
                 String[] parts = range.substring(6).split("-", -1);
-                start = parts[0].isEmpty() ? length - Long.parseLong(parts[1]) : Long.parseLong(parts[0]);
+                start = parts[0].isEmpty() ? Math.max(0, length - Long.parseLong(parts[1])) : Long.parseLong(parts[0]);
                 if (!parts[0].isEmpty() && !parts[1].isEmpty()) {
                     end = Math.min(end, Long.parseLong(parts[1]));
+                }
+                if (start > end) {
+                    response.setHeader("Content-Range", "bytes */" + length);
+                    response.sendError(HttpServletResponse.SC_REQUESTED_RANGE_NOT_SATISFIABLE);
+                    return;
                 }
                 response.setStatus(HttpServletResponse.SC_PARTIAL_CONTENT);
                 response.setHeader("Content-Range", "bytes " + start + "-" + end + "/" + length);
