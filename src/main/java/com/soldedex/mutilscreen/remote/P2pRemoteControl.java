@@ -61,8 +61,8 @@ public class P2pRemoteControl extends RemoteControlBase{
 	 */
 	public int connectAndWait(String macAddress)
 	{
-		// Blocks the caller for up to about 15 s, polling once a second. Only the first 14 polls
-		// can succeed. A connection seen only on the 15th poll still returns 2.
+		// Blocks the caller for up to about 15 s, polling once a second. Any of the 15 polls
+		// can succeed.
 		int times = 15;
 		sodpClient.connectDevice(macAddress);
 		int result = 2;
@@ -76,7 +76,7 @@ public class P2pRemoteControl extends RemoteControlBase{
 			}
 			boolean isConnected = isConnected();
 			times--;
-			if(times == 0)
+			if(times == 0 && !isConnected)
 			{
 				result = 2;
 				break;
