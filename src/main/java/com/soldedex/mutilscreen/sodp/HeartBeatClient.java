@@ -56,6 +56,9 @@ public class HeartBeatClient {
 			}, "HeartBeatClient").start();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if (socket != null) {
+				socket.close();
+			}
 			socket = null;
 		}
 	}
