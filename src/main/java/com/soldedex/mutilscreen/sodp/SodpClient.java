@@ -146,6 +146,7 @@ public class SodpClient {
 		}
 		sessionId = -1L;
 		connecting = true;
+		lastAnswer = 0;
 		host = ip;
 		send(heartBeatRequest(), ip);
 	}
