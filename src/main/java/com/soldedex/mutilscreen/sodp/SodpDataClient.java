@@ -153,13 +153,13 @@ public class SodpDataClient extends Thread {
 						// 释放资源
 						packet.release();
 						// After the last packet, reading stops; otherwise the loop runs until read
-						// returns -1 at end of stream.
+						// returns -1 at end of stream or the buffer is full of unparsed bytes.
 						last = true;
 					}
 				}
 				System.arraycopy(pending, 0, sodpPacket, 0, pending.length);
 				offset = pending.length - Math.max(bytesRecvd, 0);
-			} while (!last && bytesRecvd != -1);
+			} while (!last && bytesRecvd != -1 && offset + bytesRecvd < 4096);
 
 			os.close();
 			in.close();
