@@ -74,7 +74,9 @@ class DbManager {
         // Built from the shared master on first use. Later calls return the cached session.
         if (mDaoSession == null) {
             synchronized (DbManager.class) {
-                mDaoSession = getDaoMaster(context).newSession();
+                if (mDaoSession == null) {
+                    mDaoSession = getDaoMaster(context).newSession();
+                }
             }
         }
         return mDaoSession;
