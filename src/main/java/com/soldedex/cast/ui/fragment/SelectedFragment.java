@@ -62,7 +62,7 @@ public class SelectedFragment extends AbsSlidingCenterFragment implements View.O
 
     public void checkLogin() {
         String token = StarApplication.getInstance().getToken();
-        Log.i(TAG, "login: " + token);
+        Log.i(TAG, "login");
         // Only an empty token starts a login; a null token does not, and "".equals(null) does not
         // throw.
         if ("".equals(token)) {
