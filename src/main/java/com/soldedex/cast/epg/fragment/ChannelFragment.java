@@ -427,7 +427,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
         requestHeaders.put("clientType", "android");
         if (token != null) {
             requestHeaders.put("token", token);
-            Log.i("ChannelFragment", "token " + token);
+            Log.i("ChannelFragment", "token set");
         } else {
             requestHeaders.put("token", "YOUR_DEFAULT_TOKEN");
         }
