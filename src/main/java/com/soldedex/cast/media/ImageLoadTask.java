@@ -72,7 +72,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, HashMap<String, ImageFolder>> 
                                 image.thumbPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA));
                             }
                         } catch (Exception e) {
-                            Log.e(owner.logTag, e.getMessage());
+                            Log.e(owner.logTag, String.valueOf(e.getMessage()), e);
                         } finally {
                             if (thumbCursor != null) {
                                 thumbCursor.close();
@@ -118,7 +118,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, HashMap<String, ImageFolder>> 
             }
         } catch (Exception e) {
             // Any exception ends the scan. Folders keep everything added before it.
-            Log.e(owner.logTag, e.getMessage());
+            Log.e(owner.logTag, String.valueOf(e.getMessage()), e);
         } finally {
             if (cursor != null)
                 cursor.close();
