@@ -54,7 +54,7 @@ class VideoLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // An exception stops the loop. Videos added before it stay cached, and since the cache
             // is then non-empty, later loads skip the scan.
-            Log.i(owner.logTag, e.getMessage());
+            Log.i(owner.logTag, String.valueOf(e.getMessage()), e);
         } finally {
             if (cursor != null)
                 cursor.close();
