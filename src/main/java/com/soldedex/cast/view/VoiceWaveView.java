@@ -340,7 +340,7 @@ public class VoiceWaveView extends View {
 
 	private class RefreshThread extends Thread {
 		int interval;
-		boolean running;
+		volatile boolean running;
 
 		public RefreshThread(int interval) {
 			this.interval = interval;
