@@ -48,7 +48,7 @@ public class GestureSufaceView extends SurfaceView implements SurfaceHolder.Call
     /**
      * Set and cleared on the UI thread, read by the loop in run on the draw thread.
      */
-    private boolean running;
+    private volatile boolean running;
     private GestureMode mode;
     private DeviceCallback listener;
     private GestureDetector gestureDetector;
