@@ -27,7 +27,7 @@ class PictureLoadListener implements RequestListener {
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         imageView.setImageResource(R.drawable.picture_default_bg);//加载图片失败时，设置默认背景
         progressBar.setVisibility(View.GONE);
-        return false;
+        return true;
     }
 
     @Override
