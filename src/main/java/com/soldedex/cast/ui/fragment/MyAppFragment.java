@@ -265,7 +265,11 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
      */
     private void showEmptyState() {
         noDeviceLayout.setVisibility(View.VISIBLE);
-        apps.clear();
+        if (apps != null) {
+            apps.clear();
+        } else {
+            apps = new ArrayList<AppItem>();
+        }
         appAdapter.setItems(apps);
         handler.sendEmptyMessage(MSG_11);
         refreshLayout.setEnabled(false);
@@ -595,7 +599,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 			return;
 		}
         // With an empty list, the mode never switches.
-        if (apps.size() <= 0) {
+        if (apps == null || apps.size() <= 0) {
             return;
         }
         if (appMode
@@ -687,7 +691,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
             StarApplication.getInstance().setSearching(false);
         } else if (broadcastType.equals(BroadcastType.BORADCAST_APP_ICON_SAVE_SUCCESS)) {
             // Icons are redrawn only when there is a list to redraw.
-            if (apps.size() > 0) {
+            if (apps != null && apps.size() > 0) {
                 handler.sendEmptyMessage(MSG_11);
             }
         } else if (broadcastType.equals(BroadcastType.BORADCAST_APP_REFRESH)) {
