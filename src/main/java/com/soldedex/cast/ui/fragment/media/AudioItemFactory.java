@@ -20,6 +20,11 @@ public class AudioItemFactory implements MediaItemFactory {
     @Override
     public Container createRootContainer() {
         DlnaRegistryEntry dlnaRegistryEntry = DlnaRegistry.getRoot();
+        for (Container child : dlnaRegistryEntry.getContainer().getContainers()) {
+            if ("2".equals(child.getId())) {
+                return child;
+            }
+        }
         Container audioRoot = new Container("2", "0",
                 "Audios",
                 "GNaP MediaServer",
