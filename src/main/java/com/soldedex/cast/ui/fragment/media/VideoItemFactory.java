@@ -22,6 +22,11 @@ public class VideoItemFactory implements MediaItemFactory {
     @Override
     public Container createRootContainer() {
         DlnaRegistryEntry dlnaRegistryEntry = DlnaRegistry.getRoot();
+        for (Container child : dlnaRegistryEntry.getContainer().getContainers()) {
+            if ("1".equals(child.getId())) {
+                return child;
+            }
+        }
         Container movieRoot = new Container();
         movieRoot.setClazz(new org.jupnp.support.model.DIDLObject.Class("object.container"));
         movieRoot.setId("1");
