@@ -175,13 +175,13 @@ public class DirectionKeyView extends View {
                     // mapping coded below. At the exact centre both ratios are NaN, every test
                     // fails, and LEFT is chosen.
                     if (sinAngle > -diagonalThreshold && sinAngle < diagonalThreshold) {
-                        if (cosAngle < 1 && cosAngle > diagonalThreshold) {
+                        if (cosAngle <= 1 && cosAngle > diagonalThreshold) {
                             currentDirection = Direction.UP;
-                        } else if (cosAngle < -diagonalThreshold && cosAngle > -1) {
+                        } else if (cosAngle < -diagonalThreshold && cosAngle >= -1) {
                             currentDirection = Direction.DOWN;
                         }
                     } else {
-                        if (sinAngle < 1 && sinAngle > diagonalThreshold) {
+                        if (sinAngle <= 1 && sinAngle > diagonalThreshold) {
                             currentDirection = Direction.RIGHT;
                         } else {
                             currentDirection = Direction.LEFT;
