@@ -203,7 +203,13 @@ public class GuideFragmentTest {
         android.widget.EditText password = (android.widget.EditText) shown.findViewById(R.id.passwordinputview);
         password.setText("123456");
         View confirm = shown.findViewById(R.id.btn_confirm);
-        dialog.onPress((com.soldedex.cast.ui.fragment.view.ShadowLayout) confirm, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // A tap on the button, which is not clickable itself, reaches the dialog.
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        View window = shown.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, shown.findViewById(R.id.choose_function).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.password).getVisibility());

@@ -57,6 +57,14 @@ public class OrderReminderTest {
         cancel.setCancel(true);
         EventBus.getDefault().post(cancel);
         assertNull(alarms.peekNextScheduledAlarm());
+
+        // an order cancelled before it was armed here and then ordered again still fires with its programme
+        OrderEvent again = new OrderEvent(1020032, "Star Sports", "Late Football", start);
+        again.setCancel(true);
+        EventBus.getDefault().post(again);
+        EventBus.getDefault().post(new OrderEvent(1020032, "Star Sports", "Late Football", start));
+        new OrderReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+        assertNotNull(shadowOf(nm).getNotification(1020032));
         service.destroy();
     }
 }

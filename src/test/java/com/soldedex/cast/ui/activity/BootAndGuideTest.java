@@ -32,10 +32,13 @@ import java.util.concurrent.TimeUnit;
 public class BootAndGuideTest {
 
     private static Intent boot() {
-        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        // A pause and resume while it waits still routes only once.
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().pause().resume().get();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertTrue(boot.isFinishing());
-        return shadowOf(boot).getNextStartedActivity();
+        Intent next = shadowOf(boot).getNextStartedActivity();
+        assertNull(shadowOf(boot).getNextStartedActivity());
+        return next;
     }
 
     @Test

@@ -210,6 +210,9 @@ public class RemoteControlTest {
         swipe(surface, 150, 250, 160, 60);
         swipe(surface, 250, 150, 60, 170);
         expect("ir key=0", "ir key=2");
+        // A swipe straight along an axis counts too.
+        swipe(surface, 250, 150, 60, 150);
+        expect("ir key=2");
         pressAt(surface, .5f, .5f);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         expect("ir key=4");
@@ -270,6 +273,11 @@ public class RemoteControlTest {
         View pad = find(game, R.id.direction_keys);
         pressAt(pad, .75f, .55f);
         expect("ir down key=0 value=1", "ir up key=0 value=0");
+        // Sliding straight up into the next sector lets the first key go before the next one goes down.
+        touch(pad, MotionEvent.ACTION_DOWN, pad.getWidth() * .75f, pad.getHeight() * .5f);
+        touch(pad, MotionEvent.ACTION_MOVE, pad.getWidth() * .5f, pad.getHeight() * .2f);
+        touch(pad, MotionEvent.ACTION_UP, pad.getWidth() * .5f, pad.getHeight() * .2f);
+        expect("ir down key=0 value=1", "ir up key=0 value=0", "ir down key=2 value=1", "ir up key=2 value=0");
         View stick = find(game, R.id.joystick_roll_1);
         touch(stick, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, stick.getHeight() / 2f);
         touch(stick, MotionEvent.ACTION_MOVE, stick.getWidth() / 2f, 0);
@@ -299,6 +307,12 @@ public class RemoteControlTest {
         ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
         speak("twenty five");
         expect("ir key=9", "ir key=12");
+        ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // A negative number's sign is dropped, not turned into a digit.
+        int before = mark;
+        speak("negative five");
+        expect("ir key=12");
+        assertFalse(new java.util.ArrayList<>(box.received).subList(before, mark).stream().anyMatch(l -> l.startsWith("ir key=8")));
         ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
         // A phrase that is no command says so and sends nothing; silence says nothing was heard.
         speak("hello");
