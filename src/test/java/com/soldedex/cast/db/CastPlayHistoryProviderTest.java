@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the play history through a ContentResolver on the provider's authority. */
+/** The play history through a ContentResolver on the provider's authority. */
 @RunWith(RobolectricTestRunner.class)
 public class CastPlayHistoryProviderTest {
     private static final Uri HISTORY = Uri.parse("content://com.soldedex.cast.db.CastPlayHistoryProvider/play_history");

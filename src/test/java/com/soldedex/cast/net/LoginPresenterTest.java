@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: device login keeps token and area; a 401 logs out, and the next login gets a new token. */
+/** Device login keeps token and area; a 401 logs out, and the next login gets a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest {
     private Backend backend;

@@ -35,7 +35,7 @@ import java.util.List;
 import standin.backend.Backend;
 import standin.backend.UpgradeRoutes;
 
-/** Job 4: the update check against the stand-in upgrade server, the gate on the prompt, the APK download from About. */
+/** The update check against the stand-in upgrade server, the gate on the prompt, the APK download from About. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
     private Backend backend;

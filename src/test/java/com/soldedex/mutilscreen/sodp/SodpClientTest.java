@@ -54,7 +54,7 @@ public class SodpClientTest {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** Job 1 and 2 on the wire: the TV is heard by name, connect + login gets a session, keys need it, logout ends it. */
+    /** On the wire: the TV is heard by name, connect + login gets a session, keys need it, logout ends it. */
     @Test
     public void discoversLogsInSendsKeysAndLogsOut() throws Exception {
         P2pRemoteControl control = new P2pRemoteControl();

@@ -32,7 +32,7 @@ import java.nio.file.StandardCopyOption;
 import standin.tv.TvApps;
 import standin.tv.TvBox;
 
-/** Jobs 5 (local tab) and 6: scan the phone's storage for APKs, their state on the TV, upload, delete. */
+/** The local tab: scan the phone's storage for APKs, their state on the TV, upload, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsLocalFragmentTest {
     private TvBox box;

@@ -42,7 +42,7 @@ import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 import standin.tv.TvSodp;
 
-/** Jobs 2 to 5 on the online tab: store list and details, download to phone, download on the TV, upload. */
+/** The online tab: store list and details, download to phone, download on the TV, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsOnLineFragmentTest {
     private Backend backend;

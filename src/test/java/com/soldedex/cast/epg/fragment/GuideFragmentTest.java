@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4, 6, 7: the guide tab of the main screen against the stand-in backend and TV. */
+/** The guide tab of the main screen against the stand-in backend and TV. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
     private static final String DB = "com.soldedex.cast.epg.db.DbManager";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: ordering arms the alarm 15 min ahead, the alarm notifies, cancelling removes it, the service re-arms saved orders. */
+/** Ordering arms the alarm 15 min ahead, the alarm notifies, cancelling removes it, the service re-arms saved orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderReminderTest {
 

@@ -25,7 +25,7 @@ import java.net.InetAddress;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the controller's receiver is registered; a connection change fetches the group owner's address, peers are kept. */
+/** The controller's receiver is registered; a connection change fetches the group owner's address, peers are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiP2pControllerTest {
 

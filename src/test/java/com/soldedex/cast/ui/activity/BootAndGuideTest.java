@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 and 2: the start screen and the first-run guide. */
+/** The start screen and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class BootAndGuideTest {
 

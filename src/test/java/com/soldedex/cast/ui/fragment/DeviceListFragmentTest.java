@@ -35,7 +35,7 @@ import standin.tv.TvBox;
 import standin.tv.TvRemote;
 import standin.tv.TvSodp;
 
-/** Jobs 1 and 2: the device list finds the stand-in TV, connects and logs in, remembers and rejoins it, disconnects. */
+/** The device list finds the stand-in TV, connects and logs in, remembers and rejoins it, disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
     private TvBox box;

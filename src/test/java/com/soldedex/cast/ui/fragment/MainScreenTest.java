@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 3: the main screen, its side menu switches, FAQ/About and the back key. */
+/** The main screen, its side menu switches, FAQ/About and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainActivity activity;

@@ -35,7 +35,7 @@ import standin.tv.TvApps;
 import standin.tv.TvBox;
 import standin.tv.TvSodp;
 
-/** Job 1: the My TV page against the stand-in TV. */
+/** The My TV page against the stand-in TV. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppFragmentTest {
     private TvBox box;

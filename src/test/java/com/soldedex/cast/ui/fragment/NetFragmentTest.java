@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 7: a page built on NetFragment shows its no-network view and loads once the network is back. */
+/** A page built on NetFragment shows its no-network view and loads once the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetFragmentTest {
     private VideoStandins s;

@@ -46,7 +46,7 @@ import standin.tv.TvRemote;
 import standin.tv.TvSodp;
 
 /**
- * Jobs 3-9 of the remote against the stand-in TV: the app joins the TV it remembers on its heartbeat, the remote
+ * The remote against the stand-in TV: the app joins the TV it remembers on its heartbeat, the remote
  * opens from the main screen's button in the saved mode, and what each control sends is read from what the TV
  * received (SODP "ir ..." lines, HTTP paths).
  */

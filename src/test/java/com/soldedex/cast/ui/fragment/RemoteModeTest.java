@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 11: the remote mode choice and the first-use guides, from the main screen's remote button. */
+/** The remote mode choice and the first-use guides, from the main screen's remote button. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteModeTest {
     private MainActivity activity;

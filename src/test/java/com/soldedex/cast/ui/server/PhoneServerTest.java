@@ -31,7 +31,7 @@ import okhttp3.Response;
 import standin.tv.TvApps;
 import standin.tv.TvBox;
 
-/** Job 5: the phone's server on 8087, started by the DLNA search service, answering the TV's calls. */
+/** The phone's server on 8087, started by the DLNA search service, answering the TV's calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneServerTest {
     public static class Texts {

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
-/** Job 1: jUPnP's SSDP and HTTP inside the app's search service find the stand-in TV's renderer, which is selected. */
+/** jUPnP's SSDP and HTTP inside the app's search service find the stand-in TV's renderer, which is selected. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaSearchServiceTest {
     private TvBox box;

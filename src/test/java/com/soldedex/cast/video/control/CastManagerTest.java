@@ -29,7 +29,7 @@ import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
 /**
- * Job 6: an online video is cast at its best quality; MainActivity's control bar follows the TV, pauses, resumes and
+ * An online video is cast at its best quality; MainActivity's control bar follows the TV, pauses, resumes and
  * seeks it, hides at the end of the video, and its exit button stops a second cast.
  */
 @RunWith(RobolectricTestRunner.class)

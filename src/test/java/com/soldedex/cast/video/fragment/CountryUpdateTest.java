@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: a country update replaces the token with the backend's new one, and the home list reloads for it. */
+/** A country update replaces the token with the backend's new one, and the home list reloads for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryUpdateTest {
     private VideoStandins s;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a league banner opens the league: banners, matches with highlights, videos with "more", tables. */
+/** A league banner opens the league: banners, matches with highlights, videos with "more", tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SportsFragmentTest {
     private VideoStandins s;

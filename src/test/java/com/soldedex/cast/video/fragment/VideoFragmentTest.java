@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: home sections page by page until the backend has no more, and a section's "more" list; a 401 on the way. */
+/** Home sections page by page until the backend has no more, and a section's "more" list; a 401 on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private VideoStandins s;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 2: a tapped video plays with its authorization and quality URLs; detail, clips, hot, live, banners show. */
+/** A tapped video plays with its authorization and quality URLs; detail, clips, hot, live, banners show. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayFragmentTest {
     private VideoStandins s;

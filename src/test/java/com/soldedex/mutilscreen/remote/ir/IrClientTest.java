@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: after login the TV's EVENT points at its data port; the entry list (several DATA packets) and the mute state arrive. */
+/** After login the TV's EVENT points at its data port; the entry list (several DATA packets) and the mute state arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class IrClientTest {
     private TvBox box;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
-/** Jobs 3 and 5: the phone's tracks are listed, one is pushed and fetched from the phone's server, the next follows at the end, a tap stops it. */
+/** The phone's tracks are listed, one is pushed and fetched from the phone's server, the next follows at the end, a tap stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
     private TvBox box;

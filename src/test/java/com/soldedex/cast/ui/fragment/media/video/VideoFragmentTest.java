@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
-/** Jobs 4 and 5: a phone video is listed, pushed and fetched from the phone's server, paused, played and sought. */
+/** A phone video is listed, pushed and fetched from the phone's server, paused, played and sought. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private TvBox box;

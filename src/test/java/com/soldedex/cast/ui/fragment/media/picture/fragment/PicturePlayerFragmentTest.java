@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import standin.tv.TvBox;
 import standin.tv.TvRenderer;
 
-/** Job 2: the camera pictures and their album are listed, the picture opened from the album is pushed, and the slideshow pushes the next. */
+/** The camera pictures and their album are listed, the picture opened from the album is pushed, and the slideshow pushes the next. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePlayerFragmentTest {
     private TvBox box;
