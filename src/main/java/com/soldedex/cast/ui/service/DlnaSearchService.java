@@ -79,32 +79,32 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
   /**
    * Returns the first listed device whose host equals the given device's host, or null.
    */
-  DlnaDevice findDeviceByHost(DlnaDevice paramDlnaDevice)
+  DlnaDevice findDeviceByHost(DlnaDevice device)
   {
-    Iterator localIterator = this.devices.iterator();
+    Iterator iterator = this.devices.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return null;
-      DlnaDevice localDlnaDevice = (DlnaDevice)localIterator.next();
-      String str = ((RemoteDeviceIdentity)((RemoteDevice)localDlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
-      if (((RemoteDeviceIdentity)((RemoteDevice)paramDlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(str))
-        return localDlnaDevice;
+      DlnaDevice listedDevice = (DlnaDevice)iterator.next();
+      String listedHost = ((RemoteDeviceIdentity)((RemoteDevice)listedDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
+      if (((RemoteDeviceIdentity)((RemoteDevice)device.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(listedHost))
+        return listedDevice;
     }
   }
 
   /**
    * Runs the parent binding and keeps its binder, but hands clients the LocalBinder.
    */
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
-    this.upnpBinder = ((AndroidUpnpServiceImpl.UpnpBinder)super.onBind(paramIntent));
+    this.upnpBinder = ((AndroidUpnpServiceImpl.UpnpBinder)super.onBind(intent));
     return this.binder;
   }
 
-  public boolean onUnbind(Intent paramIntent)
+  public boolean onUnbind(Intent intent)
   {
-    return super.onUnbind(paramIntent);
+    return super.onUnbind(intent);
   }
 
   @Override
@@ -289,45 +289,45 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
 
     // Remote device added to the registry.
     @Override
-    public void remoteDeviceAdded(Registry paramRegistry, RemoteDevice local)
+    public void remoteDeviceAdded(Registry registry, RemoteDevice device)
     {
       Log.d(DlnaSearchService.this.logTag, "into the remoteDeviceAdded.");
-      Log.d(DlnaSearchService.this.logTag, "Namespace:" + local.getType().getNamespace() + " Type:" + local.getType().getType());
+      Log.d(DlnaSearchService.this.logTag, "Namespace:" + device.getType().getNamespace() + " Type:" + device.getType().getType());
 
-      Log.d(DlnaSearchService.this.logTag, "FriendlyName:" + local.getDetails().getFriendlyName()+ " DisplayString:"+local.getDisplayString()+" TypeString:"+local.getType().getDisplayString());
-      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + ((RemoteDeviceIdentity)local.getIdentity()).getDescriptorURL().getHost());
-      Log.d(DlnaSearchService.this.logTag, "Type:" + local.getType().toString());
-      Log.d(DlnaSearchService.this.logTag, "Details:" + local.getDetails().toString());
+      Log.d(DlnaSearchService.this.logTag, "FriendlyName:" + device.getDetails().getFriendlyName()+ " DisplayString:"+device.getDisplayString()+" TypeString:"+device.getType().getDisplayString());
+      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + ((RemoteDeviceIdentity)device.getIdentity()).getDescriptorURL().getHost());
+      Log.d(DlnaSearchService.this.logTag, "Type:" + device.getType().toString());
+      Log.d(DlnaSearchService.this.logTag, "Details:" + device.getDetails().toString());
 
       // Only renderers whose display string contains "MStar" or "Soldedex" are added.
-      if(local.getType().getNamespace().equals("schemas-upnp-org") && local.getType().getType().equals("MediaRenderer")){
-    	  if(local.getDisplayString().contains("MStar") || local.getDisplayString().contains("Soldedex")){
+      if(device.getType().getNamespace().equals("schemas-upnp-org") && device.getType().getType().equals("MediaRenderer")){
+    	  if(device.getDisplayString().contains("MStar") || device.getDisplayString().contains("Soldedex")){
     	      DlnaDevice newDevice=new DlnaDevice(
-    	    	local, local.getDetails().getFriendlyName(), 
-    	        local.getDisplayString(),
-    	        "(" + "REMOTE" + ") " + local.getType().getDisplayString()
+    	    	device, device.getDetails().getFriendlyName(), 
+    	        device.getDisplayString(),
+    	        "(" + "REMOTE" + ") " + device.getType().getDisplayString()
     	      );
     	      // Posted to the handler so the device list changes on the handler's thread.
-    	      Message localMessage4 = DlnaSearchService.this.handler.obtainMessage(1, newDevice);
-    	      DlnaSearchService.this.handler.sendMessage(localMessage4);
+    	      Message message = DlnaSearchService.this.handler.obtainMessage(1, newDevice);
+    	      DlnaSearchService.this.handler.sendMessage(message);
     	  }
       }
     }
 
     // Remote device removed from the registry.
     @Override
-    public void remoteDeviceRemoved(Registry paramRegistry, RemoteDevice local)
+    public void remoteDeviceRemoved(Registry registry, RemoteDevice device)
     {
       Log.d(DlnaSearchService.this.logTag, "into the remoteDeviceRemoved.");
-      if(local.getType().getNamespace().equals("schemas-upnp-org") && local.getType().getType().equals("MediaRenderer")){
+      if(device.getType().getNamespace().equals("schemas-upnp-org") && device.getType().getType().equals("MediaRenderer")){
 	      // Built fresh, so the handler can match it only by the list's contains check.
 	      DlnaDevice oldDevice=new DlnaDevice(
-	      local, local.getDetails().getFriendlyName(),
-	        local.getDisplayString(),
-	        "(" + "REMOTE" + ") " + local.getType().getDisplayString()
+	      device, device.getDetails().getFriendlyName(),
+	        device.getDisplayString(),
+	        "(" + "REMOTE" + ") " + device.getType().getDisplayString()
 	      );
-	      Message localMessage5 = DlnaSearchService.this.handler.obtainMessage(2, oldDevice);
-	      DlnaSearchService.this.handler.sendMessage(localMessage5);
+	      Message message = DlnaSearchService.this.handler.obtainMessage(2, oldDevice);
+	      DlnaSearchService.this.handler.sendMessage(message);
       }
     }
   }

@@ -7,9 +7,9 @@ class HostSearchTask
 {
   final DlnaSearchService service;
 
-  HostSearchTask(DlnaSearchService paramDlnaSearchService)
+  HostSearchTask(DlnaSearchService service)
   {
-    this.service = paramDlnaSearchService;
+    this.service = service;
   }
 
   /**

@@ -10,28 +10,28 @@ class NetworkStateReceiver extends BroadcastReceiver
 {
   final DlnaSearchService service;
 
-  NetworkStateReceiver(DlnaSearchService paramDlnaSearchService)
+  NetworkStateReceiver(DlnaSearchService service)
   {
-    this.service = paramDlnaSearchService;
+    this.service = service;
   }
 
   /**
    * Every accepted event only posts message 5; the handler decides whether the address really
    * changed.
    */
-  public void onReceive(Context paramContext, Intent paramIntent) {
-    String action = paramIntent.getAction();
+  public void onReceive(Context context, Intent intent) {
+    String action = intent.getAction();
     Log.d("DlnaSearchService", "into the BroadcastReceiver action:"+action);
     if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
       // 13: access point enabled
-      if (paramIntent.getIntExtra("wifi_state", 0) == 13)
+      if (intent.getIntExtra("wifi_state", 0) == 13)
         this.service.handler.sendEmptyMessageDelayed(5, 4000L);
 
     }
     else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-      NetworkInfo localNetworkInfo = (NetworkInfo)paramIntent.getParcelableExtra("networkInfo");
+      NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
       // Only a CONNECTED state triggers an immediate check, whatever the network type.
-      if (localNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED))
+      if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
       {
         Log.e("DlnaSearchService", "CONNECTIVITY_ACTION wifi is CONNECTED");
         this.service.handler.sendEmptyMessage(5);

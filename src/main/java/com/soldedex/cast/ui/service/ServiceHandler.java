@@ -24,50 +24,50 @@ class ServiceHandler extends Handler
 {
   final DlnaSearchService service;
 
-  ServiceHandler(DlnaSearchService paramDlnaSearchService)
+  ServiceHandler(DlnaSearchService service)
   {
-    this.service = paramDlnaSearchService;
+    this.service = service;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     // 1: device added
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
-      DlnaDevice localDlnaDevice4 = (DlnaDevice)paramMessage.obj;
+      DlnaDevice device = (DlnaDevice)msg.obj;
       // A device on an already listed host replaces the old entry; a known device moves to the
       // end. Every branch then publishes the list and connects the new device.
-      if (this.service.findDeviceByHost(localDlnaDevice4) != null)
+      if (this.service.findDeviceByHost(device) != null)
       {
-        DlnaDevice localDlnaDevice6 = this.service.findDeviceByHost(localDlnaDevice4);
-        this.service.devices.remove(localDlnaDevice6);
-        this.service.devices.add(localDlnaDevice4);
+        DlnaDevice sameHostDevice = this.service.findDeviceByHost(device);
+        this.service.devices.remove(sameHostDevice);
+        this.service.devices.add(device);
   	    this.service.app.updateDevices(this.service.devices);
-  	    this.service.app.connectDevice(localDlnaDevice4);
-      } else if (!this.service.devices.contains(localDlnaDevice4)) {
-        this.service.devices.add(localDlnaDevice4);
+  	    this.service.app.connectDevice(device);
+      } else if (!this.service.devices.contains(device)) {
+        this.service.devices.add(device);
 
         this.service.app.updateDevices(this.service.devices);
-        this.service.app.connectDevice(localDlnaDevice4);
+        this.service.app.connectDevice(device);
       } else {
-        this.service.devices.remove(localDlnaDevice4);
-        this.service.devices.add(localDlnaDevice4);
+        this.service.devices.remove(device);
+        this.service.devices.add(device);
         this.service.app.updateDevices(this.service.devices);
-        this.service.app.connectDevice(localDlnaDevice4);
+        this.service.app.connectDevice(device);
       }
     }
     // 2: device removed
-    else if (paramMessage.what == 2) {
-      DlnaDevice localDlnaDevice3 = (DlnaDevice)paramMessage.obj;
+    else if (msg.what == 2) {
+      DlnaDevice device = (DlnaDevice)msg.obj;
       // Unknown devices are ignored, so no disconnect is sent for them.
-      if (this.service.devices.contains(localDlnaDevice3)) {
-        this.service.devices.remove(localDlnaDevice3);
+      if (this.service.devices.contains(device)) {
+        this.service.devices.remove(device);
         this.service.app.updateDevices(this.service.devices);
-        this.service.app.disconnectDevice(localDlnaDevice3);
+        this.service.app.disconnectDevice(device);
       }
     }
     // 3: start renderer, web server and search
-    else if (paramMessage.what == 3) {
+    else if (msg.what == 3) {
       // Without an address, ending the search after 1 s clears searching, so later network changes
       // are still handled.
       if ((this.service.hostName == null) || (this.service.hostAddress == null)) {
@@ -83,10 +83,10 @@ class ServiceHandler extends Handler
           this.service.httpServer = new WebServer(8087, this.service.context);
           this.service.httpServer.start();
         }
-        catch (ValidationException localValidationException)
+        catch (ValidationException e)
         {
-          Log.e("", "ValidationException:" + localValidationException.toString());
-          localValidationException.printStackTrace();
+          Log.e("", "ValidationException:" + e.toString());
+          e.printStackTrace();
         }
 
         if (this.service.upnpService != null)
@@ -108,14 +108,14 @@ class ServiceHandler extends Handler
       }
     }
     // 4: search finished, notify listeners
-    else if (paramMessage.what == 4) {
+    else if (msg.what == 4) {
       this.service.searching = false;
       GlobalState.enabled = false;
-      Intent localIntent = new Intent("com.soldedex.dlna.BROADCAST_DLNA_DEVICE_CHANGE");
-      this.service.getApplicationContext().sendBroadcast(localIntent);
+      Intent intent = new Intent("com.soldedex.dlna.BROADCAST_DLNA_DEVICE_CHANGE");
+      this.service.getApplicationContext().sendBroadcast(intent);
     }
     // 5: network changed, restart if the local address changed
-    else if (paramMessage.what == 5) {
+    else if (msg.what == 5) {
       // While a search runs, repeated checks collapse into one retried after 3 s.
       if (this.service.searching) {
     	this.service.handler.removeMessages(5);
@@ -123,16 +123,16 @@ class ServiceHandler extends Handler
         return;
       }
       this.service.collectLocalAddresses();
-      ConnectionInfo localAddress2 = this.service.selectBestAddress();
+      ConnectionInfo localAddress = this.service.selectBestAddress();
       // The new address is stored before message 6, so the restart through message 3 binds to it.
-      if (this.service.hasAddressChanged(localAddress2)) {
-        this.service.hostAddress = localAddress2.getAddress();
-        this.service.hostName = localAddress2.getName();
+      if (this.service.hasAddressChanged(localAddress)) {
+        this.service.hostAddress = localAddress.getAddress();
+        this.service.hostName = localAddress.getName();
         this.service.handler.sendEmptyMessage(6);
       }
     }
     // 6: tear down and restart
-    else if (paramMessage.what == 6) {
+    else if (msg.what == 6) {
       // Set first, so network checks arriving during the teardown are deferred.
       this.service.searching = true;
       GlobalState.enabled = true;
