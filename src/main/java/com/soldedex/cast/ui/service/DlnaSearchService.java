@@ -28,7 +28,6 @@ import java.util.List;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.jupnp.android.AndroidUpnpServiceImpl;
 import org.jupnp.model.meta.RemoteDevice;
-import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.jupnp.registry.Registry;
 
 /**
@@ -87,8 +86,8 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
       if (!iterator.hasNext())
         return null;
       DlnaDevice listedDevice = (DlnaDevice)iterator.next();
-      String listedHost = ((RemoteDeviceIdentity)((RemoteDevice)listedDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
-      if (((RemoteDeviceIdentity)((RemoteDevice)device.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(listedHost))
+      String listedHost = listedDevice.getDevice().getIdentity().getDescriptorURL().getHost();
+      if (device.getDevice().getIdentity().getDescriptorURL().getHost().equals(listedHost))
         return listedDevice;
     }
   }
@@ -295,7 +294,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
       Log.d(DlnaSearchService.this.logTag, "Namespace:" + device.getType().getNamespace() + " Type:" + device.getType().getType());
 
       Log.d(DlnaSearchService.this.logTag, "FriendlyName:" + device.getDetails().getFriendlyName()+ " DisplayString:"+device.getDisplayString()+" TypeString:"+device.getType().getDisplayString());
-      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + ((RemoteDeviceIdentity)device.getIdentity()).getDescriptorURL().getHost());
+      Log.d(DlnaSearchService.this.logTag, "remoteIP:" + device.getIdentity().getDescriptorURL().getHost());
       Log.d(DlnaSearchService.this.logTag, "Type:" + device.getType().toString());
       Log.d(DlnaSearchService.this.logTag, "Details:" + device.getDetails().toString());
 

@@ -29,7 +29,7 @@ class NetworkStateReceiver extends BroadcastReceiver
 
     }
     else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-      NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+      NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
       // Only a CONNECTED state triggers an immediate check, whatever the network type.
       if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
       {
