@@ -49,8 +49,8 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
   DeviceListener deviceListener;
   private AndroidUpnpServiceImpl.UpnpBinder upnpBinder;
   /**
-   * ServiceHandler and its callers use the literal numbers 1 to 6, so any change here must be
-   * matched there.
+   * ServiceHandler and the other classes that post to it use the literal numbers 1 to 6, so any
+   * change here must be matched there.
    */
   private final int msgAddDevice = 1;
   private final int msgRemoveDevice = 2;
@@ -267,7 +267,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
         GlobalState.enabled = true;
         DlnaSearchService.this.upnpService.getControlPoint().search();
 
-        DlnaSearchService.this.handler.sendEmptyMessageDelayed(4, 2000L);
+        DlnaSearchService.this.handler.sendEmptyMessageDelayed(msgBroadcastChange, 2000L);
       }
     }
 
@@ -307,7 +307,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
     	        "(" + "REMOTE" + ") " + device.getType().getDisplayString()
     	      );
     	      // Posted to the handler so the device list changes on the handler's thread.
-    	      Message message = DlnaSearchService.this.handler.obtainMessage(1, newDevice);
+    	      Message message = DlnaSearchService.this.handler.obtainMessage(msgAddDevice, newDevice);
     	      DlnaSearchService.this.handler.sendMessage(message);
     	  }
       }
@@ -325,7 +325,7 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
 	        device.getDisplayString(),
 	        "(" + "REMOTE" + ") " + device.getType().getDisplayString()
 	      );
-	      Message message = DlnaSearchService.this.handler.obtainMessage(2, oldDevice);
+	      Message message = DlnaSearchService.this.handler.obtainMessage(msgRemoveDevice, oldDevice);
 	      DlnaSearchService.this.handler.sendMessage(message);
       }
     }
