@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dl7.player.widgets.MyTextView;
 import com.soldedex.cast.R;
@@ -232,7 +233,7 @@ public class AboutFragment extends FloatingButtonFragment {
 
   @Override protected void exitFragment() {
     if (downloading) {
-      ToastUtils.makeText(appContext, appContext.getString(R.string.back_download), 1)
+      ToastUtils.makeText(appContext, appContext.getString(R.string.back_download), Toast.LENGTH_LONG)
               .show();
     }
     if (versionChecker!=null) {

@@ -3,6 +3,7 @@ package com.soldedex.cast.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.upgrade.ApkDownloader;
@@ -85,7 +86,7 @@ class AboutHandler extends Handler {
             case 6: {
                 Log.e("AboutFragment", "Network request failed!");
                 String netErrorString = AboutFragment.appContext.getString(R.string.net_is_error);
-                ToastUtils.makeText(AboutFragment.appContext, netErrorString, 1).show();
+                ToastUtils.makeText(AboutFragment.appContext, netErrorString, Toast.LENGTH_LONG).show();
                 // A failed check leaves the views in the not-downloading state and restores check
                 // behavior.
                 fragment.refreshVersionViews(false);
@@ -94,7 +95,7 @@ class AboutHandler extends Handler {
             }
 
             case 7: {
-                ToastUtils.makeText(AboutFragment.appContext, AboutFragment.appContext.getString(R.string.net_is_error), 1).show();
+                ToastUtils.makeText(AboutFragment.appContext, AboutFragment.appContext.getString(R.string.net_is_error), Toast.LENGTH_LONG).show();
                 // A failed download reuses reset message 3 after the toast.
                 fragment.messageHandler.sendEmptyMessage(3);
                 break;

@@ -3,6 +3,7 @@ package com.soldedex.cast.ui.fragment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
@@ -38,11 +39,11 @@ class GuestureRemoteHandler extends Handler {
                 // hide the wave at once.
                 if (msg.arg1 == 1 || msg.arg1 == 2) {
                     fragment.handler.sendEmptyMessage(7);
-                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), 0).display();
+                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.net_timeout), Toast.LENGTH_SHORT).display();
                     break;
                 } else if (msg.arg1 == 4) {
                     fragment.handler.sendEmptyMessage(7);
-                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), 0).display();
+                    ToastUtils.createToast(fragment.getActivity().getApplicationContext(), fragment.getText(R.string.unknown_error), Toast.LENGTH_SHORT).display();
                     break;
                 } else if (msg.arg1 == 3) {
                     fragment.iatText.setText(fragment.getText(R.string.voice_nothing_said));

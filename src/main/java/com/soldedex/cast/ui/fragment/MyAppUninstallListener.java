@@ -3,6 +3,7 @@ package com.soldedex.cast.ui.fragment;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.soldedex.cast.R;
@@ -57,14 +58,14 @@ class MyAppUninstallListener implements Response.Listener {
                 // A delay of 0 queues the message just like sendMessage.
                 fragment.handler.sendMessageDelayed(msg, 0);
             } else if(flag.equals("no")) {
-                ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_failed), 0).show();
+                ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_failed), Toast.LENGTH_SHORT).show();
             } else {
                 // position must still point at the same app. remove(int) shifts the later items
                 // down.
                 fragment.apps.remove(position);
                 fragment.appAdapter.setItems(fragment.apps);
                 fragment.handler.sendEmptyMessage(11);
-                ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_unInstalled), 0).show();
+                ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_unInstalled), Toast.LENGTH_SHORT).show();
             }
 
             // Sent 1 s after every reply that parses.

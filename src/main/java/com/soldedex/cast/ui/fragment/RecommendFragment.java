@@ -1,5 +1,6 @@
 package com.soldedex.cast.ui.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -54,7 +55,7 @@ public class RecommendFragment extends AbsSlidingCenterFragment implements View.
             viewPager.setOffscreenPageLimit(2);
             viewPager.setAdapter(new RecommendTabAdapter(getActivity().getSupportFragmentManager()));
             tabStrip.setViewPager(viewPager);
-            tabStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.LIGHT), 0);
+            tabStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.LIGHT), Typeface.NORMAL);
         }
         // Called after the setup above, so the base class sees the new hint only once the pager is
         // ready.

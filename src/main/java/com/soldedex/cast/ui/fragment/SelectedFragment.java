@@ -1,5 +1,6 @@
 package com.soldedex.cast.ui.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -45,7 +46,7 @@ public class SelectedFragment extends AbsSlidingCenterFragment implements View.O
         // The tab count comes from selected_tab_names, so that array must list one title per tab.
         viewPager.setAdapter(new SelectedTabAdapter(getActivity().getSupportFragmentManager()));
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.LIGHT), 0);
+        tabStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.LIGHT), Typeface.NORMAL);
         notifyText = (TextView) view.findViewById(R.id.notify_text);
         notifyText.setText(R.string.mytv_selected_item);
         View backButton = view.findViewById(R.id.backButton_nav);

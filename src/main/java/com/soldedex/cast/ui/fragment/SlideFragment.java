@@ -289,7 +289,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
         // 1600 ms show the toast twice.
         if (System.currentTimeMillis() - lastBackPressTime > 1500) {
             String toastStr = getActivity().getResources().getString(R.string.toast_exit_program);
-           ToastUtils.makeText(getActivity(), toastStr, 0).show();
+           ToastUtils.makeText(getActivity(), toastStr, Toast.LENGTH_SHORT).show();
            lastBackPressTime = System.currentTimeMillis();
         } else {
            getActivity().finish();
