@@ -312,10 +312,10 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
             switch (ev.getAction()) {
                 // 261 (0x105) is ACTION_POINTER_DOWN for pointer index 1, and 262 (0x106) is the
                 // matching ACTION_POINTER_UP.
-                case 261:
+                case MotionEvent.ACTION_POINTER_2_DOWN:
                     Log.d("MainActivity", "dispatchTouchEvent: ACTION_POINTER_2_DOWN");
                     break;
-                case 262:
+                case MotionEvent.ACTION_POINTER_2_UP:
                     Log.d("MainActivity", "dispatchTouchEvent: ACTION_POINTER_2_UP");
                     break;
                 default:
