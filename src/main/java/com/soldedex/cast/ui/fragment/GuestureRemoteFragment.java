@@ -84,16 +84,16 @@ import permissions.dispatcher.RuntimePermissions;
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.guesture_remote_fragment_layout, container, false);
     // This must follow the inflate, because it looks up every view in rootView.
-    stopBackIconAnimation();
+    initViews();
     app2 = StarApplication.getInstance();
     speechRecognizer = SpeechRecognizer.createRecognizer(getActivity(), null);
     // This must follow createRecognizer. It does nothing while speechRecognizer is null.
-    startBackIconAnimation();
+    configureRecognizer();
     StarApplication.getInstance().sendScreenView("Gesture Remote Mode");
     return rootView;
   }
 
-  private void stopBackIconAnimation() {
+  private void initViews() {
     // This instance is kept so that switchKeyboard can put the same motion keyboard back later.
     keyboardFragment = new MotionKeyboardFragment();
 
@@ -223,7 +223,7 @@ import permissions.dispatcher.RuntimePermissions;
    * Configures dictation and does nothing while the recognizer is null. "params" is cleared first,
    * so the settings below are not wiped afterwards.
    */
-  public void startBackIconAnimation() {
+  public void configureRecognizer() {
     // 使用SpeechRecognizer对象，可根据回调消息自定义界面；
     if (null != speechRecognizer) {
       // 清空参数
@@ -234,9 +234,9 @@ import permissions.dispatcher.RuntimePermissions;
       // 设置返回结果格式
       speechRecognizer.setParameter("result_type", "json");
 
-      String lag = "en_us";// 方言
+      String language = "en_us";// 方言
 
-      this.speechRecognizer.setParameter("language", lag);
+      this.speechRecognizer.setParameter("language", language);
 
       speechRecognizer.setParameter("timeout", "5000");
 
@@ -382,14 +382,14 @@ import permissions.dispatcher.RuntimePermissions;
     GuesturePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @Override public void onPress(ShadowLayout v, MotionEvent keyEvent) {
+  @Override public void onPress(ShadowLayout v, MotionEvent event) {
     // While dictating, presses are ignored unless this dictation came from the current long press,
     // whose release must still be handled.
     if (listening && !longPressed) {
       return;
     } else {
       int id = v.getId();
-      int action = keyEvent.getAction();
+      int action = event.getAction();
       if (action == MotionEvent.ACTION_DOWN) {
         SlideFragment.vibrate(app2.isDlnaEnabled()); //震动
         // Every new touch clears sendPending, so a late result from an earlier dictation is not
