@@ -65,7 +65,7 @@ import permissions.dispatcher.RuntimePermissions;
   private ShadowLayout homeButton;
   private View waveRoot;
   private int screenWidth, screenHeight;
-  private StarApplication app2;
+  private StarApplication app;
   private boolean longPressed;
   private ImageView changeIcon, homeIcon;
   private MotionKeyboardFragment keyboardFragment;
@@ -85,7 +85,7 @@ import permissions.dispatcher.RuntimePermissions;
     rootView = inflater.inflate(R.layout.guesture_remote_fragment_layout, container, false);
     // This must follow the inflate, because it looks up every view in rootView.
     initViews();
-    app2 = StarApplication.getInstance();
+    app = StarApplication.getInstance();
     speechRecognizer = SpeechRecognizer.createRecognizer(getActivity(), null);
     // This must follow createRecognizer. It does nothing while speechRecognizer is null.
     configureRecognizer();
@@ -391,7 +391,7 @@ import permissions.dispatcher.RuntimePermissions;
       int id = v.getId();
       int action = event.getAction();
       if (action == MotionEvent.ACTION_DOWN) {
-        SlideFragment.vibrate(app2.isDlnaEnabled()); //震动
+        SlideFragment.vibrate(app.isDlnaEnabled()); //震动
         // Every new touch clears sendPending, so a late result from an earlier dictation is not
         // sent again.
         sendPending = false;
@@ -427,11 +427,11 @@ import permissions.dispatcher.RuntimePermissions;
         handler.sendEmptyMessage(1);
         break;
       case R.id.backButton:
-        app2.getControlPoint().sendIrKey(RemoteKey.APP_KEY_EXIT.getValue());
+        app.getControlPoint().sendIrKey(RemoteKey.APP_KEY_EXIT.getValue());
         break;
 
       case R.id.homeButton:
-        app2.getControlPoint().sendIrKey(RemoteKey.APP_KEY_HOME.getValue());
+        app.getControlPoint().sendIrKey(RemoteKey.APP_KEY_HOME.getValue());
         break;
     }
   }

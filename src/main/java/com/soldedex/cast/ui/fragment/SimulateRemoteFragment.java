@@ -54,7 +54,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         return inflater.inflate(R.layout.simulate_remote_fragment_layout, container, false);
     }
 
-    private StarApplication app3;
+    private StarApplication app;
     ShadowLayout outerButton;
     ShadowLayout volumeDownButton;
     int outerDirection;
@@ -63,7 +63,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        app3 = (StarApplication) getActivity().getApplication();
+        app = (StarApplication) getActivity().getApplication();
 
         LinearLayout line1 = (LinearLayout) view.findViewById(R.id.line1);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) line1.getLayoutParams();
@@ -168,7 +168,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
                 // Power and magic fire once on press and ignore the release, unlike the other
                 // keys, which send both down and up.
                 if (action == TouchAction.DOWN){
-                    SlideFragment.vibrate(app3.isDlnaEnabled());
+                    SlideFragment.vibrate(app.isDlnaEnabled());
                     sendOtherRequest("requestPowerTv");
                     StarApplication.getInstance().sendEvent("RemoteKey", "Power");
                 }
@@ -258,13 +258,13 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         // is always sent.
         if (key != RemoteKey.APP_KEY_SYN && key != RemoteKey.APP_KEY_POWER) {
             if (act == TouchAction.DOWN) {
-                SlideFragment.vibrate(app3.isDlnaEnabled());
+                SlideFragment.vibrate(app.isDlnaEnabled());
             }
         }
         if (act == TouchAction.DOWN) {
-            app3.getControlPoint().sendIrKeyCode(key.getValue(), act.getValue());
+            app.getControlPoint().sendIrKeyCode(key.getValue(), act.getValue());
         } else {
-            app3.getControlPoint().sendIrKeyRelease(key.getValue(), act.getValue());
+            app.getControlPoint().sendIrKeyRelease(key.getValue(), act.getValue());
         }
     }
 
@@ -272,8 +272,8 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
      * Sends a single key code with no down/up pair, and it always vibrates.
      */
     private void sendKeyPress(RemoteKey key) {
-        SlideFragment.vibrate(app3.isDlnaEnabled());
-        app3.getControlPoint().sendIrKey(key.getValue());
+        SlideFragment.vibrate(app.isDlnaEnabled());
+        app.getControlPoint().sendIrKey(key.getValue());
     }
 
     @Override

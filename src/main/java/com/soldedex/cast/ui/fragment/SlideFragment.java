@@ -59,7 +59,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	private SlidingMenu slidingMenu;
 	private View leftView;
 	private View centerView;
-	private StarApplication app4;
+	private StarApplication app;
 	List<PeerDevice> deviceList;
 	boolean ready = false;
 	/**
@@ -161,9 +161,9 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app4 = StarApplication.getInstance();
+		app = StarApplication.getInstance();
 		// The text listener added here is removed in onDestroy. Keep the add and remove paired.
-		app4.getControlPoint().addTextListener(this);
+		app.getControlPoint().addTextListener(this);
 		((MainActivity) getActivity()).addKeyListener(this);  
 		((MainActivity) getActivity()).addFragmentCallback(this);
 	}   
@@ -469,7 +469,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		super.onDestroy();
 		// Undoes the registration from onCreate and clears the static menu reference set in
 		// onCreateView.
-		app4.getControlPoint().removeTextListener(this);
+		app.getControlPoint().removeTextListener(this);
 		AbsSlidingCenterFragment.setSlidingMenu(null);
 	}
 	@Override
