@@ -287,7 +287,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         progressBar.setVisibility(View.GONE);
     }
 
-    private void requestOpenApp(Context context, String apkTitle, int position) {
+    private void requestOpenApp(Context context, String packageName, int position) {
         Log.d(TAG, "---requestOpenApp----");
         String hostAddress = StarApplication.getInstance().getHostAddress();
         // This runs before the host check, so the screen-off toast appears even without a host
@@ -300,7 +300,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         }
         String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
         StringRequest request = new AppOpenRequest(this, Request.Method.POST, url,
-                new LaunchAppListener(this, context, position), new MyAppErrorListener(this), apkTitle);
+                new LaunchAppListener(this, context, position), new MyAppErrorListener(this), packageName);
 
         // 50000 ms for the first try. With one retry and multiplier 1.0, the retry gets 100000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
@@ -315,7 +315,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         return GlobalState.mainActivity.getDeviceNotice().equals("");
     }
 
-    void requestUninstallApp(String apkTitle, final int position, View deleteImg) {
+    void requestUninstallApp(String packageName, final int position, View deleteImg) {
         Log.d(TAG, "---requestUninstallApp----");
         String hostAddress = StarApplication.getInstance().getHostAddress();
         if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
@@ -327,7 +327,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         ToastUtils.makeText(context, "\"" + apps.get(position).getTitle() + "\"" +
                 getResources().getString(R.string.uninstall_ontv), Toast.LENGTH_SHORT).show();
         StringRequest request = new UninstallRequest(this, Request.Method.POST, url,
-                new MyAppUninstallListener(this, apkTitle, deleteImg, position), new MyAppUninstallErrorListener(this), apkTitle, position);
+                new MyAppUninstallListener(this, packageName, deleteImg, position), new MyAppUninstallErrorListener(this), packageName, position);
 
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         requestQueue.add(request);
@@ -508,8 +508,8 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
      * shows the empty state.
      */
     public void onDlnaStateChanged(boolean launched) {
-        String connectingText = MainActivity.getDeviceName();
-        if (connectingText.equals("")) {
+        String deviceName = MainActivity.getDeviceName();
+        if (deviceName.equals("")) {
             showEmptyState();
         } else if (!MainActivity.isNetworkOnline()) {
             showEmptyState();
@@ -528,10 +528,10 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     public void onItemClick(int itemPosition, View v) {
         // itemPosition must index into apps; the same index is kept for the dialog and the
         // request.
-        String apkTitle = apps.get(itemPosition).getPackageName();
+        String packageName = apps.get(itemPosition).getPackageName();
         // While uninstallMode is set, taps only show the uninstalling toast.
         if (!uninstallMode) {
-            showUninstallDialog(apkTitle, itemPosition, v);
+            showUninstallDialog(packageName, itemPosition, v);
 
             String title = apps.get(itemPosition).getTitle();
             // A null title is sent as "".
@@ -544,11 +544,11 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         }
     }
 	
-    private void showUninstallDialog(final String apkTitle,
+    private void showUninstallDialog(final String packageName,
                                      final int position, final View deleteImg) {
         dialog = new UpdateDialog(getActivity(),
                 UpdateDialog.DialogLayout.uninstall_app);
-        dialog.setOkClickListerner(new ItemClickListener(this, apkTitle, position, deleteImg));
+        dialog.setOkClickListerner(new ItemClickListener(this, packageName, position, deleteImg));
         dialog.setTitle(getResources().getString(R.string.delete_tv_app_title1) +
                 " \"" + apps.get(position).getTitle() + "\"" + "?");
         dialog.setDesc(getResources().getString(R.string.delete_tv_app_detail));
@@ -640,8 +640,8 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 
     @Override
     public void onItemTap(int itemPosition) {
-        String apkTitle = apps.get(itemPosition).getPackageName();
-        requestOpenApp(context, apkTitle, itemPosition);
+        String packageName = apps.get(itemPosition).getPackageName();
+        requestOpenApp(context, packageName, itemPosition);
 
         // 记录遥控时间
         SlideFragment.setRemoteOpenTime(System.currentTimeMillis());
@@ -678,7 +678,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     Handler handler = new FragmentMessageHandler(this);
 
     @Override
-    public void onBroadcast(BroadcastType broadcastType, String messsage, int i) {
+    public void onBroadcast(BroadcastType broadcastType, String packageName, int version) {
         // The searching flag set here is what isScreenOff reads. Screen on posts MSG_5 and screen
         // off posts MSG_6.
         if (broadcastType.equals(BroadcastType.BORADCAST_SCREEN_ON)) {
