@@ -242,7 +242,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         requesting = false;
         Log.d(TAG, "---requestApp----");
         String hostAddress = StarApplication.getInstance().getHostAddress();
-        if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
+        if (hostAddress == null || hostAddress.equals("") || !hasNoDeviceNotice()) {
             showEmptyState();
             return;
         }
@@ -295,7 +295,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         if (isScreenOff()) {
             return;
         }
-        if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
+        if (hostAddress == null || hostAddress.equals("") || !hasNoDeviceNotice()) {
             return;
         }
         String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
@@ -311,14 +311,14 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
      * True only when MainActivity's device notice text is empty. Every request path treats false
      * like a missing host address. GlobalState.mainActivity must be set.
      */
-    private boolean isNotBound() {
+    private boolean hasNoDeviceNotice() {
         return GlobalState.mainActivity.getDeviceNotice().equals("");
     }
 
     void requestUninstallApp(String packageName, final int position, View deleteImg) {
         Log.d(TAG, "---requestUninstallApp----");
         String hostAddress = StarApplication.getInstance().getHostAddress();
-        if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
+        if (hostAddress == null || hostAddress.equals("") || !hasNoDeviceNotice()) {
             return;
         }
         String url = ApkUtils.buildServerUrl(hostAddress) + "appManage";
@@ -338,7 +338,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
         String address = StarApplication.getInstance().getHostAddress();
         boolean hasConnect;
         boolean hasRemote;
-        if (address == null || address.equals("") || !isNotBound()) {
+        if (address == null || address.equals("") || !hasNoDeviceNotice()) {
             hasConnect = false;
         } else
             hasConnect = true;
@@ -461,7 +461,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 
     private void requestTvPower(final String onoff) {
         String hostAddress = StarApplication.getInstance().getHostAddress();
-        if (hostAddress == null || hostAddress.equals("") || !isNotBound()) {
+        if (hostAddress == null || hostAddress.equals("") || !hasNoDeviceNotice()) {
             return;
         }
         String url = ApkUtils.buildServerUrl(hostAddress) + "tvOnOff";
@@ -477,7 +477,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 
     private void requestOther(final String action) {
         String address = StarApplication.getInstance().getHostAddress();
-        if (address == null || address.equals("") || !isNotBound()) {
+        if (address == null || address.equals("") || !hasNoDeviceNotice()) {
             return;
         }
         String url = ApkUtils.buildServerUrl(address) + "otherRequest";
