@@ -34,28 +34,28 @@ public class NumberKeyboardFragment extends Fragment implements ShadowLayout.Btn
         super.onViewCreated(view, savedInstanceState);
         app = (StarApplication) getActivity().getApplication();
         display = (TextView) view.findViewById(R.id.editText);
-        ShadowLayout n0 = (ShadowLayout) view.findViewById(R.id.number_1);
-        ShadowLayout n1 = (ShadowLayout) view.findViewById(R.id.number_2);
-        ShadowLayout n2 = (ShadowLayout) view.findViewById(R.id.number_3);
-        ShadowLayout n3 = (ShadowLayout) view.findViewById(R.id.number_4);
-        ShadowLayout n4 = (ShadowLayout) view.findViewById(R.id.number_5);
-        ShadowLayout n5 = (ShadowLayout) view.findViewById(R.id.number_6);
-        ShadowLayout n6 = (ShadowLayout) view.findViewById(R.id.number_7);
-        ShadowLayout n7 = (ShadowLayout) view.findViewById(R.id.number_8);
-        ShadowLayout n8 = (ShadowLayout) view.findViewById(R.id.number_9);
-        ShadowLayout n9 = (ShadowLayout) view.findViewById(R.id.number_0);
+        ShadowLayout num1Button = (ShadowLayout) view.findViewById(R.id.number_1);
+        ShadowLayout num2Button = (ShadowLayout) view.findViewById(R.id.number_2);
+        ShadowLayout num3Button = (ShadowLayout) view.findViewById(R.id.number_3);
+        ShadowLayout num4Button = (ShadowLayout) view.findViewById(R.id.number_4);
+        ShadowLayout num5Button = (ShadowLayout) view.findViewById(R.id.number_5);
+        ShadowLayout num6Button = (ShadowLayout) view.findViewById(R.id.number_6);
+        ShadowLayout num7Button = (ShadowLayout) view.findViewById(R.id.number_7);
+        ShadowLayout num8Button = (ShadowLayout) view.findViewById(R.id.number_8);
+        ShadowLayout num9Button = (ShadowLayout) view.findViewById(R.id.number_9);
+        ShadowLayout num0Button = (ShadowLayout) view.findViewById(R.id.number_0);
         // Every key reports to this fragment; onPress tells them apart by view id, not by which
         // local variable holds them.
-        n9.setOnBtnPressListener(this);
-        n0.setOnBtnPressListener(this);
-        n1.setOnBtnPressListener(this);
-        n2.setOnBtnPressListener(this);
-        n3.setOnBtnPressListener(this);
-        n4.setOnBtnPressListener(this);
-        n5.setOnBtnPressListener(this);
-        n6.setOnBtnPressListener(this);
-        n7.setOnBtnPressListener(this);
-        n8.setOnBtnPressListener(this);
+        num0Button.setOnBtnPressListener(this);
+        num1Button.setOnBtnPressListener(this);
+        num2Button.setOnBtnPressListener(this);
+        num3Button.setOnBtnPressListener(this);
+        num4Button.setOnBtnPressListener(this);
+        num5Button.setOnBtnPressListener(this);
+        num6Button.setOnBtnPressListener(this);
+        num7Button.setOnBtnPressListener(this);
+        num8Button.setOnBtnPressListener(this);
+        num9Button.setOnBtnPressListener(this);
     }
 
     /**
