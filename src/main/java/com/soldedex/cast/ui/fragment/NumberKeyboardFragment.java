@@ -110,7 +110,7 @@ public class NumberKeyboardFragment extends Fragment implements ShadowLayout.Btn
         if (!inputLocked) {
                 // Posts message 1 at 300 ms on every press; these are not removed, so fast typing
                 // queues several.
-                scheduleClear();
+                scheduleUnlock();
                 // Cancels any pending message 0 first, so only the latest press's 2500 ms timer is
                 // left and each press restarts it.
                 clearHandler.removeMessages(0);
@@ -128,7 +128,7 @@ public class NumberKeyboardFragment extends Fragment implements ShadowLayout.Btn
                 app.getControlPoint().sendIrKey(digit.getValue());
         }
     }
-    private void scheduleClear() {
+    private void scheduleUnlock() {
         clearHandler.sendEmptyMessageDelayed(1, 300);
     }
 }
