@@ -30,7 +30,7 @@ class DeviceLinkHandler extends Handler {
                 fragment.listView.setEnabled(true);
                 fragment.showSlidePage();
                 fragment.requestNetState();//网络类型
-                fragment.requestNetStateRetry();
+                fragment.requestNetworkType();
                 break;
             case 1://连接失败
                 fragment.adapter.notifyDataSetChanged();

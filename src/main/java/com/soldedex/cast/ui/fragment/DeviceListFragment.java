@@ -193,7 +193,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
         requestQueue.add(stringRequest);
     }
 
-    final void requestNetStateRetry() {
+    final void requestNetworkType() {
         RequestQueue requestQueue = VolleyManager.getInstance(app).getRequestQueue();
         String url = "http://" + currentIp + ":8085/netState";
         // Same netState endpoint as requestNetState, but the reply goes to a different listener.
