@@ -27,8 +27,8 @@ class AppVersionResponseListener implements Response.Listener {
                 JSONObject jobj = new JSONObject(jsonData);
                 String appVersion = jobj.getString("appVersion");
                 Log.e("DeviceListFragment", "appVersion:" + appVersion);
-                Message msg = fragment.retryHandler.obtainMessage(5, appVersion);
-                fragment.retryHandler.sendMessage(msg);
+                Message msg = fragment.linkHandler.obtainMessage(5, appVersion);
+                fragment.linkHandler.sendMessage(msg);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -62,11 +62,11 @@ public class DeviceListFragment extends Fragment implements MuteListener {
     String currentIp;
     String lastIp;
 
-    private final int messageWhat3 = 3;
-    private final int messageWhat4 = 4;
-    private final int messageWhat5 = 5;
+    private final int msgNetType = 3;
+    private final int msgDisconnected = 4;
+    private final int msgAppVersion = 5;
 
-    Handler retryHandler = new DeviceLinkHandler(this);
+    Handler linkHandler = new DeviceLinkHandler(this);
 
     @Nullable
     @Override
@@ -209,7 +209,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
     final void disconnectDevice() {
         currentIp = "";
         selectedDevice.setStatus(ConnectMode.DISCONNECTED);
-        retryHandler.sendEmptyMessageDelayed(messageWhat4, 100);
+        linkHandler.sendEmptyMessageDelayed(msgDisconnected, 100);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
             scanner.setRunning(true);
         }
         uiHandler.removeCallbacksAndMessages(null);
-        retryHandler.removeCallbacksAndMessages(null);
+        linkHandler.removeCallbacksAndMessages(null);
         scannerListener = null;
         super.onDestroy();
     }
@@ -274,7 +274,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
 
     /**
      * connect runs off the UI thread. Only status 1 counts as success, and every other value takes
-     * the failure path. Results reach the UI through retryHandler: message 2 on success, message 1
+     * the failure path. Results reach the UI through linkHandler: message 2 on success, message 1
      * on failure.
      */
     class ConnectThread extends Thread {
@@ -293,14 +293,14 @@ public class DeviceListFragment extends Fragment implements MuteListener {
                     // completes before the handler is notified.
                     PreferenceHelper.getEditor().putString("lastip", lastIp).commit();
                     selectedDevice.setStatus(ConnectMode.CONNECTED);
-                    retryHandler.sendEmptyMessageDelayed(2, 0);
+                    linkHandler.sendEmptyMessageDelayed(2, 0);
                 } else {
                     // The session is cleared and the status set before the control point is told
                     // to disconnect.
                     StarApplication.getInstance().setRemoteSession(null);
                     currentIp = "";
                     selectedDevice.setStatus(ConnectMode.DISCONNECTED);
-                    retryHandler.sendEmptyMessageDelayed(1, 100);
+                    linkHandler.sendEmptyMessageDelayed(1, 100);
                     try {
                         app.getControlPoint().disconnect();
                     } catch (Exception e) {

@@ -25,8 +25,8 @@ class NetworkTypeResponseListener implements Response.Listener {
             try {
                 JSONObject jobj = new JSONObject(jsonData);
                 int netType = jobj.getInt("networkType");
-                Message msg = fragment.retryHandler.obtainMessage(3, netType, 0);
-                fragment.retryHandler.sendMessage(msg);
+                Message msg = fragment.linkHandler.obtainMessage(3, netType, 0);
+                fragment.linkHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
