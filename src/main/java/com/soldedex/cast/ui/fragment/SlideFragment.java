@@ -157,7 +157,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	         return MYAPP;
 	    }
 	}
-	private ScannerThread.ScannerListener remServiceConn = new SlideDeviceCallback(this);
+	private ScannerThread.ScannerListener scannerListener = new SlideDeviceCallback(this);
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -428,11 +428,11 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	}
 	
 	/**
-	 * Flips the switch found under view2 and returns its new state. It passes true to setState,
+	 * Flips the switch found under view and returns its new state. It passes true to setState,
 	 * where startup passes false.
 	 */
-	private boolean toggleSwitch(int id, View view2) {
-		SlideSwitch switch1 = (SlideSwitch) view2.findViewById(id);
+	private boolean toggleSwitch(int id, View view) {
+		SlideSwitch switch1 = (SlideSwitch) view.findViewById(id);
 		boolean isOpened = !switch1.getState();
 		switch1.setState(isOpened, true);
 		return isOpened;
