@@ -40,10 +40,10 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         ShadowLayout.BtnPressListener {
 
     /**
-     * Message code for the delayed hide. Every press cancels it, and a release posts it again 800
-     * ms later.
+     * Message code for the delayed APP_KEY_SYN that SimulateRemoteHandler sends. Every press
+     * cancels it, and a release posts it again 800 ms later.
      */
-    private final int hideWhat = 1;
+    private final int synKeyWhat = 1;
     private boolean firstSimulate = false;
     private RequestQueue requestQueue;
 
@@ -154,7 +154,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
     }
 
     @Override
-    public void onPress(ShadowLayout i, MotionEvent event) {
+    public void onPress(ShadowLayout button, MotionEvent event) {
         TouchAction action;
         // Every action other than ACTION_DOWN, including move and cancel, is treated as UP, so
         // each such event sends a key-up.
@@ -163,7 +163,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         }else{
             action = TouchAction.UP;
         }
-        switch (i.getId()){
+        switch (button.getId()){
             case R.id.switchButton:
                 // Power and magic fire once on press and ignore the release, unlike the other
                 // keys, which send both down and up.
@@ -245,11 +245,11 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
                 break;
             default:break;
         }
-        // Removing the message first means a held button is never hidden mid-press. The hide fires
-        // 800 ms after the last release.
-        handler.removeMessages(hideWhat);
+        // Removing the message first means no APP_KEY_SYN is sent mid-press. It is sent 800 ms after
+        // the last release.
+        handler.removeMessages(synKeyWhat);
         if(action == TouchAction.UP){
-            handler.sendEmptyMessageDelayed(hideWhat, 800L);
+            handler.sendEmptyMessageDelayed(synKeyWhat, 800L);
         }
     }
 
