@@ -18,7 +18,7 @@ class AboutClickListener implements View.OnClickListener {
      * back goes to it first. It then closes the dialog and sends message 4 after 100 ms.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // 关于
         AboutFragment aboutFragment = new AboutFragment();

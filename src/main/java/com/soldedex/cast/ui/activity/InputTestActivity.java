@@ -180,7 +180,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Log.i("InputTestActivity", "onEditorAction: " + actionId);
         suppressWatcher = false;
         // The editor action sends with entrykey true and keeps the screen open. Returning false

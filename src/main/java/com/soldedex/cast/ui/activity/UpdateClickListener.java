@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         if (NetworkUtil.isMobileConnected(activity.getApplication())) {
             // The old dialog has no dismiss listener, so upgradeChecker is still set when
