@@ -55,10 +55,10 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
     private GetRequestBuilder uploader;
 
     /**
-     * Message codes for InputTestHandler. messageText carries the edited text, and messageAction
+     * Message codes for InputTestHandler. messageText carries the edited text, and messageClose
      * is sent when the keyboard closes.
      */
-    private final int messageAction = 2;
+    private final int messageClose = 2;
     private final int messageText = 1;
 
     boolean suppressWatcher = true;
@@ -142,16 +142,16 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTextEvent(KeyboardText btm) {
-        Log.i("InputTestActivity", btm.getText());
-        if (btm != null) {
+    public void onTextEvent(KeyboardText keyboardText) {
+        Log.i("InputTestActivity", keyboardText.getText());
+        if (keyboardText != null) {
             if (inputEdit != null) {
                 suppressWatcher = false;
                 // setText fires the watcher, so text arriving here is also passed on as a
                 // messageText message.
-                inputEdit.setText(btm.getText());
+                inputEdit.setText(keyboardText.getText());
                 inputEdit.requestFocus();
-                inputEdit.setSelection(btm.getText().length());
+                inputEdit.setSelection(keyboardText.getText().length());
             }
         }
     }
@@ -175,7 +175,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
     public void onClose() {
         // Posted to the handler instead of being handled here. InputTestHandler decides what a
         // closed keyboard does.
-        messageHandler.sendEmptyMessage(messageAction);
+        messageHandler.sendEmptyMessage(messageClose);
 
     }
 
