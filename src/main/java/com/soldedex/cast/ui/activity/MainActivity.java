@@ -160,9 +160,9 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
 
     private void bindVideoControls() {
         VideoControlBar controlBar = (VideoControlBar) findViewById(R.id.video_control_bar);
-        FrameLayout layout = (FrameLayout) findViewById(R.id.layout);
-        FrameLayout layout2 = (FrameLayout) findViewById(R.id.control_touch_layout);
-        VideoControlBarManager.getInstance(this).bind(controlBar, layout, layout2);
+        FrameLayout controlLayout = (FrameLayout) findViewById(R.id.layout);
+        FrameLayout touchLayout = (FrameLayout) findViewById(R.id.control_touch_layout);
+        VideoControlBarManager.getInstance(this).bind(controlBar, controlLayout, touchLayout);
     }
 
     /**
@@ -286,10 +286,10 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
      * and the new one is added over it.
      */
     public void replaceFragment(AbsFragment fragment) {
-        Fragment tmpFragment = getFragmentManager().findFragmentByTag("SlideFragment");
-        if (tmpFragment != null) {
+        Fragment slideFragment = getFragmentManager().findFragmentByTag("SlideFragment");
+        if (slideFragment != null) {
             currentFragment = fragment;
-            FragmentNavigator.hideAndAddFragment(MainActivity.this, R.id.mActivityRoot, tmpFragment, fragment);
+            FragmentNavigator.hideAndAddFragment(MainActivity.this, R.id.mActivityRoot, slideFragment, fragment);
         }
     }
 
