@@ -15,7 +15,7 @@ class AboutClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view3)
+    public void onClick(View view)
     {
         fragment.checkDoubleClick();
     }

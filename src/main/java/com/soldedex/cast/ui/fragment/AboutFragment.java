@@ -83,8 +83,8 @@ public class AboutFragment extends FloatingButtonFragment {
 
   private CountryDialog progressDialog;
 
-  public void setPendingDownload(boolean setter) {
-    pendingDownload = setter;
+  public void setPendingDownload(boolean pendingDownload) {
+    this.pendingDownload = pendingDownload;
   }
 
   private long[] clickTimes = new long[5];

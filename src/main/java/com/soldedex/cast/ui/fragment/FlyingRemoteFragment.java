@@ -498,11 +498,11 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 			String base = buildUrl(ip);
 			String url = base + "drag";
 
-			FlyingRemoteRequest extra = new FlyingRemoteRequest(this, Request.Method.POST, url,
+			FlyingRemoteRequest request = new FlyingRemoteRequest(this, Request.Method.POST, url,
 					new FlyingResponseListener(this), new FlyingErrorListener(this),
 					drag, x, y);
 
-			requestQueue.add(extra);
+			requestQueue.add(request);
 		}
 	}
 
@@ -550,10 +550,10 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		if (ip != null && !ip.equals("") && NetworkUtil.isCurrentNameEmpty()) {
 			String base = buildUrl(ip);
 			String url = base + "touch";
-			FlyingTouchRequest extra = new FlyingTouchRequest(this, Request.Method.POST, url,
+			FlyingTouchRequest request = new FlyingTouchRequest(this, Request.Method.POST, url,
 					new FlyingRemoteResponseListener(this), new FlyingRemoteErrorListener(this),
 					drag, x, y);
-			requestQueue.add(extra);
+			requestQueue.add(request);
 		}
 	}
 

@@ -22,10 +22,10 @@ class FlyingRemoteRequest extends StringRequest {
      * Argument order: isTouch, dstX, dstY come after the listeners, unlike the field declaration
      * order.
      */
-    FlyingRemoteRequest(FlyingRemoteFragment flyingremotefragment, int i, String s, Response.Listener listener, Response.ErrorListener errorlistener, 
+    FlyingRemoteRequest(FlyingRemoteFragment flyingremotefragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, 
             int isTouch, int dstX, int dstY)
     {
-        super(i, s, listener, errorlistener);
+        super(method, url, listener, errorListener);
         fragment = flyingremotefragment;
         this.isTouch = isTouch;
         this.dstX = dstX;

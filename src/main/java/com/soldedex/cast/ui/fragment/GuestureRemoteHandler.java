@@ -106,8 +106,8 @@ class GuestureRemoteHandler extends Handler {
             case 6: {
                 // obj must be an Integer. Any other type fails the cast, and null fails the
                 // unboxing.
-                int pos = Integer.valueOf((int)obj);
-                RemoteKeyDispatcher.dispatchNumberKeys(String.valueOf(pos));
+                int channelId = Integer.valueOf((int)obj);
+                RemoteKeyDispatcher.dispatchNumberKeys(String.valueOf(channelId));
                 StarApplication.getInstance().sendEvent("Voice", "ChannelSelect");
                 break;
             }

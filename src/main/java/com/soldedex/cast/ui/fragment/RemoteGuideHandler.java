@@ -18,8 +18,8 @@ class RemoteGuideHandler extends Handler
             switch (msg.what){
                 // An arg1 of 1 shows startButtonV and any other value hides it.
                 case 0:
-                    int orientation = msg.arg1;
-                    if (orientation == 1){
+                    int lastPage = msg.arg1;
+                    if (lastPage == 1){
                         outer.startButtonV.setVisibility(View.VISIBLE);
                     }else{
                         outer.startButtonV.setVisibility(View.GONE);
