@@ -81,7 +81,7 @@ public class AboutFragment extends FloatingButtonFragment {
 
   UpdateDialog dialog;
 
-  private CountryDialog progressDialog;
+  private CountryDialog countryDialog;
 
   public void setPendingDownload(boolean pendingDownload) {
     this.pendingDownload = pendingDownload;
@@ -254,10 +254,10 @@ public class AboutFragment extends FloatingButtonFragment {
   }
 
   public void showEpgView(){
-    if(progressDialog != null){
-      progressDialog.dismiss();
+    if(countryDialog != null){
+      countryDialog.dismiss();
     }
-    progressDialog = new CountryDialog(appContext);
-    progressDialog.show2();
+    countryDialog = new CountryDialog(appContext);
+    countryDialog.show2();
   }
 }

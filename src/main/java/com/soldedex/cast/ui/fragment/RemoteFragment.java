@@ -34,7 +34,7 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
     String stateName;
     int stateValue;
     boolean stateFlag;
-    private final int msgWhat = 1;
+    private final int msgStartInput = 1;
     private Handler handler = new RemoteModeHandler(this, Looper.getMainLooper());
 
     @Nullable
@@ -96,7 +96,7 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
         Log.i("RemoteFragment", imeId + " " + count + " " + show);
         // The handler is bound to the main looper, so the message is handled on the main thread
         // whichever thread calls onShow.
-        handler.sendEmptyMessage(msgWhat);
+        handler.sendEmptyMessage(msgStartInput);
     }
 
 
