@@ -31,7 +31,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
             fragment.adapter.notifyDataSetChanged();
         } else {
             fragment.selectedDevice = device;
-            StarApplication.getInstance().setRemoteSession((PeerDevice) null);
+            StarApplication.getInstance().setRemoteSession(null);
             fragment.lastIp = "";
             PreferenceHelper.getEditor().putString("lastip", fragment.lastIp).commit();
             fragment.disconnectDevice();

@@ -106,7 +106,7 @@ class GuestureRemoteHandler extends Handler {
             case 6: {
                 // obj must be an Integer. Any other type fails the cast, and null fails the
                 // unboxing.
-                int channelId = Integer.valueOf((int)obj);
+                int channelId = (int)obj;
                 RemoteKeyDispatcher.dispatchNumberKeys(String.valueOf(channelId));
                 StarApplication.getInstance().sendEvent("Voice", "ChannelSelect");
                 break;

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.soldedex.cast.R;
-import com.soldedex.cast.ui.fragment.item.AppItem;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.ToastUtils;
 
@@ -35,7 +34,7 @@ class LaunchAppListener implements com.android.volley.Response.Listener<String>{
             // "true" shows the quoted app title in a toast, then opens RemoteFragment with the
             // slide animations.
             if (result.equals("true")) {
-                ToastUtils.makeText(context, "\""+((AppItem) outer.apps.get(position)).getTitle()+"\"" + outer.getResources().getString(R.string.opening_ontv),Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(context, "\""+outer.apps.get(position).getTitle()+"\"" + outer.getResources().getString(R.string.opening_ontv),Toast.LENGTH_SHORT).show();
                 FragmentNavigator.addFragmentWithAnimation(outer.getActivity(), R.id.mActivityRoot, new RemoteFragment(), R.animator.enter_translate_y, R.animator.exit_translate_y);
             } else if (result.equals("unInstalled")) {
                 ToastUtils.makeText(outer.context, outer.getResources().getString(R.string.app_not_install),Toast.LENGTH_LONG).show();
