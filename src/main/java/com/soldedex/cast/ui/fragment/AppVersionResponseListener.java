@@ -17,8 +17,7 @@ class AppVersionResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {//获取设备上托播APK版本
-        String rs = (String) response;
-        parseAppVersion(rs);
+        parseAppVersion((String) response);
     }
 
     public void parseAppVersion(String jsonData) {

@@ -79,7 +79,6 @@ public class MainFragment extends AbsFragment implements HeartBeatClient.HeartBe
         && MainActivity.getDeviceName().equals("")) {
       if ((StarApplication.getInstance().getControlPoint().connectAndWait(ipDescription) == 1)) {
 
-        MainActivity ma = activity;
         PeerDevice peer = new PeerDevice();
         peer.setDescription(ipDescription);
         peer.setName(deviceName);

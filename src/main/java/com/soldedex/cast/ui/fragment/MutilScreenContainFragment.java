@@ -20,11 +20,7 @@ public class MutilScreenContainFragment extends AbsSlidingCenterFragment impleme
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       Bundle savedInstanceState) {
-    View rootView = inflater.inflate(R.layout.mutil_screen_contain_fragment_layout, container, false);
-
-
-
-    return rootView;
+    return inflater.inflate(R.layout.mutil_screen_contain_fragment_layout, container, false);
   }
 
 

@@ -16,8 +16,7 @@ class NetworkTypeResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {//获取网络类型通知消息
-        String rs = (String) response;
-        parseNetworkType(rs);
+        parseNetworkType((String) response);
     }
 
     public void parseNetworkType(String jsonData) {

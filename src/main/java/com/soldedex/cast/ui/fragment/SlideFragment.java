@@ -503,8 +503,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 	        }
 	        @Override
 	        public Fragment getItem(int position) {
-	            Fragment fragment = PageMode.getFragemntByValue(position);
-	            return fragment;
+	            return PageMode.getFragemntByValue(position);
 	        }
 	                @Override
 	                public int getCount() {

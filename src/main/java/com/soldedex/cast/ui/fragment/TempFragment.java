@@ -18,7 +18,6 @@ public class TempFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.temp_fragment_layout, viewGroup, false);
-		return view;
+		return inflater.inflate(R.layout.temp_fragment_layout, viewGroup, false);
 	}
 }
