@@ -24,7 +24,7 @@ class AppListResponseListener implements com.android.volley.Response.Listener<St
         if (!outer.requesting) {
             try {
                 // Cancels timeout message 7 so it cannot fire after this reply.
-                outer.handler.removeMessages(7);
+                outer.handler.removeMessages(MyAppFragment.MSG_7);
                 JSONObject jsonObj = new JSONObject(response);
                 String jsonString = jsonObj.getString("apps");
                 // The old list object is emptied before the field is replaced.
@@ -39,7 +39,7 @@ class AppListResponseListener implements com.android.volley.Response.Listener<St
                     list.setItems(outer.apps);
                     EventBus.getDefault().post(list);
                     outer.appAdapter.setItems(outer.apps);
-                    outer.handler.sendEmptyMessage(11);
+                    outer.handler.sendEmptyMessage(MyAppFragment.MSG_11);
                     StarApplication.getInstance().setInstalledApps(outer.apps);
                 }
                 outer.finishRefresh(true);

@@ -70,7 +70,7 @@ class CapturePictureRequest extends StringRequest{
             // Scanning makes the new image visible to gallery apps.
             MediaScannerConnection.scanFile(outer.getActivity(), new String[]{pathName}, null, null);
             // Message 1 carries the saved path; the handler then shows the preview.
-            Message msg = outer.handler.obtainMessage(1, pathName);
+            Message msg = outer.handler.obtainMessage(MyAppFragment.MSG_1, pathName);
             outer.handler.sendMessage(msg);
 
         }

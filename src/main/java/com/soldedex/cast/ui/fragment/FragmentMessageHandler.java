@@ -29,21 +29,21 @@ class FragmentMessageHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Shows the capture preview and hides it again after 5000 ms through message 3.
-            case 1:
+            case MyAppFragment.MSG_1:
                 outer.showScreenImage(outer.rootView);
-                outer.handler.sendEmptyMessageDelayed(3, 5000);
+                outer.handler.sendEmptyMessageDelayed(MyAppFragment.MSG_3, 5000);
                 break;
 
             // The activity must be MainActivity and the fragment an ActivityCheck, or the casts
             // throw.
-            case 2:
+            case MyAppFragment.MSG_2:
                 CapturePictureDisplayFragment fragment = new CapturePictureDisplayFragment();
                 FragmentNavigator.addFragment(outer.getActivity(),R.id.mainContain,fragment);
                 ((MainActivity) outer.getActivity()).addFragmentCallback((ActivityCheck) fragment);
                 break;
             // Hides the preview only while it is visible, then recycles its bitmap; a recycled
             // bitmap must not be drawn again.
-            case 3:
+            case MyAppFragment.MSG_3:
                 if (outer.relateLayout != null && outer.relateLayout.getVisibility() == View.VISIBLE) {
                     outer.relateLayout.setVisibility(View.GONE);
                     if (outer.screenImage != null) {
@@ -60,7 +60,7 @@ class FragmentMessageHandler extends Handler{
                 }
                 break;
             // msg.obj holds the Integer row index; indexes at or past the list end are ignored.
-            case 4:
+            case MyAppFragment.MSG_4:
                 int position = (Integer) msg.obj;
                 if (position < outer.apps.size()) {
                     outer.apps.remove(position);
@@ -71,14 +71,14 @@ class FragmentMessageHandler extends Handler{
                 break;
             // Messages 5 and 6 only flip the label when it shows the opposite state, so repeats do
             // not toast twice.
-            case 5:
+            case MyAppFragment.MSG_5:
                 if (outer.screenText.getText().equals(outer.getResources().getString(R.string.mytv_wakeup_item))) {
                     outer.screenText.setText(outer.getResources().getString(R.string.mytv_sleep_item));
                     outer.closeScreenImage.setImageResource(R.drawable.icon_sleep);
                     ToastUtils.makeText(outer.getActivity(), outer.getResources().getString(R.string.screen_wakeup),Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 6:
+            case MyAppFragment.MSG_6:
                 if (outer.screenText.getText().equals(outer.getResources().getString(R.string.mytv_sleep_item))) {
                     outer.screenText.setText(outer.getResources().getString(R.string.mytv_wakeup_item));
                     outer.closeScreenImage.setImageResource(R.drawable.icon_wakeup);
@@ -89,14 +89,14 @@ class FragmentMessageHandler extends Handler{
 
             // Timeout for the app list request: setting requesting makes AppListResponseListener
             // drop any late reply.
-            case 7:
+            case MyAppFragment.MSG_7:
                 outer.requesting = true;
                 outer.finishRefresh(false);
                 ToastUtils.makeText(outer.getActivity(), outer.getString(R.string.net_is_error), Toast.LENGTH_SHORT).show();
                 break;
             // Leaves uninstall mode only if the button still shows the mytv_uninstall_no text; the
             // list is redrawn either way.
-            case 8:
+            case MyAppFragment.MSG_8:
                 if (outer.uninstallButton.getText().equals(outer.getResources().getString(R.string.mytv_uninstall_no))) {
                     outer.pending = true;
                     outer.uninstallButton.setText(outer.getResources().getString(R.string.mytv_uninstall));
@@ -105,17 +105,17 @@ class FragmentMessageHandler extends Handler{
                 }
                 outer.appAdapter.notifyDataSetChanged();
                 break;
-            case 9:
+            case MyAppFragment.MSG_9:
                 outer.screenOn = true;
                 break;
             // Ends the uninstall begun in ItemClickListener and allows connections again.
-            case 10:
+            case MyAppFragment.MSG_10:
                 outer.uninstallMode = false;
                 outer.connectReady = true;
                 break;
 
             // Skipped when no adapter exists yet.
-            case 11:
+            case MyAppFragment.MSG_11:
                 if (outer.appAdapter != null) {
                     outer.appAdapter.notifyDataSetChanged();
                 }

@@ -40,7 +40,7 @@ class LaunchAppListener implements com.android.volley.Response.Listener<String>{
                 ToastUtils.makeText(outer.context, outer.getResources().getString(R.string.app_not_install),Toast.LENGTH_LONG).show();
                 outer.apps.remove(position);
                 outer.appAdapter.setItems(outer.apps);
-                outer.handler.sendEmptyMessage(11);
+                outer.handler.sendEmptyMessage(MyAppFragment.MSG_11);
             }
 
         } catch (JSONException e) {

@@ -89,17 +89,17 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     private BroadcastServlet broadcastManager;
 
     private final String TAG = "MyAppFragment";
-    private final int MSG_1 = 1;
-    private final int MSG_2 = 2;
-    private final int MSG_3 = 3;
-    private final int MSG_4 = 4;
-    private final int MSG_5 = 5;
-    private final int MSG_6 = 6;
-    private final int MSG_7 = 7;
-    private final int MSG_8 = 8;
-    private final int MSG_9 = 9;
-    private final int MSG_10 = 10;
-    private final int MSG_11 = 11;
+    static final int MSG_1 = 1;
+    static final int MSG_2 = 2;
+    static final int MSG_3 = 3;
+    static final int MSG_4 = 4;
+    static final int MSG_5 = 5;
+    static final int MSG_6 = 6;
+    static final int MSG_7 = 7;
+    static final int MSG_8 = 8;
+    static final int MSG_9 = 9;
+    static final int MSG_10 = 10;
+    static final int MSG_11 = 11;
 
     boolean uninstallMode = false;
     private int screenWidth, screenHeight;

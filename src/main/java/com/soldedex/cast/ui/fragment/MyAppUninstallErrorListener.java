@@ -21,7 +21,7 @@ class MyAppUninstallErrorListener implements Response.ErrorListener {
         // Message 11 is sent only when the list is non-empty. Otherwise the failure is just
         // logged.
         if (fragment.apps.size() > 0) {
-            fragment.handler.sendEmptyMessage(11);
+            fragment.handler.sendEmptyMessage(MyAppFragment.MSG_11);
         }
     }
 }

@@ -54,7 +54,7 @@ class MyAppUninstallListener implements Response.Listener {
                     fragment.explosionField.explode(this.view);
                 }
                 fragment.explosionAnimator.end();
-                Message msg = fragment.handler.obtainMessage(4, position);
+                Message msg = fragment.handler.obtainMessage(MyAppFragment.MSG_4, position);
                 // A delay of 0 queues the message just like sendMessage.
                 fragment.handler.sendMessageDelayed(msg, 0);
             } else if(flag.equals("no")) {
@@ -64,12 +64,12 @@ class MyAppUninstallListener implements Response.Listener {
                 // down.
                 fragment.apps.remove(position);
                 fragment.appAdapter.setItems(fragment.apps);
-                fragment.handler.sendEmptyMessage(11);
+                fragment.handler.sendEmptyMessage(MyAppFragment.MSG_11);
                 ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.uninstall_unInstalled), Toast.LENGTH_SHORT).show();
             }
 
             // Sent 1 s after every reply that parses.
-            fragment.handler.sendEmptyMessageDelayed(10, 1000);
+            fragment.handler.sendEmptyMessageDelayed(MyAppFragment.MSG_10, 1000);
         } catch (JSONException e) {
             Log.e("MyAppFragment", "JSONException");
         }

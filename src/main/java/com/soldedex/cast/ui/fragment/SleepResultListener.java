@@ -35,11 +35,11 @@ class SleepResultListener implements com.android.volley.Response.Listener<String
                 StarApplication.getInstance().setSearching(false);
 
             } else if (result.equals(String.valueOf(true))) {
-                outer.handler.sendEmptyMessage(5);
+                outer.handler.sendEmptyMessage(MyAppFragment.MSG_5);
                 StarApplication.getInstance().setSearching(true);
 
             } else if (result.equals(String.valueOf(false))) {
-                outer.handler.sendEmptyMessage(6);
+                outer.handler.sendEmptyMessage(MyAppFragment.MSG_6);
                 StarApplication.getInstance().setSearching(false);
 
 

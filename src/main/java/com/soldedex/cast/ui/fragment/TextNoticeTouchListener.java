@@ -19,13 +19,13 @@ class TextNoticeTouchListener implements View.OnTouchListener {
          */
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            outer.handler.removeMessages(3);
+            outer.handler.removeMessages(MyAppFragment.MSG_3);
             if (outer.relateLayout.getVisibility() != View.VISIBLE) {
                 return false;
             } else {
                 if (v.getId() == R.id.capture_relate) {
                     Log.e("OnTouchListener", "into the text_notice");
-                    outer.handler.sendEmptyMessage(2);
+                    outer.handler.sendEmptyMessage(MyAppFragment.MSG_2);
                 }
                 outer.relateLayout.setVisibility(View.GONE);
             }
