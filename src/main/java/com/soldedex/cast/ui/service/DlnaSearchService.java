@@ -49,15 +49,14 @@ public class DlnaSearchService extends AndroidUpnpServiceImpl
   DeviceListener deviceListener;
   private AndroidUpnpServiceImpl.UpnpBinder upnpBinder;
   /**
-   * ServiceHandler and the other classes that post to it use the literal numbers 1 to 6, so any
-   * change here must be matched there.
+   * The msg.what codes ServiceHandler handles; every class that posts to it uses these names.
    */
-  private final int msgAddDevice = 1;
-  private final int msgRemoveDevice = 2;
-  private final int msgStartSearch = 3;
-  private final int msgBroadcastChange = 4;
-  private final int msgCheckNetwork = 5;
-  private final int msgRestart = 6;
+  final int msgAddDevice = 1;
+  final int msgRemoveDevice = 2;
+  final int msgStartSearch = 3;
+  final int msgBroadcastChange = 4;
+  final int msgCheckNetwork = 5;
+  final int msgRestart = 6;
   /**
    * True from creation until message 4 ends a search; while true, network checks (message 5) are
    * deferred.

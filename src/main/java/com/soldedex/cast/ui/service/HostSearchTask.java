@@ -23,9 +23,9 @@ class HostSearchTask
     if (localAddress != null) {
       this.service.hostName = localAddress.getName();
       this.service.hostAddress = localAddress.getAddress();
-      this.service.handler.sendEmptyMessage(3);
+      this.service.handler.sendEmptyMessage(this.service.msgStartSearch);
     } else {
-      this.service.handler.sendEmptyMessageDelayed(4, 2000L);
+      this.service.handler.sendEmptyMessageDelayed(this.service.msgBroadcastChange, 2000L);
     }
   }
 }

@@ -25,7 +25,7 @@ class NetworkStateReceiver extends BroadcastReceiver
     if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
       // 13: access point enabled
       if (intent.getIntExtra("wifi_state", 0) == 13)
-        this.service.handler.sendEmptyMessageDelayed(5, 4000L);
+        this.service.handler.sendEmptyMessageDelayed(this.service.msgCheckNetwork, 4000L);
 
     }
     else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
@@ -34,12 +34,12 @@ class NetworkStateReceiver extends BroadcastReceiver
       if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
       {
         Log.e("DlnaSearchService", "CONNECTIVITY_ACTION wifi is CONNECTED");
-        this.service.handler.sendEmptyMessage(5);
+        this.service.handler.sendEmptyMessage(this.service.msgCheckNetwork);
       }
     }
     else if ("android.net.wifi.p2p.CONNECTION_STATE_CHANGE".equals(action)) {
       // Every p2p connection change triggers a check, connected or not.
-      this.service.handler.sendEmptyMessage(5);
+      this.service.handler.sendEmptyMessage(this.service.msgCheckNetwork);
     }
   }
 }

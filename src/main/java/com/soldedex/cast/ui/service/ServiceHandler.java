@@ -32,7 +32,7 @@ class ServiceHandler extends Handler
   public void handleMessage(Message msg)
   {
     // 1: device added
-    if (msg.what == 1)
+    if (msg.what == this.service.msgAddDevice)
     {
       DlnaDevice device = (DlnaDevice)msg.obj;
       // A device on an already listed host replaces the old entry; a known device moves to the
@@ -57,7 +57,7 @@ class ServiceHandler extends Handler
       }
     }
     // 2: device removed
-    else if (msg.what == 2) {
+    else if (msg.what == this.service.msgRemoveDevice) {
       DlnaDevice device = (DlnaDevice)msg.obj;
       // Unknown devices are ignored, so no disconnect is sent for them.
       if (this.service.devices.contains(device)) {
@@ -67,12 +67,12 @@ class ServiceHandler extends Handler
       }
     }
     // 3: start renderer, web server and search
-    else if (msg.what == 3) {
+    else if (msg.what == this.service.msgStartSearch) {
       // Without an address, ending the search after 1 s clears searching, so later network changes
       // are still handled.
       if ((this.service.hostName == null) || (this.service.hostAddress == null)) {
         ToastUtils.makeText(service.getApplicationContext(), service.getString(R.string.no_good_wifi), Toast.LENGTH_LONG).show();
-        this.service.handler.sendEmptyMessageDelayed(4, 1000L);
+        this.service.handler.sendEmptyMessageDelayed(this.service.msgBroadcastChange, 1000L);
       }
       else
       {
@@ -104,22 +104,22 @@ class ServiceHandler extends Handler
           }
         }
         // The search is treated as finished 3 s after startup.
-        this.service.handler.sendEmptyMessageDelayed(4, 3000L);
+        this.service.handler.sendEmptyMessageDelayed(this.service.msgBroadcastChange, 3000L);
       }
     }
     // 4: search finished, notify listeners
-    else if (msg.what == 4) {
+    else if (msg.what == this.service.msgBroadcastChange) {
       this.service.searching = false;
       GlobalState.enabled = false;
       Intent intent = new Intent("com.soldedex.dlna.BROADCAST_DLNA_DEVICE_CHANGE");
       this.service.getApplicationContext().sendBroadcast(intent);
     }
     // 5: network changed, restart if the local address changed
-    else if (msg.what == 5) {
+    else if (msg.what == this.service.msgCheckNetwork) {
       // While a search runs, repeated checks collapse into one retried after 3 s.
       if (this.service.searching) {
-    	this.service.handler.removeMessages(5);
-        this.service.handler.sendEmptyMessageDelayed(5, 3000L);
+    	this.service.handler.removeMessages(this.service.msgCheckNetwork);
+        this.service.handler.sendEmptyMessageDelayed(this.service.msgCheckNetwork, 3000L);
         return;
       }
       this.service.collectLocalAddresses();
@@ -128,11 +128,11 @@ class ServiceHandler extends Handler
       if (this.service.hasAddressChanged(localAddress)) {
         this.service.hostAddress = localAddress.getAddress();
         this.service.hostName = localAddress.getName();
-        this.service.handler.sendEmptyMessage(6);
+        this.service.handler.sendEmptyMessage(this.service.msgRestart);
       }
     }
     // 6: tear down and restart
-    else if (msg.what == 6) {
+    else if (msg.what == this.service.msgRestart) {
       // Set first, so network checks arriving during the teardown are deferred.
       this.service.searching = true;
       GlobalState.enabled = true;
@@ -149,7 +149,7 @@ class ServiceHandler extends Handler
       this.service.createUpnpService();
 
       // Message 3 rebuilds the renderer and web server on the stored address.
-      this.service.handler.sendEmptyMessage(3);
+      this.service.handler.sendEmptyMessage(this.service.msgStartSearch);
     }
   }
 }
