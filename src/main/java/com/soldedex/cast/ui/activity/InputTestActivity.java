@@ -58,8 +58,8 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
      * Message codes for InputTestHandler. messageText carries the edited text, and messageClose
      * is sent when the keyboard closes.
      */
-    private final int messageClose = 2;
-    private final int messageText = 1;
+    static final int messageClose = 2;
+    static final int messageText = 1;
 
     boolean suppressWatcher = true;
 

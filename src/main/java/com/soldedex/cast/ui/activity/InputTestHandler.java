@@ -21,7 +21,7 @@ class InputTestHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case InputTestActivity.messageText:
                 String url = StarApplication.getInstance().getHostAddress();
                 // With no host address, the text is dropped and only a log line is written.
                 if (url != null && !url.equalsIgnoreCase("")) {
@@ -37,7 +37,7 @@ class InputTestHandler extends Handler {
                     Log.e("InputTestActivity", "url is null");
                 }
                 break;
-            case 2:
+            case InputTestActivity.messageClose:
                 if (this != null) {
                     activity.closeInput();
                 }

@@ -26,7 +26,7 @@ class AppVersionResponseListener implements Response.Listener {
                 JSONObject jobj = new JSONObject(jsonData);
                 String appVersion = jobj.getString("appVersion");
                 Log.e("DeviceListFragment", "appVersion:" + appVersion);
-                Message msg = fragment.linkHandler.obtainMessage(5, appVersion);
+                Message msg = fragment.linkHandler.obtainMessage(DeviceListFragment.msgAppVersion, appVersion);
                 fragment.linkHandler.sendMessage(msg);
             } catch (JSONException e1) {
                 e1.printStackTrace();

@@ -41,7 +41,7 @@ class DeviceLinkHandler extends Handler {
                 MainActivity.setDeviceName("");
                 ToastUtils.createToast(fragment.getActivity(), "Connected failed!", Toast.LENGTH_SHORT).display();
                 break;
-            case 4://断开连接
+            case DeviceListFragment.msgDisconnected://断开连接
                 fragment.adapter.notifyDataSetChanged();
                 fragment.listView.setEnabled(true);
                 StarApplication.getInstance().setHostAddress("");
@@ -49,14 +49,14 @@ class DeviceLinkHandler extends Handler {
                 MainActivity.setServerAddress("");
                 MainActivity.setDeviceName("");
                 break;
-            case 3://通知更新网络类型
+            case DeviceListFragment.msgNetType://通知更新网络类型
                 int netTypeInt = msg.arg1;
                 String netType = fragment.getNetTypeName(netTypeInt);
                 if (netType != null && !netType.equals("")) {
                     StarApplication.getInstance().sendEvent("LinkedType", netType);//发送数据
                 }
                 break;
-            case 5://设备端应用版本
+            case DeviceListFragment.msgAppVersion://设备端应用版本
                 String version = (String) msg.obj;
                 if (version != null && version.equals("1.1.0")) {
                     DialogManager.showUpdateDialog(GlobalState.mainActivity);

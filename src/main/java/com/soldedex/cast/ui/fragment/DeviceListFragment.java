@@ -62,9 +62,9 @@ public class DeviceListFragment extends Fragment implements MuteListener {
     String currentIp;
     String lastIp;
 
-    private final int msgNetType = 3;
-    private final int msgDisconnected = 4;
-    private final int msgAppVersion = 5;
+    static final int msgNetType = 3;
+    static final int msgDisconnected = 4;
+    static final int msgAppVersion = 5;
 
     Handler linkHandler = new DeviceLinkHandler(this);
 

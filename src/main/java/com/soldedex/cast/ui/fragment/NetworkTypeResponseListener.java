@@ -24,7 +24,7 @@ class NetworkTypeResponseListener implements Response.Listener {
             try {
                 JSONObject jobj = new JSONObject(jsonData);
                 int netType = jobj.getInt("networkType");
-                Message msg = fragment.linkHandler.obtainMessage(3, netType, 0);
+                Message msg = fragment.linkHandler.obtainMessage(DeviceListFragment.msgNetType, netType, 0);
                 fragment.linkHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();

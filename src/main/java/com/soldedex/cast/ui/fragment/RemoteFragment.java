@@ -34,7 +34,7 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
     String stateName;
     int stateValue;
     boolean stateFlag;
-    private final int msgStartInput = 1;
+    static final int msgStartInput = 1;
     private Handler handler = new RemoteModeHandler(this, Looper.getMainLooper());
 
     @Nullable

@@ -26,7 +26,7 @@ class RemoteModeHandler extends Handler {
                 // Opens the input screen with the saved state unless the stored mode is game mode
                 // or the fragment has no activity; with no REMOTE_MODE preference saved, the
                 // default mode applies.
-                case 1:
+                case RemoteFragment.msgStartInput:
                     int type = PreferenceHelper.getPreferences().getInt("REMOTE_MODE",
                             RemoteMode.getDefaultValue().getValue());
                     Log.i("RemoteFragment", outer.getActivity() + " " + type);

@@ -43,7 +43,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
      * Message code for the delayed APP_KEY_SYN that SimulateRemoteHandler sends. Every press
      * cancels it, and a release posts it again 800 ms later.
      */
-    private final int synKeyWhat = 1;
+    static final int synKeyWhat = 1;
     private boolean firstSimulate = false;
     private RequestQueue requestQueue;
 

@@ -20,7 +20,7 @@ import com.soldedex.cast.remote.net.TouchAction;
 
             switch (msg.what) {
                 // Sends APP_KEY_SYN as a key-down only; no key-up is sent here.
-                case 1:
+                case SimulateRemoteFragment.synKeyWhat:
                     outer.sendKey(RemoteKey.APP_KEY_SYN, TouchAction.DOWN);
                     break;
 
