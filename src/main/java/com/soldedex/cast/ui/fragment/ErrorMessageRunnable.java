@@ -12,7 +12,7 @@ class ErrorMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // pendingMessage is read when this runs, not when it was posted.
+        // resultText is read when this runs, not when it was posted.
         handler.sendMessage(handler.fragment.handler.obtainMessage(3, handler.fragment.resultText));
     }
 }

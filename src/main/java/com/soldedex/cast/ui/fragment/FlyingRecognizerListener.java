@@ -24,8 +24,8 @@ class FlyingRecognizerListener implements RecognizerListener {
     @Override
     public void onError(SpeechError error)
     {
-        // Listed codes set a message and lastErrorCode. Any other code shows "Error" and leaves
-        // lastErrorCode as it was, so an earlier code can still be acted on.
+        // Listed codes set a message and resultCode. Any other code shows "Error" and leaves
+        // resultCode as it was, so an earlier code can still be acted on.
         int errorCode = error.getErrorCode();
         System.out.println((new StringBuilder("error code: ")).append(error.getErrorCode()).toString());
         if (errorCode == 20001)
@@ -52,7 +52,7 @@ class FlyingRecognizerListener implements RecognizerListener {
             fragment.speechText.setText("Error");
         }
         fragment.waveView.setInputEnd(true);
-        // The error goes to the handler only after a long press, as message 4 with lastErrorCode
+        // The error goes to the handler only after a long press, as message 4 with resultCode
         // in arg1. The flag is cleared first, so a later error does not send it again.
         if (fragment.homeResultPending)
         {

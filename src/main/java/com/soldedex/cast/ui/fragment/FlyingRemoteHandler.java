@@ -80,8 +80,8 @@ class FlyingRemoteHandler extends Handler {
 
         case 4:
             fragment.waveView.setInputEnd(true);
-            // The first test reads arg1, the others read lastErrorCode. Each branch drops pending
-            // work and zeroes lastErrorCode, so an error is handled once. Unlisted codes only end
+            // The first test reads arg1, the others read resultCode. Each branch drops pending
+            // work and zeroes resultCode, so an error is handled once. Unlisted codes only end
             // the input.
             if (msg.arg1 == 20001) {
                 removeCallbacksAndMessages(null);
