@@ -22,14 +22,14 @@ class InputTestHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case InputTestActivity.messageText:
-                String url = StarApplication.getInstance().getHostAddress();
+                String host = StarApplication.getInstance().getHostAddress();
                 // With no host address, the text is dropped and only a log line is written.
-                if (url != null && !url.equalsIgnoreCase("")) {
+                if (host != null && !host.equalsIgnoreCase("")) {
                     // While suppressWatcher is false, the first message only sets it to true and
                     // sends nothing; later messages post the text.
                     if (activity.suppressWatcher) {
-                        String urlStr = "http://" + url + ":8085" + InputTestActivity.textChangePath;
-                        activity.postKeyboardText(urlStr, msg.obj.toString(), false, false);
+                        String url = "http://" + host + ":8085" + InputTestActivity.textChangePath;
+                        activity.postKeyboardText(url, msg.obj.toString(), false, false);
                     } else {
                         activity.suppressWatcher = true;
                     }

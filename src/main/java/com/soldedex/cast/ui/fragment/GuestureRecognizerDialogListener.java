@@ -16,7 +16,7 @@ class GuestureRecognizerDialogListener implements RecognizerDialogListener {
     }
 
     @Override
-    public void onResult(RecognizerResult recognizerResult, boolean b) {
+    public void onResult(RecognizerResult recognizerResult, boolean isLast) {
 
     }
 

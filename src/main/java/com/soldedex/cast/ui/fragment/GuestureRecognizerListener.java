@@ -19,10 +19,10 @@ class GuestureRecognizerListener implements RecognizerListener {
     }
 
     @Override
-    public void onVolumeChanged(int i, byte[] bytes) {
-        Log.d("GuestureRemoteFragment", "返回音量大小：------" + i);
+    public void onVolumeChanged(int volume, byte[] data) {
+        Log.d("GuestureRemoteFragment", "返回音量大小：------" + volume);
         // The SDK volume level drives the wave animation.
-        fragment.voiceWave.setVolume(i);
+        fragment.voiceWave.setVolume(volume);
     }
 
     @Override
