@@ -83,14 +83,14 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
         }
     }
 
-    protected void resumePlayback() {
+    protected void pausePlayback() {
         DlnaManager controller = getDlnaController();
         if (controller != null) {
             controller.resume();
         }
     }
 
-    protected void pausePlayback() {
+    protected void resumePlayback() {
         DlnaManager controller = getDlnaController();
         if (controller != null) {
             controller.play();

@@ -237,10 +237,10 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
                 // messages 102 or 103.
                 if (progressWithTime.getPlayState()) {
                     setPaused(false);
-                    resumePlayback();
+                    pausePlayback();
                 } else {
                     setPlaying(false);
-                    pausePlayback();
+                    resumePlayback();
                 }
                 break;
 
