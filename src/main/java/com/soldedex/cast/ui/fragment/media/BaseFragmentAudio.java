@@ -76,10 +76,10 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
         playItem(position, false, delay, false);
     }
 
-    protected void setMediaUri(String url) {
+    protected void seekPlayback(String target) {
         DlnaManager controller = getDlnaController();
         if (controller != null) {
-            controller.setUri(url);
+            controller.setUri(target);
         }
     }
 

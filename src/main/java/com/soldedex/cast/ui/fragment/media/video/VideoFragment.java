@@ -190,7 +190,7 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
         pendingProgress = progress;
         // The item's f times progress; e.g. f = 120000 and progress 0.5 gives 60000 here and 59000
         // for the shown time.
-        setMediaUri(ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress)));
+        seekPlayback(ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress)));
 
         String time = ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress - 1000));
         Message message = new Message();
