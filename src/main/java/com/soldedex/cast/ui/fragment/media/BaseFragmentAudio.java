@@ -31,7 +31,7 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
     /**
      * Messages with what 0 reset the list; see AudioMessageHandler.
      */
-    private  Handler handler2 = new  AudioMessageHandler(this);
+    private  Handler resetHandler = new  AudioMessageHandler(this);
 
     /**
      * Wall-clock time of the last accepted push. Setting it to 0 lets the next push through at
@@ -69,7 +69,7 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
     public void notifyPlayerStopped(boolean manual) {
         // Posted to the handler rather than run directly, so the reset runs after the current work
         // finishes.
-        Message.obtain(handler2, 0, 0, 0,  manual).sendToTarget();
+        Message.obtain(resetHandler, 0, 0, 0,  manual).sendToTarget();
     }
 
     public void playItemAt(int position, int delay) {
@@ -111,7 +111,7 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
         if (!StarApplication.getInstance().isSearching()) {
             ToastUtils.makeText(getActivity(), getString(R.string.screen_off), Toast.LENGTH_LONG)
                     .show();
-            Message.obtain(handler2, 0, 0, 0, true).sendToTarget();
+            Message.obtain(resetHandler, 0, 0, 0, true).sendToTarget();
             controller.stop();
             return;
         }
