@@ -43,7 +43,7 @@ public abstract class AbsSlidingCenterFragment extends Fragment {
         if (slidingMenu == null) {
             return;
         }
-        if (slidingMenu.getCenterViewPosition()) {
+        if (slidingMenu.isMenuOpen()) {
             slidingMenu.closeMenu();
         } else {
             slidingMenu.openMenu();

@@ -73,8 +73,8 @@ public class SlidingMenu extends RelativeLayout{
         return slidingView.getScroolX();
     }
 
-    public boolean getCenterViewPosition(){
-        return slidingView.getScrollViewPosition();
+    public boolean isMenuOpen(){
+        return slidingView.isMenuOpen();
     }
 
     public void setFloatView(FloatView floatView){

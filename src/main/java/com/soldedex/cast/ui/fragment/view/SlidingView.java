@@ -96,7 +96,7 @@ public class SlidingView extends FrameLayout {
     /**
      * True while the menu is open (or opening).
      */
-    public boolean getScrollViewPosition() {
+    public boolean isMenuOpen() {
         return menuOpen;
     }
 
