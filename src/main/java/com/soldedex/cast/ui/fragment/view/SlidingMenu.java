@@ -69,8 +69,8 @@ public class SlidingMenu extends RelativeLayout{
         slidingView.resetMenu();
     }
 
-    public int getScroolX(){
-        return slidingView.getScroolX();
+    public int getCenterOffsetX(){
+        return slidingView.getCenterOffsetX();
     }
 
     public boolean isMenuOpen(){

@@ -89,7 +89,7 @@ public class SlidingView extends FrameLayout {
     /**
      * How far the center view is moved to the right, in pixels.
      */
-    public int getScroolX() {
+    public int getCenterOffsetX() {
         return -getScrollX();
     }
 
@@ -129,7 +129,7 @@ public class SlidingView extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The uncovered left part belongs to the menu behind this view.
-        if (menuOpen && !dragging && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() < getScroolX()) {
+        if (menuOpen && !dragging && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() < getCenterOffsetX()) {
             return false;
         }
         return super.dispatchTouchEvent(ev);
@@ -164,7 +164,7 @@ public class SlidingView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // A tap, or a drag past half of the menu, closes it; a shorter drag springs back.
-                if (!dragging || getScroolX() < getMenuWidth() / 2) {
+                if (!dragging || getCenterOffsetX() < getMenuWidth() / 2) {
                     closeMenu();
                 } else {
                     openMenu();
