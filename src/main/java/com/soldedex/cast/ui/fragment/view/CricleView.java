@@ -491,8 +491,8 @@ public class CricleView extends View {
 
             this.isAutoHide = isAutoHide;
             if (isAutoHide) {
-                removeCallbacks(hideRunnable);
-                postDelayed(hideRunnable, 300);
+                removeCallbacks(showRunnable);
+                postDelayed(showRunnable, 300);
             }
         }
 
@@ -506,9 +506,9 @@ public class CricleView extends View {
     /**
      * Built with this view; scheduleHide posts it on this view.
      */
-    private Runnable hideRunnable = new CricleViewStartTask(this);
+    private Runnable showRunnable = new CricleViewStartTask(this);
 
-    private Runnable showRunnable = new CricleViewStopTask(this);
+    private Runnable hideRunnable = new CricleViewStopTask(this);
 
 
     /**
