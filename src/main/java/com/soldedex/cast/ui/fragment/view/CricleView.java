@@ -122,15 +122,15 @@ public class CricleView extends View {
             fill_top_color = Color.parseColor("#00172f");
         }
 
-        int a;
+        int strokeColor;
         // -1 is a sentinel that ignores isShowing and evaluates hideColor -> showColor at position
         // 0.
         if (progress == -1) {
-            a = AnimUtils.lerpColor(0, 0, 1, hideColor, showColor, 200);
+            strokeColor = AnimUtils.lerpColor(0, 0, 1, hideColor, showColor, 200);
         } else {
-            a = AnimUtils.lerpColor(progress, 0, 1, fromColor, toColor, 200);
+            strokeColor = AnimUtils.lerpColor(progress, 0, 1, fromColor, toColor, 200);
         }
-        paint.setColor(a);
+        paint.setColor(strokeColor);
         Log.i("CricleView", "paint.setcolor:" + progress + "  " + isShowing + "paint.color" + paint.getColor() + "  fromColor" + fromColor + "  toColor" + toColor + "  showColor" + showColor + "  hideColor" + hideColor);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);
@@ -268,10 +268,10 @@ public class CricleView extends View {
     /**
      * 为渐变色设置着色器
      */
-    private void setGradientShader(float a, float b, float c, float d, int color1, int color2, Paint paint) {
-        // (a, b) to (c, d) is the gradient line. With null positions the two colours sit at its
+    private void setGradientShader(float x0, float y0, float x1, float y1, int color1, int color2, Paint paint) {
+        // (x0, y0) to (x1, y1) is the gradient line. With null positions the two colours sit at its
         // ends, and CLAMP keeps the end colours beyond them.
-        LinearGradient lg = new LinearGradient(a, b, c, d, new int[]{color1, color2}, null, Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(x0, y0, x1, y1, new int[]{color1, color2}, null, Shader.TileMode.CLAMP);
         paint.setShader(lg);
 
     }
