@@ -55,12 +55,12 @@ public class ProgressWithTime extends RelativeLayout {
         return true;
     }
 
-    public void setCurrecnTime(String currentTime) {
+    public void setCurrentTime(String currentTime) {
 
         this.currentTimeView.setText(currentTime);
     }
 
-    public TextView getCurrecnTime() {
+    public TextView getCurrentTimeView() {
         return this.currentTimeView;
     }
 

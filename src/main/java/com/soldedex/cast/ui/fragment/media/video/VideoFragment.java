@@ -205,7 +205,7 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
         if (hide) {
             progressWithTime.setVisibility(View.GONE);
         }
-        progressWithTime.setCurrecnTime("00:00:00");
+        progressWithTime.setCurrentTime("00:00:00");
         progressWithTime.setSumTime("00:00:00");
         progressWithTime.setProgress(0.0);
         // Clearing seek state lets the next report be judged with direction 0.

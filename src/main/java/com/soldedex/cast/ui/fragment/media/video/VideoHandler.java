@@ -58,7 +58,7 @@ class VideoHandler extends Handler {
                     // An accepted report ends the seek.
                     fragment.seekDirection = 0;
                     fragment.lastProgress = per;
-                    fragment.progressWithTime.setCurrecnTime(time);
+                    fragment.progressWithTime.setCurrentTime(time);
                     if (per > 1) {
                         fragment.progressWithTime.setProgress(1);
                     } else {
@@ -76,7 +76,7 @@ class VideoHandler extends Handler {
             fragment.stopPlayer();
             fragment.resetProgress(true);
         } else if (msg.what == 101) {
-            fragment.progressWithTime.setCurrecnTime((String) msg.obj);
+            fragment.progressWithTime.setCurrentTime((String) msg.obj);
         } else if (msg.what == 102) {
             // set play state
             fragment.setPlaying(true);
