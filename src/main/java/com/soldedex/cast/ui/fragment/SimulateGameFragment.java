@@ -71,18 +71,18 @@ public class SimulateGameFragment extends AbsRemoteAreaFragment {
         box1.setKey(JoyKey.JOY_KEY_ROLL1);
         box2.setKey(JoyKey.JOY_KEY_ROLL2);
 
-        LT.setmJoyStickKey(JoyKey.JOY_KEY_L1);
-        LB.setmJoyStickKey(JoyKey.JOY_KEY_L2);
-        RT.setmJoyStickKey(JoyKey.JOY_KEY_R1);
-        RB.setmJoyStickKey(JoyKey.JOY_KEY_R2);
-        select.setmJoyStickKey(JoyKey.JOY_KEY_SELECT);
-        start.setmJoyStickKey(JoyKey.JOY_KEY_START);
-        back.setmJoyStickKey(JoyKey.JOY_KEY_BACK);
-        menu.setmJoyStickKey(JoyKey.JOY_KEY_MENU);
-        y.setmJoyStickKey(JoyKey.JOY_KEY_Y);
-        x.setmJoyStickKey(JoyKey.JOY_KEY_X);
-        b.setmJoyStickKey(JoyKey.JOY_KEY_B);
-        a.setmJoyStickKey(JoyKey.JOY_KEY_A);
+        LT.setJoyStickKey(JoyKey.JOY_KEY_L1);
+        LB.setJoyStickKey(JoyKey.JOY_KEY_L2);
+        RT.setJoyStickKey(JoyKey.JOY_KEY_R1);
+        RB.setJoyStickKey(JoyKey.JOY_KEY_R2);
+        select.setJoyStickKey(JoyKey.JOY_KEY_SELECT);
+        start.setJoyStickKey(JoyKey.JOY_KEY_START);
+        back.setJoyStickKey(JoyKey.JOY_KEY_BACK);
+        menu.setJoyStickKey(JoyKey.JOY_KEY_MENU);
+        y.setJoyStickKey(JoyKey.JOY_KEY_Y);
+        x.setJoyStickKey(JoyKey.JOY_KEY_X);
+        b.setJoyStickKey(JoyKey.JOY_KEY_B);
+        a.setJoyStickKey(JoyKey.JOY_KEY_A);
 
         StarApplication.getInstance().sendScreenView("Game Stick Mode");
         // Registers this fragment as the current game fragment. The only place here that clears it

@@ -73,7 +73,7 @@ public class RemoteKeyImageButton extends AppCompatImageButton {
     /**
      * Null makes the button send nothing.
      */
-    public void setmJoyStickKey(JoyKey joyStickKey) {
+    public void setJoyStickKey(JoyKey joyStickKey) {
         this.joyStickKey = joyStickKey;
     }
     @Override
