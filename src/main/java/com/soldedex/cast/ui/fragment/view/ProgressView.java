@@ -164,8 +164,8 @@ public class ProgressView extends View {
 		invalidate();
 	}
 
-	public void setProgressChanged(ProgressListener progressListener2) {
-		this.progressListener = progressListener2;
+	public void setProgressChanged(ProgressListener progressListener) {
+		this.progressListener = progressListener;
 	}
 
 	public interface ProgressListener {

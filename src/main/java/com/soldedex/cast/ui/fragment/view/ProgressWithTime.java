@@ -90,7 +90,7 @@ public class ProgressWithTime extends RelativeLayout {
         return playState;
     }
 
-    public void setPlayState(boolean playStateP) {
-        this.playState = playStateP;
+    public void setPlayState(boolean playState) {
+        this.playState = playState;
     }
 }

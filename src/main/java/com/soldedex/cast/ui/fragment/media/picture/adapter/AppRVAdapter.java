@@ -131,11 +131,11 @@ public class AppRVAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void loadImage(Context context, String url, ImageView imageView, int radius, int palceholder) {
+    public void loadImage(Context context, String url, ImageView imageView, int radius, int placeholder) {
 
         RequestOptions options = new RequestOptions()
-                .error(palceholder)
-                .placeholder(palceholder)
+                .error(placeholder)
+                .placeholder(placeholder)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .transform(new RoundCornerShaderTransform(context, radius));

@@ -154,15 +154,15 @@ public class PictureShowRVAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Rounded, cross-faded load used for the folder tile thumbnails. The decoded resource is kept
      * on disk.
      */
-    public void loadImage(Context context, String url, ImageView imageView, int radius, int palceholder) {
+    public void loadImage(Context context, String url, ImageView imageView, int radius, int placeholder) {
 
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .placeholder(palceholder)
-                        .error(palceholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .transform(new RoundCornerShaderTransform(context, radius))
                         .priority(Priority.HIGH))
                 .transition(DrawableTransitionOptions.withCrossFade())
