@@ -67,15 +67,15 @@ public class PictureFolderRVAdapter extends RecyclerView.Adapter {
                            holder.itemView.setClickable(true);
         final ImageFolder imageFolder = folders.get(position);
         // Covers are local files, so the path is loaded as a file URI.
-        String ImagePath = "file://" + imageFolder.coverPath;
+        String imagePath = "file://" + imageFolder.coverPath;
 
         // A GIF cover with coverSize above 1048576 loads as a still bitmap at low priority with no
         // memory or disk cache, so only its first frame is decoded. Other covers keep the decoded
         // resource on disk.
-        if (GifUtil.isGif(ImagePath) && imageFolder.coverSize >  1048576) {
+        if (GifUtil.isGif(imagePath) && imageFolder.coverSize >  1048576) {
             Glide.with(context)
                     .asBitmap()
-                    .load(ImagePath)
+                    .load(imagePath)
                     .apply(new RequestOptions()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -87,7 +87,7 @@ public class PictureFolderRVAdapter extends RecyclerView.Adapter {
                     .into(holder.cover);
         } else {
             Glide.with(context)
-                    .load(ImagePath)
+                    .load(imagePath)
                     .apply(new RequestOptions()
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)

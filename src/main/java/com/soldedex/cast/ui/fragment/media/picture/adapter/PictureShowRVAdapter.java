@@ -86,8 +86,8 @@ public class PictureShowRVAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageView[] imageViews = {folderHolder.thumb1, folderHolder.thumb2, folderHolder.thumb3, folderHolder.thumb4};
                 // Fill at most four thumbnails. With two folders, only the first two slots are
                 // loaded.
-                int MaxFace = imageViews.length >= folders.size() ? folders.size() : imageViews.length;
-                for (int i = 0; i < MaxFace; i++) {
+                int thumbCount = imageViews.length >= folders.size() ? folders.size() : imageViews.length;
+                for (int i = 0; i < thumbCount; i++) {
                     ImageFolder folder = folders.get(i);
                     loadImage(context, folder.coverPath, imageViews[i], 2, R.drawable.picture_default_bg);
                 }
