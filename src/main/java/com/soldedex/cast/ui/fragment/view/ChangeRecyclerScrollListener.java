@@ -25,21 +25,21 @@ class ChangeRecyclerScrollListener extends RecyclerView.OnScrollListener {
 		// AbsListView's FLING (2) and IDLE (0) match RecyclerView's SETTLING and IDLE, so these
 		// checks see settling and idle.
 		if (newState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			this.recyclerView.isRefreshing = true;
+			this.recyclerView.isScrolling = true;
 		}
 
 		if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-			this.recyclerView.isRefreshing = false;
+			this.recyclerView.isScrolling = false;
 			int offset;
-			if (this.recyclerView.isSpringEnabled) {
+			if (this.recyclerView.scrollDirectionUp) {
 				offset = 70;
 			} else {
 				offset = -70;
 			}
 
-			if ((this.recyclerView.isSpringEnabled && this.recyclerView.isAtTop())
-					|| (!this.recyclerView.isSpringEnabled && this.recyclerView.isAtBottom())) {
+			if ((this.recyclerView.scrollDirectionUp && this.recyclerView.isAtTop())
+					|| (!this.recyclerView.scrollDirectionUp && this.recyclerView.isAtBottom())) {
 
 				// A bounce is skipped while another animation holds isAnimating.
 				if (!this.recyclerView.isAnimating) {
@@ -66,9 +66,9 @@ class ChangeRecyclerScrollListener extends RecyclerView.OnScrollListener {
 
 		// A negative dy means scrolling toward the top. A dy of 0 counts as downward.
 		if (dy < 0) {
-			this.recyclerView.isSpringEnabled = true;
+			this.recyclerView.scrollDirectionUp = true;
 		} else {
-			this.recyclerView.isSpringEnabled = false;
+			this.recyclerView.scrollDirectionUp = false;
 		}
 		Log.i("onScrolled", "onScrolled: dy" + dy);
 	}

@@ -19,17 +19,17 @@ class SpringRecyclerScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // 列表惯性滑动时为 true
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            springView.isRefreshing = true;
+            springView.isScrolling = true;
         }
         // 状态静止
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            springView.isRefreshing = false;
-            // isSpringEnabled holds the last scroll direction: up starts the bounce 70 px above
+            springView.isScrolling = false;
+            // scrollDirectionUp holds the last scroll direction: up starts the bounce 70 px above
             // rest at the top, down starts it 70 px below at the bottom.
-            int moveDis = springView.isSpringEnabled? 70: -70;
+            int moveDis = springView.scrollDirectionUp? 70: -70;
             // Bounce only at the edge reached in the direction of travel, and never while an
             // animation is running.
-            if ((springView.isSpringEnabled && springView.isAtTop() || !springView.isSpringEnabled && springView.isAtBottom()) && !springView.isAnimating) {
+            if ((springView.scrollDirectionUp && springView.isAtTop() || !springView.scrollDirectionUp && springView.isAtBottom()) && !springView.isAnimating) {
                 // 一系列动画效果
                 TranslateAnimation translateAnimation =
                         new TranslateAnimation(0, 0, moveDis, 0);
@@ -49,7 +49,7 @@ class SpringRecyclerScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Only an upward scroll counts; dy of 0 counts as downward.
-        springView.isSpringEnabled = dy < 0;
+        springView.scrollDirectionUp = dy < 0;
         Log.i("onScrolled", "onScrolled: dy" + dy);
     }
 }

@@ -28,8 +28,8 @@ public class SpringRecylerView extends RecyclerView {
     boolean isPulled = false;
 
     private boolean isTouchPassed = false;
-    boolean isRefreshing = false;
-    boolean isSpringEnabled = true;
+    boolean isScrolling = false;
+    boolean scrollDirectionUp = true;
     Animation.AnimationListener animationListener = new SpringAnimationListener(this);
 
 
