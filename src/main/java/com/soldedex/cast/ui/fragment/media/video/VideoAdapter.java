@@ -62,7 +62,7 @@ public class VideoAdapter extends MediaListAdapter<Video> {
         Object obj = getItem(position);
         if (obj != null) {
             Video video = (Video) obj;
-            // Without an existing file at b the default icon loads, so a recycled row never keeps
+            // Without an existing file at thumbPath the default icon loads, so a recycled row never keeps
             // an old thumbnail.
             if (FileUtil.isFileExists(video.thumbPath)) {
                 Glide.with(fragment).load(Uri.fromFile(new File(video.thumbPath))).apply(new RequestOptions()

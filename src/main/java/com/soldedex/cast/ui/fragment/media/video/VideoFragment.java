@@ -188,7 +188,7 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
             seekDirection = -1;
         }
         pendingProgress = progress;
-        // The item's f times progress; e.g. f = 120000 and progress 0.5 gives 60000 here and 59000
+        // The item's duration times progress; e.g. duration 120000 and progress 0.5 gives 60000 here and 59000
         // for the shown time.
         seekPlayback(ResourceUtil.formatDurationFull((long) (videos.get(adapter.getSelectedPosition()).duration * progress)));
 
@@ -263,7 +263,7 @@ public class VideoFragment extends BaseFragmentAudio implements View.OnClickList
 
 
         public int compareByName(Video a, Video b) {
-            // Null on either side compares as equal; otherwise field e is compared ignoring case.
+            // Null on either side compares as equal; otherwise title is compared ignoring case.
             return (a != null && b != null) ? a.title.compareToIgnoreCase(b.title) : 0;
         }
 
