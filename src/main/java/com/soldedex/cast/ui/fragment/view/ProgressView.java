@@ -93,7 +93,7 @@ public class ProgressView extends View {
 		/* Initializing thumb to the left */
 
 		thumbX = thumbRadius;
-		touchOffset = (float) 0;
+		touchOffset = 0;
 
 	}
 

@@ -28,7 +28,6 @@ import com.soldedex.cast.holder.Measurement;
 import com.soldedex.cast.remote.net.NetState;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.FloatingDragButton;
-import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.ui.fragment.media.picture.adapter.PicturePlayerRVAdapter;
 import com.soldedex.cast.ui.fragment.media.picture.listener.PlayerItemListener;
 import com.soldedex.cast.ui.model.Image;
@@ -96,7 +95,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         // One event object is made here and posted again on every successful push.
         pushEvent = new IdHolder(0);
 
-        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
     }
 
     @Nullable

@@ -2,7 +2,6 @@ package com.soldedex.cast.ui.fragment.media.picture.listener;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -62,7 +61,7 @@ public class PreviewItemListener implements ItemEventListener {
             Image[] outImages = new Image[imageList.size()];
             Bundle bundle = new Bundle();
             bundle.putInt("IMAGE_POSITION", position);
-            bundle.putParcelableArray("IMAGE_DATA", (Parcelable[]) imageList.toArray(outImages));
+            bundle.putParcelableArray("IMAGE_DATA", imageList.toArray(outImages));
             bundle.putBoolean("AUTO_PUSH", false);
             fragment.setArguments(bundle);
             // The back stack entry lets Back pop the player off again.
