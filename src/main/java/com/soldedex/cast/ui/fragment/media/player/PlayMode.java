@@ -34,11 +34,11 @@ public enum PlayMode {
      */
     static public PlayMode getPlayMode(int modelValue) {
         switch (modelValue) {
-            case 0:
+            case NUM_ALL_SONG_CYCLE:
                 return ALL_SONG_CYCLE;
-            case 1:
+            case NUM_ONE_SONG_CYCLE:
                 return ONE_SONG_CYCLE;
-            case 2:
+            case NUM_SHUFFLE:
                 return SHUFFLE;
             default:
                 return ALL_SONG_CYCLE;
