@@ -333,12 +333,12 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         if (manager != null) {
             manager.sendCommand(3, new PicturePlayerDlnaStateListener(this));
             Image image = images[position];
-            String IP = DlnaController.getServerUrl();
+            String serverUrl = DlnaController.getServerUrl();
             // The resource URL is rebuilt only when the image was last tied to another server
             // address. Setting serverAddress below stops repeat pushes to the same address from
             // adding the same resource again.
-            if (image.serverAddress != null && !image.serverAddress.equalsIgnoreCase(IP)) {
-                String replacedUrl = IP + "/" +image.path;
+            if (image.serverAddress != null && !image.serverAddress.equalsIgnoreCase(serverUrl)) {
+                String replacedUrl = serverUrl + "/" +image.path;
                 // The mimeType must be "type/subtype": "image/jpeg" splits into "image" and
                 // "jpeg".
                 MimeType mimeType = new MimeType(image.mimeType.substring(0, image.mimeType.indexOf('/')), image.mimeType.substring(image.mimeType.indexOf('/') + 1));
@@ -346,9 +346,9 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
 
                 if (!TextUtils.isEmpty(image.thumbPath)) {
                     image.addProperties(new DIDLObject.Property[]{new org.jupnp.support.model.DIDLObject.Property.UPNP.ALBUM_ART_URI(
-                            URI.create(IP + image.thumbPath))});
+                            URI.create(serverUrl + image.thumbPath))});
                 }
-                image.serverAddress = IP;
+                image.serverAddress = serverUrl;
             }
             manager.dispatchTransport(image);
             Measurement message = new Measurement(3, CastErrorCode.MEDIA_PUSH);
