@@ -77,19 +77,19 @@ public class NoWifiLogoView extends View {
          */
         fast(0, 50000), nomal(1, 100000), slow(2, 200000);
         private int value;
-        private int spreed;
+        private int duration;
 
-        SpinMode(int value, int spreed) {
+        SpinMode(int value, int duration) {
             this.value = value;
-            this.spreed = spreed;
+            this.duration = duration;
         }
 
         public int getValue() {
             return value;
         }
 
-        public int getSpreed() {
-            return spreed;
+        public int getDuration() {
+            return duration;
         }
 
         public static SpinMode getModeByValue(int value) {
@@ -162,12 +162,12 @@ public class NoWifiLogoView extends View {
     private ObjectAnimator getAnim() {
         // "romate" is resolved by name to setRomate, so renaming that setter stops the spin. It
         // runs 0 to 359 degrees repeatedly.
-        ObjectAnimator hashAnim = ObjectAnimator.ofFloat(this, "romate", 0f, 359f);
-        hashAnim.setDuration(speedMode.getSpreed());
-        hashAnim.setRepeatMode(ValueAnimator.RESTART);
-        hashAnim.setRepeatCount(ValueAnimator.INFINITE);
-        hashAnim.setInterpolator(new LinearInterpolator());
-        return hashAnim;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "romate", 0f, 359f);
+        animator.setDuration(speedMode.getDuration());
+        animator.setRepeatMode(ValueAnimator.RESTART);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setInterpolator(new LinearInterpolator());
+        return animator;
     }
 
     @SuppressWarnings("unused")
