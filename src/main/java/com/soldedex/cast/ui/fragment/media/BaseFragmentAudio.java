@@ -72,8 +72,8 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
         Message.obtain(resetHandler, 0, 0, 0,  manual).sendToTarget();
     }
 
-    public void playItemAt(int position, int delay) {
-        playItem(position, false, delay, false);
+    public void playItemAt(int position, int minInterval) {
+        playItem(position, false, minInterval, false);
     }
 
     protected void seekPlayback(String target) {

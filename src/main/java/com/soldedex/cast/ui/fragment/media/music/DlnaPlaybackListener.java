@@ -48,7 +48,7 @@ class DlnaPlaybackListener implements PlaybackCallback {
                 fragment.getAdapter().setPlaybackState(PlaybackState.STATE_IDLE);
                 //没有媒体时，执行下一首歌曲的播放命令
                 Message msg = Message.obtain();
-                // arg1 4000 becomes the start position passed to playNext.
+                // arg1 4000 becomes the minimum push interval passed to playNext.
                 msg.arg1 = 4000;
                 msg.what = 2;
                 fragment.getHandler().sendMessage(msg);

@@ -221,9 +221,9 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
 
     /**
      * 播放本地音频Local Audio的时候：计算需要播放的下一个音频歌曲的index
-     * 当点击播放本地音频的时候startPosition 为0
+     * 当点击播放本地音频的时候minInterval 为0
      */
-    void playNext(int startPosition) {
+    void playNext(int minInterval) {
         if (tracks == null || tracks.size() == 0)
             return;
         int index = 0;
@@ -246,7 +246,7 @@ public class MusicFragment extends BaseFragmentAudio implements View.OnClickList
                 index = (getAdapter().getSelectedPosition() + 1) % tracks.size();
                 break;
         }
-        playItemAt(index, startPosition);
+        playItemAt(index, minInterval);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ import com.soldedex.cast.util.ToastUtils;
 
 /**
  * Maps message codes to fragment actions. 1 plays position arg1 from the start, 2 plays the next
- * track with arg1 as the start position, 26 stops, and 100 stops and shows the push-failure toast.
+ * track with arg1 as the minimum push interval, 26 stops, and 100 stops and shows the push-failure toast.
  */
 class MusicHandler extends Handler {
     final MusicFragment fragment;
