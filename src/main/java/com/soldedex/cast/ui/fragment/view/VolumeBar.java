@@ -87,8 +87,8 @@ public class VolumeBar extends View {
 	}
 
 	private TypedArray obtainStyleArray(Context context, AttributeSet attr,
-			int[] sytleable) {
-		return context.obtainStyledAttributes(attr, sytleable, 0, 0);
+			int[] styleable) {
+		return context.obtainStyledAttributes(attr, styleable, 0, 0);
 	}
 
 	@Override
