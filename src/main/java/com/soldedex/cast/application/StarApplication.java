@@ -45,8 +45,8 @@ import org.jupnp.UpnpService;
 @SuppressWarnings("ALL")
 public class StarApplication extends Application {
 
-    private int position;
-    private boolean ready;
+    private int inputAction;
+    private boolean inputNumber;
     private String token;
     private String areaName;
     private int areaId;
@@ -60,7 +60,7 @@ public class StarApplication extends Application {
     private ConnectionPlaceholder marker = null;
     private int sequence = 0;
     private DlnaDevice selectedDevice = null;
-    private String deviceName;
+    private String inputText;
 
     public UpnpService upnpService = null;
     /**
@@ -95,7 +95,7 @@ public class StarApplication extends Application {
     private List<String> pendingPackages = new ArrayList<>();
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     private boolean dlnaEnabled = true;
-    private boolean localPlayback = false;
+    private boolean inputActive = false;
     private PlayVideo currentVideo;
 
     @Override
@@ -171,32 +171,32 @@ public class StarApplication extends Application {
         return searching;
     }
 
-    public void setLocalPlayback(boolean localPlayback) {
-        this.localPlayback = localPlayback;
+    public void setInputActive(boolean inputActive) {
+        this.inputActive = inputActive;
     }
 
-    public boolean isLocalPlayback() {
-        return localPlayback;
+    public boolean isInputActive() {
+        return inputActive;
     }
 
-    public int getPosition() {
-        return position;
+    public int getInputAction() {
+        return inputAction;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isInputNumber() {
+        return inputNumber;
     }
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getInputText() {
+        return inputText;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setInputAction(int inputAction) {
+        this.inputAction = inputAction;
     }
 
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setInputNumber(boolean inputNumber) {
+        this.inputNumber = inputNumber;
     }
 
     public String getToken() {
@@ -227,8 +227,8 @@ public class StarApplication extends Application {
         return areaId;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setInputText(String inputText) {
+        this.inputText = inputText;
     }
 
     /*

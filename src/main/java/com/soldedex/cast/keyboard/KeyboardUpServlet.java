@@ -24,10 +24,10 @@ public class KeyboardUpServlet extends HttpServlet {
 
     @Override
     protected void doPost(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws ServletException, IOException {
-        String name = httpServletRequest.getParameter("primarytext");
-        int position;
+        String text = httpServletRequest.getParameter("primarytext");
+        int action;
         try {
-            position = Integer.parseInt(httpServletRequest.getParameter("action"));
+            action = Integer.parseInt(httpServletRequest.getParameter("action"));
         } catch (NumberFormatException e) {
             httpServletResponse.sendError(HttpServletResponse.SC_BAD_REQUEST);
             return;
@@ -35,15 +35,15 @@ public class KeyboardUpServlet extends HttpServlet {
         boolean isNumber = Boolean.parseBoolean(
                 httpServletRequest.getParameter("isnumber"));
 
-        Log.i("KeyboardUpServlet", name+" "+position+" "+isNumber);
-        StarApplication.getInstance().setDeviceName(name);
-        StarApplication.getInstance().setPosition(position);
-        StarApplication.getInstance().setReady(isNumber);
-        StarApplication.getInstance().setLocalPlayback(true);
+        Log.i("KeyboardUpServlet", text+" "+action+" "+isNumber);
+        StarApplication.getInstance().setInputText(text);
+        StarApplication.getInstance().setInputAction(action);
+        StarApplication.getInstance().setInputNumber(isNumber);
+        StarApplication.getInstance().setInputActive(true);
 
         FlyingRemoteFragment.flyEnabled = false;
 
-        if (keyBroadShowListener != null) keyBroadShowListener.onShow(name, position, isNumber);
+        if (keyBroadShowListener != null) keyBroadShowListener.onShow(text, action, isNumber);
         if (flyHiddenListener != null) flyHiddenListener.onHidden();
     }
 
@@ -61,7 +61,7 @@ public class KeyboardUpServlet extends HttpServlet {
     }
 
     public interface ShowListener{
-        void onShow(String name, int position, boolean isNumber);
+        void onShow(String text, int action, boolean isNumber);
     }
 
     private HiddenListener flyHiddenListener;

@@ -84,11 +84,11 @@ public class ModePagerAdapter extends PagerAdapter{
         AbsRemoteAreaFragment remoteAreaFragment = RemoteMode.getRemoteAreaFragment(remoteMode);
         FragmentNavigator.replaceFragment(((Activity)context), R.id.remote_content_area, remoteAreaFragment);
 
-        if (remoteMode != RemoteMode.GAME_MODE && StarApplication.getInstance().isLocalPlayback()){
+        if (remoteMode != RemoteMode.GAME_MODE && StarApplication.getInstance().isInputActive()){
             InputLauncher.startInputActivity(context,
-                    StarApplication.getInstance().getDeviceName(),
-                    StarApplication.getInstance().getPosition(),
-                    StarApplication.getInstance().isReady());
+                    StarApplication.getInstance().getInputText(),
+                    StarApplication.getInstance().getInputAction(),
+                    StarApplication.getInstance().isInputNumber());
         }
     }
 }

@@ -309,7 +309,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void closeInput() {
-        StarApplication.getInstance().setLocalPlayback(false);
+        StarApplication.getInstance().setInputActive(false);
         FragmentNavigator.updateFlyingRemoteState(this);
         finish();
     }

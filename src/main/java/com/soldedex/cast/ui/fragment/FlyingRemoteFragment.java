@@ -250,7 +250,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		// The sensing check stops repeated online notices from registering the sensor listener
 		// twice.
 		if (onLine && !sensing && sensorAvailable) {
-			if (!StarApplication.getInstance().isLocalPlayback() && flyEnabled) {
+			if (!StarApplication.getInstance().isInputActive() && flyEnabled) {
 				// Drag 1 carries the reference size, with the height in the x slot and the width
 				// in the y slot, as in every drag 1 call here.
 				sendTouchRequest(1, refHeight, refWidth);
@@ -272,7 +272,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		// This only resends the start request while the sensor is already running. It never starts
 		// the sensor itself.
 		if (!MainActivity.getDeviceName().equals("") && MainActivity.isNetworkOnline() && !GlobalState.enabled && DlnaManager.getInstance() != null
-				&& sensing && !StarApplication.getInstance().isLocalPlayback() && flyEnabled) {
+				&& sensing && !StarApplication.getInstance().isInputActive() && flyEnabled) {
 			sendTouchRequest(1, refHeight, refWidth);
 		}
 	}

@@ -44,7 +44,7 @@ class FlyingSensorListener implements SensorEventListener {
             shaking = false;
         }
         lastTime = currentTime;
-        if (shaking && FlyingRemoteFragment.flyEnabled && !StarApplication.getInstance().isLocalPlayback()) {
+        if (shaking && FlyingRemoteFragment.flyEnabled && !StarApplication.getInstance().isInputActive()) {
             // Offsets are negated, so the cursor moves opposite to the computed offsets.
             fragment.moveCursor(-fragment.sensorX, -fragment.sensorY);
         }

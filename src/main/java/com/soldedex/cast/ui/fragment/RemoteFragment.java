@@ -77,10 +77,10 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
     private void applyMode(RemoteMode mode) {
         AbsRemoteAreaFragment fragment = RemoteMode.getRemoteAreaFragment(mode);
         FragmentNavigator.replaceFragment(getActivity(), R.id.remote_content_area, fragment);
-        // Every mode except GAME_MODE opens the input activity while local playback is on.
-        if (mode != RemoteMode.GAME_MODE && StarApplication.getInstance().isLocalPlayback()) {
-            InputLauncher.startInputActivity(getActivity(), StarApplication.getInstance().getDeviceName(),
-                    StarApplication.getInstance().getPosition(), StarApplication.getInstance().isReady());
+        // Every mode except GAME_MODE opens the input activity while the TV input is active.
+        if (mode != RemoteMode.GAME_MODE && StarApplication.getInstance().isInputActive()) {
+            InputLauncher.startInputActivity(getActivity(), StarApplication.getInstance().getInputText(),
+                    StarApplication.getInstance().getInputAction(), StarApplication.getInstance().isInputNumber());
         }
         FragmentNavigator.updateFlyingRemoteState(getActivity());
 

@@ -73,8 +73,8 @@ public class PhoneServerTest {
             assertEquals(BroadcastType.getTypeByValue(2) + " com.example.game 7", heard.get(0));
 
             assertEquals(200, apps.callPhone("/keyboardup?primarytext=Search&action=3&isnumber=true"));
-            assertEquals("Search", StarApplication.getInstance().getDeviceName());
-            assertEquals(3, StarApplication.getInstance().getPosition());
+            assertEquals("Search", StarApplication.getInstance().getInputText());
+            assertEquals(3, StarApplication.getInstance().getInputAction());
             assertEquals(400, apps.callPhone("/keyboardup?primarytext=Search&action=x"));
 
             KeyboardDownServlet.getInstance().setKeyBroadCloseListener(() -> heard.add("closed"));
