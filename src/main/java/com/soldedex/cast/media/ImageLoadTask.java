@@ -79,8 +79,8 @@ class ImageLoadTask extends AsyncTask<Void, Void, HashMap<String, ImageFolder>> 
                             }
                         }
                         image.setItemId("" + image.id);
-                        // Always "4", taken from pageSize.
-                        image.setParentId(String.valueOf(owner.pageSize));
+                        // Always "4", taken from imageParentId.
+                        image.setParentId(String.valueOf(owner.imageParentId));
                         image.setCreator(owner.defaultName);
                         image.setTitle(image.title);
                         image.setDescription(description);

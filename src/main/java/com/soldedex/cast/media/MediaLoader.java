@@ -47,7 +47,7 @@ public class MediaLoader {
 
     public final String logTag = "MediaProvider";
     String albumArtUri = "content://media/external/audio/albumart";
-    int pageSize;
+    int imageParentId;
     String defaultName;
     final String[] imageProjection;
     final String[] thumbProjection;
@@ -56,7 +56,7 @@ public class MediaLoader {
     private MediaLoader()
     {
         // Written as each image's parent id, so every image gets "4".
-        pageSize = 3 + 1;
+        imageParentId = 3 + 1;
         imageProjection = new String[] {
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media._ID,
