@@ -4,30 +4,30 @@ package com.soldedex.cast.apps.download;
  * 描述一项任务的下载状态: 已下载的百分比,是否暂停,当前状态是?
  */
 public class DownloadState {
-    private boolean paused = false;
-    private int state;
-    private int progress;
+    private boolean toTv = false;
+    private int position;
+    private int apkState;
 
     /**
-     * state is fixed at construction. progress and paused change only through setters, and paused
+     * position is fixed at construction. apkState and toTv change only through setters, and toTv
      * starts false.
      */
-    public DownloadState(int state){
-        this.state = state;
+    public DownloadState(int position){
+        this.position = position;
     }
-    public int getState(){
-        return state;
-    }
-
-    public void setProgress(int progress){
-        this.progress = progress;
-
-    }
-    public boolean isPaused() {
-        return paused;
+    public int getPosition(){
+        return position;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setApkState(int apkState){
+        this.apkState = apkState;
+
+    }
+    public boolean isToTv() {
+        return toTv;
+    }
+
+    public void setToTv(boolean toTv) {
+        this.toTv = toTv;
     }
 }

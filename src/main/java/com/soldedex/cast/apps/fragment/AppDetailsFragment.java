@@ -198,23 +198,23 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 			DownloadState downloadState = new DownloadState(position);
 			switch (shadowLayout.getId()){
 				case R.id.shadowlayout_open:
-					// The open button forwards the app state (3, 1, or 2 for any other state) as
-					// the progress code. Both download buttons send 0, and the TV button also
-					// marks the state paused.
+					// The open button forwards the app state (3, 1, or 2 for any other state).
+					// Both download buttons send 0, and the TV button also marks the download as
+					// going to the TV.
 					if (apkInfo.getApkState() == 3) {
-						downloadState.setProgress(3);
+						downloadState.setApkState(3);
 					} else if (apkInfo.getApkState() == 1) {
-						downloadState.setProgress(1);
+						downloadState.setApkState(1);
 					} else {
-						downloadState.setProgress(2);
+						downloadState.setApkState(2);
 					}
 					break;
 				case R.id.shadow_download_tv:
-					downloadState.setProgress(0);
-					downloadState.setPaused(true);
+					downloadState.setApkState(0);
+					downloadState.setToTv(true);
 					break;
 				case R.id.shadow_download_phone:
-					downloadState.setProgress(0);
+					downloadState.setApkState(0);
 					break;
 			}
 

@@ -284,16 +284,16 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     public void onDownloadEvent(DownloadState downloadState) {
         String urlPrefix = StarApplication.getInstance().getHostAddress();
         if (downloadState != null) {
-            AppDownloadInfo downloadInfo = apkList.get(downloadState.getState());
-            int apkState = apkList.get(downloadState.getState()).getApkState();
+            AppDownloadInfo downloadInfo = apkList.get(downloadState.getPosition());
+            int apkState = apkList.get(downloadState.getPosition()).getApkState();
             switch (apkState) {
                 case 0:
-                    if (!downloadState.isPaused()) {
+                    if (!downloadState.isToTv()) {
                         //继续或重新下载
                         if (ApkUtils.isWifiConnected(context)) {
-                            startDownload(downloadState.getState());
+                            startDownload(downloadState.getPosition());
                         } else if (ApkUtils.isMobileConnected(context)) {
-                            showWifiConfirmDialog(context, downloadState.getState());
+                            showWifiConfirmDialog(context, downloadState.getPosition());
                         } else {
                             NetworkUtil.showNetworkErrorDialog(context);
                         }
@@ -302,14 +302,14 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                     }
                     break;
                 case 1:
-                    uploadApkIfReady(downloadInfo, urlPrefix, downloadState.getState());
+                    uploadApkIfReady(downloadInfo, urlPrefix, downloadState.getPosition());
                     break;
                 case 2:
                     downloadToTv(downloadInfo, urlPrefix);
                     break;
                 case 3:
                     if (ApkUtils.checkReadyToDownload(context, urlPrefix)) {
-                        requestAppManage(context, downloadState.getState());
+                        requestAppManage(context, downloadState.getPosition());
                     }
                     break;
             }
