@@ -37,9 +37,9 @@ public class AppsLocalAdapter extends RecyclerView.Adapter<AppsLocalAdapter.AppV
 
     /**
      * Static, so the flag is shared by every adapter instance: setting it on one changes what
-     * isAllSelected returns on all of them.
+     * isUploading returns on all of them.
      */
-    private static boolean allSelected = false;
+    private static boolean uploading = false;
     private boolean swipeEnabled = true;
 
     public interface OnItemActionListener {
@@ -210,12 +210,12 @@ public class AppsLocalAdapter extends RecyclerView.Adapter<AppsLocalAdapter.AppV
     }
 
 
-    public boolean isAllSelected() {
-        return allSelected;
+    public boolean isUploading() {
+        return uploading;
     }
 
-    public void setAllSelected(boolean allSelected) {
-        this.allSelected = allSelected;
+    public void setUploading(boolean uploading) {
+        this.uploading = uploading;
     }
 
     public List<AppDownloadInfo> getApps() {

@@ -172,9 +172,9 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
         // so this branch uploads apps not marked installed. Any other state opens the app and
         // shows the remote.
         if(adapter.getApps().size() > position && adapter.getApps().get(position).getApkState() == 1) {
-            // isAllSelected doubles as an upload-in-progress flag. uploadApk sets it, and while it
-            // is set, install and delete only show the uploading toast.
-            if (adapter.isAllSelected()) {
+            // uploadApk sets the uploading flag, and while it is set, install and delete only show
+            // the uploading toast.
+            if (adapter.isUploading()) {
                 ToastUtils.makeText(context, getString(R.string.uploading_toast), Toast.LENGTH_SHORT).show();
             } else {
                 requestUploadApp(position, adapter.getApps().get(position).getSize(), adapter.getApps().get(position).getName(), hostAddress);
@@ -192,7 +192,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
 
     @Override
     public void onDeleteClick(int position) {
-        if (!adapter.isAllSelected()) {
+        if (!adapter.isUploading()) {
             File file = new File(adapter.getApps().get(position).getApkPath());
             Log.i("AppsLocalFragment", file.getName() + " " + position);
             if (ApkUtils.deleteFile(file)) {
@@ -289,7 +289,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
     void uploadApk(AppDownloadInfo appInfo, int position, String hostAddress) {
         // Set before the request is built, so clicks made while the upload is queued are already
         // refused.
-        adapter.setAllSelected(true);
+        adapter.setUploading(true);
         File file = new File(appInfo.getApkPath());
         Log.i("AppsLocalFragment", appInfo.getName() + " " + file.getName());
         // A new client is built for each upload: 3 s to connect and 5 s for each read or write.

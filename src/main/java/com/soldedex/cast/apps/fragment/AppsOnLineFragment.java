@@ -456,7 +456,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
      * OKHTTP上传
      */
     void uploadApk(AppDownloadInfo downloadInfo, int position, String urlPrefix) {
-        adapter.setAllSelected(true);
+        adapter.setUploading(true);
         //强制不能刷新
         refreshLayout.setEnabled(false);
         String apkPath = downloadInfo.getApkPath();
@@ -479,9 +479,9 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             Message.obtain(handler, 3, position, 0).sendToTarget();
             ToastUtils.makeText(context, file.getName() + getString(R.string.app_file_not_exist), Toast.LENGTH_SHORT).show();
         } else if (ApkUtils.checkReadyToDownload(context, hotspotUrl) && !refreshLayout.m()) {
-            if (!adapter.isAllSelected() && StarApplication.getInstance().getPendingPackages().size() == 0) {
+            if (!adapter.isUploading() && StarApplication.getInstance().getPendingPackages().size() == 0) {
                 requestInstallOnTv(position, appDownloadInfo.getSize(), appDownloadInfo.getName(), hotspotUrl);
-            } else if (adapter.isAllSelected()) {
+            } else if (adapter.isUploading()) {
                 ToastUtils.makeText(context, getString(R.string.uploading_toast), Toast.LENGTH_SHORT).show();
             } else {
                 ToastUtils.makeText(context, getString(R.string.app_dowloading_later_upload), Toast.LENGTH_SHORT).show();
@@ -510,7 +510,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             List<String> pendingPackages = StarApplication.getInstance().getPendingPackages();
             if (pendingPackages.contains(downloadInfo.getPackageName())) {
                 ToastUtils.makeText(context, getString(R.string.app_not_download_repeat), Toast.LENGTH_SHORT).show();
-            } else if (adapter.isAllSelected()) {
+            } else if (adapter.isUploading()) {
                 ToastUtils.makeText(context, getString(R.string.app_uploading_later_download), Toast.LENGTH_SHORT).show();
             } else {
                 pendingPackages.add(downloadInfo.getPackageName());

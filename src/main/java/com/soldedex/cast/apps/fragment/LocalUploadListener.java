@@ -39,7 +39,7 @@ class LocalUploadListener implements Response.Listener {
             fragment.adapter.getApps().get(position).setUploade(false);
             fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 1, position, 0).sendToTarget();
-            fragment.adapter.setAllSelected(false);
+            fragment.adapter.setUploading(false);
             fragment.adapter.setUploadProgressView(null);
             ToastUtils.makeText(fragment.context, fragment.getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
 

@@ -35,7 +35,7 @@ class OnlineUploadListener implements Response.Listener {
             fragment.adapter.getApps().get(position).setUploade(false);
             fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
-            fragment.adapter.setAllSelected(false);
+            fragment.adapter.setUploading(false);
             ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
 
         } else {

@@ -26,7 +26,7 @@ class UploadProgressCallback implements ProgressCallback {
     @Override
     public void onSuccess(Response response) {
         Log.i("AppsLocalFragment", "onSuccess");
-        fragment.adapter.setAllSelected(false);
+        fragment.adapter.setUploading(false);
         fragment.adapter.setUploadProgressView(null);
         FragmentNavigator.addFragmentWithAnimation((Activity) fragment.context, R.id.mActivityRoot, new RemoteFragment(),
                 R.animator.enter_translate_y, R.animator.exit_translate_y);
@@ -39,7 +39,7 @@ class UploadProgressCallback implements ProgressCallback {
         ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUploade(false);
         ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUpdateView(true);
         Message.obtain(fragment.handler, 1, position, 0).sendToTarget();
-        fragment.adapter.setAllSelected(false);
+        fragment.adapter.setUploading(false);
         fragment.adapter.setUploadProgressView(null);
         if (code == 506) {
             ToastUtils.makeText(fragment.context, fragment.getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();

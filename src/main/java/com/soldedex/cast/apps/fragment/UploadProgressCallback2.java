@@ -33,7 +33,7 @@ class UploadProgressCallback2 implements ProgressCallback {
     public void onSuccess(Response response) {
         item.setFinished(true);
         EventBus.getDefault().post(item);
-        fragment.adapter.setAllSelected(false);
+        fragment.adapter.setUploading(false);
         fragment.handler.sendEmptyMessage(4);
         // A successful upload opens the remote-control screen.
         FragmentNavigator.addFragmentWithAnimation((Activity) fragment.context, R.id.mActivityRoot, new RemoteFragment(),
@@ -48,7 +48,7 @@ class UploadProgressCallback2 implements ProgressCallback {
         fragment.adapter.getApps().get(position).setUpdateView(true);
         // The row is redrawn through message 3 before the toast is chosen.
         Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
-        fragment.adapter.setAllSelected(false);
+        fragment.adapter.setUploading(false);
         // 506：电视端存储空间不足
         if (code == 506) {
             ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.upload_memory_toast), Toast.LENGTH_SHORT).show();
