@@ -85,7 +85,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     List<AppDownloadInfo> apkList = new ArrayList<>();
     List<AppDownloadInfo> localApkList = new ArrayList<>();
     List<AppItem> appItems = new ArrayList<>();
-    int page = 0;
+    int finishedLoads = 0;
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     Call call;
     SmartRefreshLayout refreshLayout;
@@ -170,7 +170,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     @Override
     public void onConnected() {
         if (connectNetLayout.getVisibility() == View.GONE) {
-            page = 0;
+            finishedLoads = 0;
             scanLocalApks();
             requestRecommendApps();
             connectNetLayout.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                 progressBar.setVisibility(View.VISIBLE);
             }
         } else if (apkList.size() <= 0) {
-            page = 0;
+            finishedLoads = 0;
             scanLocalApks();
             requestRecommendApps();
         }
@@ -199,7 +199,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                     super.onClick(v);
                 } else {
                     //连接上之后刷新数据
-                    page = 0;
+                    finishedLoads = 0;
                     scanLocalApks();
                     requestRecommendApps();
                     if (connectNetLayout.getVisibility() == View.GONE) {

@@ -39,11 +39,11 @@ class OnlineHandler extends Handler {
             break;
             case 2:
                 // 本地apk与服务器列表都加载完后合并状态
-                fragment.page++;
+                fragment.finishedLoads++;
                 // Two senders, the local scan and the server list, each send 2. The second one
                 // triggers the merge, then the counter returns to 0.
-                if (fragment.page == 2) {
-                    fragment.page = 0;
+                if (fragment.finishedLoads == 2) {
+                    fragment.finishedLoads = 0;
                     fragment.mergeLocalApkState(fragment.localApkList, fragment.apkList);
                 }
                 break;

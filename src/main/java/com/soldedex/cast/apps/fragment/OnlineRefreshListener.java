@@ -22,9 +22,9 @@ class OnlineRefreshListener implements com.scwang.smartrefresh.layout.d.c {
                 fragment.disconnectLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            // page counts the two loads below. It must be zeroed first so that message 2 merges
-            // only after both finish.
-            fragment.page = 0;
+            // finishedLoads counts the two loads below. It must be zeroed first so that message 2
+            // merges only after both finish.
+            fragment.finishedLoads = 0;
             fragment.scanLocalApks();
             fragment.requestRecommendApps();
 
