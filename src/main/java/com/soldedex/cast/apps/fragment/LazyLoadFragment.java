@@ -25,7 +25,7 @@ public abstract class LazyLoadFragment extends BaseFragmentV4 {
         rootView = inflater.inflate(getLayoutId(inflater, container), container, false);
         viewCreated = true;
 
-        onScanUpdate();
+        loadOrUnload();
         return rootView;
     }
 
@@ -34,13 +34,13 @@ public abstract class LazyLoadFragment extends BaseFragmentV4 {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        onScanUpdate();
+        loadOrUnload();
     }
 
     /**
      * 可见时加载，已加载后不可见时卸载
      */
-    private void onScanUpdate() {
+    private void loadOrUnload() {
         if (viewCreated) {
             if (getUserVisibleHint()) {
                 onLazyLoad(rootView);
