@@ -286,7 +286,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
 
     }
 
-    void uploadApk(AppDownloadInfo appInfo, int position, String hostAddress) {
+    void uploadApk(AppDownloadInfo appInfo, int position, String uploadUrl) {
         // Set before the request is built, so clicks made while the upload is queued are already
         // refused.
         adapter.setUploading(true);
@@ -303,7 +303,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
         requestBuilder.addParam("apkname", appInfo.getName());
         requestBuilder.addFile("application/octet-stream", file);
 
-        requestBuilder.url(hostAddress).enqueue(new UploadProgressCallback(this, position));
+        requestBuilder.url(uploadUrl).enqueue(new UploadProgressCallback(this, position));
     }
 
     private void requestUploadApp(int pos, long apkSize, String apkName, String hostAddress) {
@@ -312,9 +312,9 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;
         }
-        String url3 = ApkUtils.buildServerUrl(hostAddress) + "otherRequest";
+        String url = ApkUtils.buildServerUrl(hostAddress) + "otherRequest";
         LocalUploadRequest uploadAppRequest = new LocalUploadRequest(this, Request.Method.POST,
-                url3, new LocalUploadListener(this, pos, hostAddress),
+                url, new LocalUploadListener(this, pos, hostAddress),
                 new LocalErrorListener(this), apkSize, apkName);
 
         // 50 s first timeout with one retry. A multiplier of 1.0 doubles the timeout for the retry

@@ -226,19 +226,19 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         }
         AppDownloadInfo downloadInfo = (AppDownloadInfo) adapter.getApps().get(position);
         int apkState = downloadInfo.getApkState();
-        String urlPrefix = StarApplication.getInstance().getHostAddress();
+        String host = StarApplication.getInstance().getHostAddress();
         switch (apkState) {
             default:
                 showDownloadDialog(position);
                 break;
             case 1:
-                uploadApkIfReady(downloadInfo, urlPrefix, position);
+                uploadApkIfReady(downloadInfo, host, position);
                 break;
             case 2:
-                downloadToTv(downloadInfo, urlPrefix);
+                downloadToTv(downloadInfo, host);
                 break;
             case 3:
-                if (ApkUtils.checkReadyToDownload(context, urlPrefix)) {
+                if (ApkUtils.checkReadyToDownload(context, host)) {
                     requestAppManage(context, position);
                 }
                 break;
@@ -255,12 +255,12 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     }
 
     @Override
-    public void onBroadcast(BroadcastType type, String str, int state) {
+    public void onBroadcast(BroadcastType type, String packageName, int version) {
         if (type.equals(BroadcastType.BORADCAST_INSTALL_SUCCESS)) {
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = str;
-            msg.arg1 = state;
+            msg.obj = packageName;
+            msg.arg1 = version;
             handler.sendMessage(msg);
         }
     }
@@ -282,7 +282,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(DownloadState downloadState) {
-        String urlPrefix = StarApplication.getInstance().getHostAddress();
+        String host = StarApplication.getInstance().getHostAddress();
         if (downloadState != null) {
             AppDownloadInfo downloadInfo = apkList.get(downloadState.getPosition());
             int apkState = apkList.get(downloadState.getPosition()).getApkState();
@@ -298,17 +298,17 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                             NetworkUtil.showNetworkErrorDialog(context);
                         }
                     } else {
-                        downloadToTv(downloadInfo, urlPrefix);
+                        downloadToTv(downloadInfo, host);
                     }
                     break;
                 case 1:
-                    uploadApkIfReady(downloadInfo, urlPrefix, downloadState.getPosition());
+                    uploadApkIfReady(downloadInfo, host, downloadState.getPosition());
                     break;
                 case 2:
-                    downloadToTv(downloadInfo, urlPrefix);
+                    downloadToTv(downloadInfo, host);
                     break;
                 case 3:
-                    if (ApkUtils.checkReadyToDownload(context, urlPrefix)) {
+                    if (ApkUtils.checkReadyToDownload(context, host)) {
                         requestAppManage(context, downloadState.getPosition());
                     }
                     break;
@@ -325,7 +325,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         return false;
     }
 
-    private void showDownloadDialog(int state) {
+    private void showDownloadDialog(int position) {
         downloadPopup = new PopupWindow(context);
         downloadPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         downloadPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -338,7 +338,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         downloadPopup.setFocusable(true);
         downloadPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
-        DownloadClickListener clickListener = new DownloadClickListener(this, state);
+        DownloadClickListener clickListener = new DownloadClickListener(this, position);
         phoneButton = view.findViewById(R.id.btn_download_phone);
         tvButton = view.findViewById(R.id.btn_download_tv);
         phoneButton.setOnBtnPressListener(clickListener);
@@ -455,7 +455,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     /**
      * OKHTTP上传
      */
-    void uploadApk(AppDownloadInfo downloadInfo, int position, String urlPrefix) {
+    void uploadApk(AppDownloadInfo downloadInfo, int position, String uploadUrl) {
         adapter.setUploading(true);
         //强制不能刷新
         refreshLayout.setEnabled(false);
@@ -468,19 +468,19 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         requestBuilder.addFile("application/octet-stream", apk);
         DownloadProgress progress = new DownloadProgress(position);
         EventBus.getDefault().post(progress);
-        requestBuilder.url(urlPrefix).enqueue(new UploadProgressCallback2(this, progress, position));
+        requestBuilder.url(uploadUrl).enqueue(new UploadProgressCallback2(this, progress, position));
     }
 
-    private void uploadApkIfReady(AppDownloadInfo appDownloadInfo, String hotspotUrl, int position) {
+    private void uploadApkIfReady(AppDownloadInfo appDownloadInfo, String host, int position) {
         File file = new File(appDownloadInfo.getApkPath());
         if (!file.exists()) {
             apkList.get(position).setApkState(0);
             removeLocalApk(file);
             Message.obtain(handler, 3, position, 0).sendToTarget();
             ToastUtils.makeText(context, file.getName() + getString(R.string.app_file_not_exist), Toast.LENGTH_SHORT).show();
-        } else if (ApkUtils.checkReadyToDownload(context, hotspotUrl) && !refreshLayout.m()) {
+        } else if (ApkUtils.checkReadyToDownload(context, host) && !refreshLayout.m()) {
             if (!adapter.isUploading() && StarApplication.getInstance().getPendingPackages().size() == 0) {
-                requestInstallOnTv(position, appDownloadInfo.getSize(), appDownloadInfo.getName(), hotspotUrl);
+                requestInstallOnTv(position, appDownloadInfo.getSize(), appDownloadInfo.getName(), host);
             } else if (adapter.isUploading()) {
                 ToastUtils.makeText(context, getString(R.string.uploading_toast), Toast.LENGTH_SHORT).show();
             } else {
@@ -489,13 +489,13 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         }
     }
 
-    private void requestInstallOnTv(int position, long size, String label, String hotspotUrl) {
+    private void requestInstallOnTv(int position, long size, String label, String host) {
         boolean isSearch = StarApplication.getInstance().isSearching();
         if (!isSearch) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;
         }
-        String url = ApkUtils.buildServerUrl(hotspotUrl) + "otherRequest";
+        String url = ApkUtils.buildServerUrl(host) + "otherRequest";
         StringRequest stringRequest = new OnlineTvMemoryRequest(this, com.android.volley.Request.Method.POST, url,
                 new OnlineUploadListener(this, position),
                 new OnlineErrorListener(this),
@@ -504,8 +504,8 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         requestQueue.add(stringRequest);
     }
 
-    void downloadToTv(AppDownloadInfo downloadInfo, String hotspotUrl) {
-        if (ApkUtils.checkReadyToDownload(context, hotspotUrl)) {
+    void downloadToTv(AppDownloadInfo downloadInfo, String host) {
+        if (ApkUtils.checkReadyToDownload(context, host)) {
             String downloadUrl = downloadInfo.getDownloadUrl();
             List<String> pendingPackages = StarApplication.getInstance().getPendingPackages();
             if (pendingPackages.contains(downloadInfo.getPackageName())) {
@@ -514,7 +514,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                 ToastUtils.makeText(context, getString(R.string.app_uploading_later_download), Toast.LENGTH_SHORT).show();
             } else {
                 pendingPackages.add(downloadInfo.getPackageName());
-                String reportURL = ApkUtils.buildServerPathUrl(hotspotUrl, "downloadapk");
+                String reportURL = ApkUtils.buildServerPathUrl(host, "downloadapk");
                 reportDownload(reportURL, downloadUrl, downloadInfo.getPackageName(), downloadInfo.getName(), String.valueOf(downloadInfo.getType()));
                 String label = downloadInfo.getName();
                 if (label != null) {
@@ -536,9 +536,9 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     }
 
     void requestAppManage(Context context, int position) {
-        String urlPrefix = StarApplication.getInstance().getHostAddress();
-        if (urlPrefix != null && !urlPrefix.equals("")) {
-            String url = ApkUtils.buildServerUrl(urlPrefix) + "appManage";
+        String host = StarApplication.getInstance().getHostAddress();
+        if (host != null && !host.equals("")) {
+            String url = ApkUtils.buildServerUrl(host) + "appManage";
             StringRequest request = new OpenAppRequest(this, com.android.volley.Request.Method.POST, url,
                     new OpenAppResponseListener(this, context, position),
                     new SilentErrorListener(this), position);
