@@ -23,7 +23,7 @@ class ChannelCallback extends HttpCallback<List<Channels>> {
             manager.saveChannelsAsync();
         }
         manager.refreshFlags();
-        Log.i(EpgManager.TAG, "channel " + channels.size()+manager.hasPackages+"  "+manager.loadCount);
+        Log.i(EpgManager.TAG, "channel " + channels.size()+manager.hasGuideMaps+"  "+manager.loadCount);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class EpgManager {
     List<Channels> channels = new ArrayList<>();
     private List<CategoryWithIcon> categoryIcons = new ArrayList<>();
     boolean hasCategories = false;
-    boolean hasChannels = false;
-    boolean hasPackages = false;
+    boolean hasOfPackages = false;
+    boolean hasGuideMaps = false;
     // number of the three EPG requests that have returned data
     int loadCount = 0;
 
@@ -94,7 +94,7 @@ public class EpgManager {
     }
 
     public boolean isReady() {
-        return hasCategories && hasChannels && hasPackages;
+        return hasCategories && hasOfPackages && hasGuideMaps;
     }
 
     final void refreshFlags() {
@@ -105,15 +105,15 @@ public class EpgManager {
         }
 
         if (OfPackageStore.loadAllOfPackages(context).size() > 0) {
-            hasChannels = true;
+            hasOfPackages = true;
         } else {
-            hasChannels = false;
+            hasOfPackages = false;
         }
 
         if (GuideMapStore.loadAllGuideMaps(context).size() > 0) {
-            hasPackages = true;
+            hasGuideMaps = true;
         } else {
-            hasPackages = false;
+            hasGuideMaps = false;
         }
     }
 

@@ -26,7 +26,7 @@ class PackageCallback extends HttpCallback<List<OfPackage>> {
             manager.saveChannelsAsync();
         }
         manager.refreshFlags();
-        Log.i(EpgManager.TAG, "package " + packages.size()+manager.hasChannels+"  "+manager.loadCount);
+        Log.i(EpgManager.TAG, "package " + packages.size()+manager.hasOfPackages+"  "+manager.loadCount);
     }
 
     @Override
