@@ -138,12 +138,12 @@ public class EpgManager {
         }
     }
 
-    public List<Category> getCategories(String token) {
+    public List<Category> getCategories(String tvPlatform) {
         List<Category> result = new ArrayList<>();
         List<Categories> categoriesList = CategoryStore.loadCategoriesByCode(context);
-        List<OfPackage> packages=OfPackageStore.loadOfPackagesByPlatform(context,token);
+        List<OfPackage> packages=OfPackageStore.loadOfPackagesByPlatform(context,tvPlatform);
         for (Categories category : categoriesList) {
-            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, token, category.getId().intValue());
+            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, tvPlatform, category.getId().intValue());
             boolean inpackages=false;
             for(DBGuideMap guideMap:guideMaps){
                 for(OfPackage ofPackage:packages){
@@ -162,7 +162,7 @@ public class EpgManager {
                         Classification classification = new Classification();
                         classification.setId(category.getId().intValue());
                         classification.setName(category.getName());
-                        result.add(new Category(categoryWithIcon, classification, token));
+                        result.add(new Category(categoryWithIcon, classification, tvPlatform));
                     }
                 }
 
@@ -171,14 +171,14 @@ public class EpgManager {
         return result;
     }
 
-    public List<Channels> getChannels(String token, int categoryId) {
+    public List<Channels> getChannels(String tvPlatform, int categoryId) {
         List<Channels> result = new ArrayList<>();
 
         if (isReady()) {
             OfPackage presentPackage = null;
             List<DBGuideMap> allGuideMaps = GuideMapStore.loadAllGuideMaps(context);
-            List<OfPackage> packageList = OfPackageStore.loadOfPackagesByPlatform(context, token);
-            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, token, categoryId);
+            List<OfPackage> packageList = OfPackageStore.loadOfPackagesByPlatform(context, tvPlatform);
+            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, tvPlatform, categoryId);
 
             for (DBGuideMap guideMap : guideMaps) {
                 boolean inPackage = false;
@@ -208,13 +208,13 @@ public class EpgManager {
         return result;
     }
 
-    public Map<String, List<Channels>> getChannelsByPackage(String token, int categoryId) {
+    public Map<String, List<Channels>> getChannelsByPackage(String tvPlatform, int categoryId) {
         Map<String, List<Channels>> map = new HashMap<>();
         if (isReady()) {
             OfPackage presentPackage = null;
             List<DBGuideMap> allGuideMaps = GuideMapStore.loadAllGuideMaps(context);
-            List<OfPackage> packageList = OfPackageStore.loadOfPackagesByPlatform(context, token);
-            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, token, categoryId);
+            List<OfPackage> packageList = OfPackageStore.loadOfPackagesByPlatform(context, tvPlatform);
+            List<DBGuideMap> guideMaps = GuideMapStore.loadGuideMaps(context, tvPlatform, categoryId);
 
             for (DBGuideMap guideMap : guideMaps) {
                 boolean inPackage = false;
