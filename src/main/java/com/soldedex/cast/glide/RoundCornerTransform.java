@@ -67,7 +67,7 @@ public class RoundCornerTransform extends BitmapTransformation {
     }
 
 
-    public static void load2(Context context, final String url, final ImageView imageView, int dimension, int defResId) {
+    public static void loadRoundCorner(Context context, final String url, final ImageView imageView, int dimension, int defResId) {
 
         Glide.with(context).load(url)
                 .apply(new RequestOptions()

@@ -34,8 +34,8 @@ public class ClassificationBodyAdapter extends RecyclerView.Adapter<Classificati
     @Override
     public void onBindViewHolder(ChannelViewHolder viewHolder, final int position) {
         // Each cell loads its channel's logo URL from ChannelUtils through
-        // RoundCornerTransform.load2.
-        RoundCornerTransform.load2(context, ChannelUtils.getLogoUrl(channels.get(position)),viewHolder.imageView,4,R.drawable.category_img_default);
+        // RoundCornerTransform.loadRoundCorner.
+        RoundCornerTransform.loadRoundCorner(context, ChannelUtils.getLogoUrl(channels.get(position)),viewHolder.imageView,4,R.drawable.category_img_default);
         // The listener receives the holder rather than the bound position.
         viewHolder.itemView.setOnClickListener(new ClassificationBodyClickListener(this,viewHolder));
     }

@@ -194,7 +194,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
             // hasDthPlatform is true. With two, DTH goes in the other row with the satellite icon
             // and DTT in the main row with the terrestrial one. The other row becomes visible only
             // if the DTH entry has a package. Any other count leaves both rows as inflated.
-            switch (ChannelUtils.getPlatformInfos2(channel).size()) {
+            switch (ChannelUtils.getPlatformInfos(channel).size()) {
                 case 1:
                     otherLayout.setVisibility(View.GONE);
                     channelNoText.setText(padChannelNo(ChannelUtils.getChannelNumber(channel)));
@@ -256,7 +256,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
                     }
                 }
             }
-            RoundCornerTransform.load2(context, ChannelUtils.getLogoUrl(channel), channelIcon, 4, R.drawable.channel_default);
+            RoundCornerTransform.loadRoundCorner(context, ChannelUtils.getLogoUrl(channel), channelIcon, 4, R.drawable.channel_default);
         }
 
         // dateLabels is static and shared by all instances, so it is cleared and rebuilt: index 0

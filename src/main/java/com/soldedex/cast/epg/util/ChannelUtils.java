@@ -68,7 +68,7 @@ public class ChannelUtils {
      * Platform names are compared ignoring case. Returns null when no entry matches.
      */
     public static PlatformInfos getPlatformInfoByType(Channels channel, String tvPlatform) {
-        List<PlatformInfos> infos = getPlatformInfos2(channel);
+        List<PlatformInfos> infos = getPlatformInfos(channel);
 
         if (infos.size() > 0) {
             for (PlatformInfos info : infos) {
@@ -85,7 +85,7 @@ public class ChannelUtils {
      * Never returns null. An empty list stands for a null channel and for missing or empty
      * platform data.
      */
-    public static List<PlatformInfos> getPlatformInfos2(BaseChannel channel) {
+    public static List<PlatformInfos> getPlatformInfos(BaseChannel channel) {
         List<PlatformInfos> platformInfos = null;
 
         if (channel != null) {
@@ -133,7 +133,7 @@ public class ChannelUtils {
      * "".
      */
     public static String getChannelNumber(BaseChannel channel) {
-        List<PlatformInfos> platformInfos = getPlatformInfos2(channel);
+        List<PlatformInfos> platformInfos = getPlatformInfos(channel);
         if (platformInfos.size() == 1) {
             PlatformInfos platformInfo = platformInfos.get(0);
             if(platformInfo != null)return platformInfo.getChannelNumber();
@@ -163,7 +163,7 @@ public class ChannelUtils {
      * "".
      */
     public static String getOfPackageName(Channels channel) {
-        List<PlatformInfos> platformInfos = getPlatformInfos2(channel);
+        List<PlatformInfos> platformInfos = getPlatformInfos(channel);
         if (platformInfos != null && platformInfos.size() > 0 && platformInfos.size() == 1) {
             PlatformInfos platformInfo = platformInfos.get(0);
             if (platformInfo != null) {
@@ -181,7 +181,7 @@ public class ChannelUtils {
      * True when any platform is "DTH", ignoring case.
      */
     public static boolean hasDthPlatform(Channels channel) {
-        List<PlatformInfos> platformInfos = getPlatformInfos2(channel);
+        List<PlatformInfos> platformInfos = getPlatformInfos(channel);
 
         boolean isHas = false;
 

@@ -478,7 +478,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                     .apply(new RequestOptions().placeholder(R.drawable.advertise_default))
                     .into(channelIcon);
         }
-        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos2((BaseChannel)channel);
+        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos((BaseChannel)channel);
         // Only one or two platform entries are handled. Any other count leaves the channel rows as
         // they were.
         switch(platformInfos.size()) {
