@@ -139,7 +139,7 @@ public class CountryDialog implements
         }
     }
 
-    public void show2() {
+    public void show() {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
             applyWindowLayout();

@@ -258,6 +258,6 @@ public class AboutFragment extends FloatingButtonFragment {
       countryDialog.dismiss();
     }
     countryDialog = new CountryDialog(appContext);
-    countryDialog.show2();
+    countryDialog.show();
   }
 }

@@ -198,7 +198,7 @@ public class GuideFragmentTest {
     @Test
     public void areaDialogStaysClosedWithoutItsPassword() {
         CountryDialog dialog = new CountryDialog(activity);
-        dialog.show2();
+        dialog.show();
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         android.widget.EditText password = (android.widget.EditText) shown.findViewById(R.id.passwordinputview);
         password.setText("123456");
