@@ -39,8 +39,8 @@ public class DefaultClassificationFragment extends Fragment {
         // list. Without arguments, channels stays null.
         loadChannels();
 
-        final ChannelClickListener data = new ChannelClickListener(getActivity(), channels);
-        DefaultClassificationAdapter adapter = new DefaultClassificationAdapter(getActivity(), channels, data);
+        final ChannelClickListener listener = new ChannelClickListener(getActivity(), channels);
+        DefaultClassificationAdapter adapter = new DefaultClassificationAdapter(getActivity(), channels, listener);
         classificationRecycler.setAdapter(adapter);
         GridLayoutManager layout = new GridLayoutManager(getActivity(), 4);
         classificationRecycler.setLayoutManager(layout);

@@ -22,7 +22,7 @@ class GuideDataCallback implements ItemListener {
         this.fragment.listLoaded = true;
         this.fragment.finishLoadingIfReady();
         this.fragment.selectAdapter.setPrograms(this.fragment.programs);
-        this.fragment.selectData.setData(this.fragment.programs, this.fragment.channels);
+        this.fragment.programClickListener.setData(this.fragment.programs, this.fragment.channels);
         if (this.fragment.programs.size() > 0) {
             this.fragment.selectEmptyLayout.setVisibility(View.GONE);
             this.fragment.selectRecycler.setVisibility(View.VISIBLE);

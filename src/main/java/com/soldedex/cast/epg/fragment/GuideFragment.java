@@ -121,10 +121,10 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     List<Channels> channels = new ArrayList<>();
 
     SelectAdapter selectAdapter;
-    ProgramClickListener selectData;
+    ProgramClickListener programClickListener;
     private AdvertAdapter advertAdapter;
     private ClassificationAdapter classificationAdapter;
-    private CategoryClickListener classificationData;
+    private CategoryClickListener categoryClickListener;
 
     List<String> adImageUrls = new ArrayList<>();
     List<String> imageUrls = new ArrayList<>();
@@ -217,8 +217,8 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         // The listener and adapter hold this same programs list. In-place changes such as
         // programs.set in updateChannelProgram or programs.clear in onCountryEvent reach them
         // without new setters.
-        selectData = new ProgramClickListener(getActivity(), programs, channels);
-        selectAdapter = new SelectAdapter(getActivity(), programs, selectData);
+        programClickListener = new ProgramClickListener(getActivity(), programs, channels);
+        selectAdapter = new SelectAdapter(getActivity(), programs, programClickListener);
         selectAdapter.setSelectListener(this);
 
         LinearLayoutManager selectLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -229,8 +229,8 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
 
         // showPlatformCategories later replaces the categories reference and passes the new list
         // to both the listener and the adapter through their setters.
-        classificationData = new CategoryClickListener(getActivity(), categories);
-        classificationAdapter = new ClassificationAdapter(getActivity(), categories, classificationData);
+        categoryClickListener = new CategoryClickListener(getActivity(), categories);
+        classificationAdapter = new ClassificationAdapter(getActivity(), categories, categoryClickListener);
         GridLayoutManager llm = new GridLayoutManager(getActivity(), 4);
         llm.setOrientation(GridLayoutManager.VERTICAL);
         llm.setSmoothScrollbarEnabled(true);
@@ -478,7 +478,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         // This replaces the categories reference. An empty result shows the empty layout instead
         // of the grid.
         categories = EpgManager.getInstance(context).getCategories(platform);
-        classificationData.setCategories(categories);
+        categoryClickListener.setCategories(categories);
         classificationAdapter.setCategories(categories);
 
         if (categories.size() > 0) {
