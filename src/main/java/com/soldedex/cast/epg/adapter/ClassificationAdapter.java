@@ -22,7 +22,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
     private Context context;
     ItemClickListener listener;
     List<Category> categories;
-    long unusedId;
+    long lastClickTime;
 
 
     public ClassificationAdapter(Context context, List<Category> categories, ItemClickListener listener) {

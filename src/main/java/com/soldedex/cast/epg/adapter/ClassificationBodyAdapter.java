@@ -23,7 +23,7 @@ public class ClassificationBodyAdapter extends RecyclerView.Adapter<Classificati
 
     private Context context;
     List<Channels> channels;
-    long unusedId;
+    long lastClickTime;
     ItemClickListener listener;
 
     @Override

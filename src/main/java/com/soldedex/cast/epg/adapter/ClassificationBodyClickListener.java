@@ -12,14 +12,14 @@ class ClassificationBodyClickListener implements View.OnClickListener {
     }
 
     /**
-     * Taps within 50 ms of the last accepted one are dropped. unusedId holds that time and is
+     * Taps within 50 ms of the last accepted one are dropped. lastClickTime holds that time and is
      * shared by every row of the adapter.
      */
     public void onClick(View v) {
-        long nowId = System.currentTimeMillis();
-        if (nowId - this.adapter.unusedId > 50) {
+        long now = System.currentTimeMillis();
+        if (now - this.adapter.lastClickTime > 50) {
             this.adapter.listener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
-            this.adapter.unusedId = nowId;
+            this.adapter.lastClickTime = now;
         }
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public class DefaultClassificationAdapter extends RecyclerView.Adapter<DefaultClassificationAdapter.ImageViewHolder>{
     private Context context;
     private List<Channels> channels;
-    long unusedId;
+    long lastClickTime;
     ItemClickListener listener;
 
     @Override

@@ -12,14 +12,14 @@ class DefaultClassificationClickListener implements View.OnClickListener {
     }
 
     /**
-     * Taps within 50 ms of the last accepted one are dropped. unusedId holds that time for the
+     * Taps within 50 ms of the last accepted one are dropped. lastClickTime holds that time for the
      * whole adapter, not per row.
      */
     public void onClick(View v) {
-        long nowId = System.currentTimeMillis();
-        if (nowId - this.adapter.unusedId > 50) {
+        long now = System.currentTimeMillis();
+        if (now - this.adapter.lastClickTime > 50) {
             this.adapter.listener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
-            this.adapter.unusedId = nowId;
+            this.adapter.lastClickTime = now;
         }
     }
 }

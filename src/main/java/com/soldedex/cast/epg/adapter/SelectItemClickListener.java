@@ -16,10 +16,10 @@ class SelectItemClickListener implements View.OnClickListener {
      * follows rows moved since binding.
      */
     public void onClick(View v) {
-        long nowId = System.currentTimeMillis();
-        if (nowId - this.adapter.lastClickTime > 50) {
+        long now = System.currentTimeMillis();
+        if (now - this.adapter.lastClickTime > 50) {
             this.adapter.clickListener.onItemClick(v, this.holder, this.holder.getAdapterPosition());
-            this.adapter.lastClickTime = nowId;
+            this.adapter.lastClickTime = now;
         }
     }
 }
