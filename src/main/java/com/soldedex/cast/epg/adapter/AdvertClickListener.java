@@ -8,9 +8,9 @@ class AdvertClickListener implements View.OnClickListener {
     final AdvertAdapter adapter;
     final int position;
 
-    AdvertClickListener(AdvertAdapter adapter2, int i) {
-        this.adapter = adapter2;
-        this.position = i;
+    AdvertClickListener(AdvertAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

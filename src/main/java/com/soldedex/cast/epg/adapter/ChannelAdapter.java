@@ -39,7 +39,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ProgramV
     }
 
     @Override
-    public ProgramViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProgramViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_detail_item,viewGroup,false);
         return new ProgramViewHolder(view);
     }

@@ -20,10 +20,10 @@ class ChannelOrderClickListener implements View.OnClickListener {
     final Programs program;
     final int position;
 
-    ChannelOrderClickListener(ChannelAdapter adapter, Programs programs, int position2) {
+    ChannelOrderClickListener(ChannelAdapter adapter, Programs program, int position) {
         this.adapter = adapter;
-        this.program = programs;
-        this.position = position2;
+        this.program = program;
+        this.position = position;
     }
 
     public void onClick(View v) {

@@ -11,9 +11,9 @@ class ChannelProgramClickListener implements View.OnClickListener {
     final ChannelAdapter adapter;
     final Programs program;
 
-    ChannelProgramClickListener(ChannelAdapter adapter2, Programs programs) {
-        this.adapter = adapter2;
-        this.program = programs;
+    ChannelProgramClickListener(ChannelAdapter adapter, Programs program) {
+        this.adapter = adapter;
+        this.program = program;
     }
 
     /**

@@ -27,7 +27,7 @@ public class ClassificationBodyAdapter extends RecyclerView.Adapter<Classificati
     ItemClickListener listener;
 
     @Override
-    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View viewChild = LayoutInflater.from(context).inflate(R.layout.default_classification_item, viewGroup, false);
         return new ChannelViewHolder(viewChild);
     }

@@ -6,9 +6,9 @@ class ClassificationBodyClickListener implements View.OnClickListener {
     final ClassificationBodyAdapter adapter;
     final ClassificationBodyAdapter.ChannelViewHolder holder;
 
-    ClassificationBodyClickListener(ClassificationBodyAdapter adapter2, ClassificationBodyAdapter.ChannelViewHolder channelViewHolder) {
-        this.adapter = adapter2;
-        this.holder = channelViewHolder;
+    ClassificationBodyClickListener(ClassificationBodyAdapter adapter, ClassificationBodyAdapter.ChannelViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

@@ -6,9 +6,9 @@ class ClassificationClickListener implements View.OnClickListener {
     final ClassificationAdapter adapter;
     final ClassificationAdapter.CategoryViewHolder holder;
 
-    ClassificationClickListener(ClassificationAdapter adapter2, ClassificationAdapter.CategoryViewHolder categoryViewHolder) {
-        this.adapter = adapter2;
-        this.holder = categoryViewHolder;
+    ClassificationClickListener(ClassificationAdapter adapter, ClassificationAdapter.CategoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

@@ -26,7 +26,7 @@ public class ClassificationRootAdapter extends RecyclerView.Adapter<Classificati
     List<PayPackage> programs = new ArrayList<>();
 
     @Override
-    public RootViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RootViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.classification_body_layout,viewGroup,false);
         RootViewHolder rootViewHolder = new RootViewHolder(view);
         return rootViewHolder;

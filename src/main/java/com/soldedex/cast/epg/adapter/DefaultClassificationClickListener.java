@@ -6,9 +6,9 @@ class DefaultClassificationClickListener implements View.OnClickListener {
     final DefaultClassificationAdapter adapter;
     final DefaultClassificationAdapter.ImageViewHolder holder;
 
-    DefaultClassificationClickListener(DefaultClassificationAdapter adapter2, DefaultClassificationAdapter.ImageViewHolder imageViewHolder) {
-        this.adapter = adapter2;
-        this.holder = imageViewHolder;
+    DefaultClassificationClickListener(DefaultClassificationAdapter adapter, DefaultClassificationAdapter.ImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

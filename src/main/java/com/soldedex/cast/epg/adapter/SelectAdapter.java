@@ -60,7 +60,7 @@ public class SelectAdapter extends RecyclerView.Adapter {
     /**
      * The viewType argument is not used, so every row inflates the same layout.
      */
-    public SelectViewHolder createSelectViewHolder(ViewGroup viewGroup, int i) {
+    public SelectViewHolder createSelectViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.guide_select_content_item, viewGroup, false);
         return new SelectViewHolder(view);
     }

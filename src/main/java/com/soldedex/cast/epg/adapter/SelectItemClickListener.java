@@ -6,9 +6,9 @@ class SelectItemClickListener implements View.OnClickListener {
     final SelectAdapter adapter;
     final SelectAdapter.SelectViewHolder holder;
 
-    SelectItemClickListener(SelectAdapter adapter2, SelectAdapter.SelectViewHolder selectViewHolder) {
-        this.adapter = adapter2;
-        this.holder = selectViewHolder;
+    SelectItemClickListener(SelectAdapter adapter, SelectAdapter.SelectViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

@@ -6,9 +6,9 @@ class SelectPositionClickListener implements View.OnClickListener {
     final SelectAdapter adapter;
     final int position;
 
-    SelectPositionClickListener(SelectAdapter adapter2, int i) {
-        this.adapter = adapter2;
-        this.position = i;
+    SelectPositionClickListener(SelectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**

@@ -13,11 +13,11 @@ class GuideEpgCallback implements EpgManager.OnLoadFinishListener {
 
     @Override
     public void onLoadFinished() {
-        Message obtain = Message.obtain();
-        obtain.what = 2;
+        Message message = Message.obtain();
+        message.what = 2;
         // The platform is read when loading finishes, and the handler then shows its categories on
         // its own thread.
-        obtain.obj = this.fragment.tvPlatform;
-        this.fragment.handler.sendMessage(obtain);
+        message.obj = this.fragment.tvPlatform;
+        this.fragment.handler.sendMessage(message);
     }
 }

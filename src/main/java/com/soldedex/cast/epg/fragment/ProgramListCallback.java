@@ -16,9 +16,9 @@ class ProgramListCallback extends HttpCallback<List<Programs>> {
     final ChannelFragment fragment;
     final long timestamp;
 
-    ProgramListCallback(ChannelFragment channelFragment, long l) {
+    ProgramListCallback(ChannelFragment channelFragment, long beforeTime) {
         this.fragment = channelFragment;
-        this.timestamp = l;
+        this.timestamp = beforeTime;
     }
 
     @Override
