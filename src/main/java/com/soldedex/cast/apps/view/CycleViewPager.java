@@ -28,18 +28,18 @@ public class CycleViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(PagerAdapter paramPagerAdapter) {
-        this.loopAdapter = new LoopAdapter(paramPagerAdapter);
+    public void setAdapter(PagerAdapter adapter) {
+        this.loopAdapter = new LoopAdapter(adapter);
         super.setAdapter(this.loopAdapter);
         // Position 1 is the first real page, since position 0 is the copy of the last one.
         setCurrentItem(1);
     }
 
     @Override
-    public void setOnPageChangeListener(OnPageChangeListener paramOnPageChangeListener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Every listener is wrapped, so the caller's listener receives padded positions (0 to
         // count+1), not real indices.
-        super.setOnPageChangeListener(new CyclePageListener(paramOnPageChangeListener));
+        super.setOnPageChangeListener(new CyclePageListener(listener));
     }
 
     class LoopAdapter extends PagerAdapter {
@@ -57,37 +57,37 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return this.adapter.isViewFromObject(paramView, paramObject);
+        public boolean isViewFromObject(View view, Object object) {
+            return this.adapter.isViewFromObject(view, object);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup,
-                int paramInt) {
+        public Object instantiateItem(ViewGroup container,
+                int position) {
             // Maps a padded position to a real index. With 3 pages: 0 becomes 2, 4 becomes 0, and
             // 1 to 3 become 0 to 2.
-            if(paramInt == 0) {
-                paramInt = adapter.getCount() - 1;
-            } else if(paramInt == adapter.getCount() + 1) {
-                paramInt = 0;
+            if(position == 0) {
+                position = adapter.getCount() - 1;
+            } else if(position == adapter.getCount() + 1) {
+                position = 0;
             } else {
-                paramInt-=1; 
+                position-=1; 
             }
-            return adapter.instantiateItem(paramViewGroup, paramInt);
+            return adapter.instantiateItem(container, position);
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt,
-                Object paramObject) {
+        public void destroyItem(ViewGroup container, int position,
+                Object object) {
             // Same padded-to-real mapping as instantiateItem.
-            if(paramInt == 0) {
-                paramInt = adapter.getCount() - 1;
-            } else if(paramInt == adapter.getCount() + 1) {
-                paramInt = 0;
+            if(position == 0) {
+                position = adapter.getCount() - 1;
+            } else if(position == adapter.getCount() + 1) {
+                position = 0;
             } else {
-                paramInt-=1;
+                position-=1;
             }
-            this.adapter.destroyItem(paramViewGroup, paramInt, paramObject);
+            this.adapter.destroyItem(container, position, object);
         }
     }
 
@@ -95,17 +95,17 @@ public class CycleViewPager extends ViewPager {
         private int currentPosition;
         private OnPageChangeListener delegate;
 
-        public CyclePageListener(OnPageChangeListener paramOnPageChangeListener) {
-            this.delegate = paramOnPageChangeListener;
+        public CyclePageListener(OnPageChangeListener listener) {
+            this.delegate = listener;
         }
 
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
             if(this.delegate != null)
-                this.delegate.onPageScrollStateChanged(paramInt);
+                this.delegate.onPageScrollStateChanged(state);
             // State 0 is idle. Jumping only after scrolling stops keeps the swap from showing
             // mid-swipe; the jump is not animated, so the copy and the real page look the same.
-            if(paramInt == 0) {
+            if(state == 0) {
                 if(this.currentPosition == loopAdapter.getCount() - 1) {
                     setCurrentItem(1, false);
                 } else if(this.currentPosition == 0) {
@@ -115,18 +115,18 @@ public class CycleViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if(this.delegate != null)
-                this.delegate.onPageScrolled(paramInt1, paramFloat, paramInt2);
+                this.delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
+        public void onPageSelected(int position) {
             // The padded position is stored so the idle check can tell whether the pager rests on
             // a copy.
-            this.currentPosition = paramInt;
+            this.currentPosition = position;
             if(this.delegate != null) {
-                this.delegate.onPageSelected(paramInt);
+                this.delegate.onPageSelected(position);
             }
         }
     }

@@ -78,12 +78,12 @@ public class ImageCycleView extends LinearLayout {
      * The dots must be built before the adapter is set. setAdapter moves to position 1, which may
      * select a page and index pointViews straight away.
      */
-    public void setBannerItems(ArrayList<NameHolder> paramArrayList, BannerListener paramBannerListener) {
+    public void setBannerItems(ArrayList<NameHolder> items, BannerListener listener) {
         this.pointContainer.removeAllViews();
         
         // pointViews.length must equal the adapter's item count, because onPageSelected derives a
         // dot index from the page position.
-        int totalSize = paramArrayList.size();
+        int totalSize = items.size();
         this.pointViews = new ImageView[totalSize];
         for(int i = 0; i < totalSize; i++) {
             this.pointView = new ImageView(this.context);
@@ -102,7 +102,7 @@ public class ImageCycleView extends LinearLayout {
             this.pointContainer.addView(this.pointViews[i]);
         }
         
-        this.pagerAdapter = new BannerPagerAdapter(this.context, paramArrayList, paramBannerListener);
+        this.pagerAdapter = new BannerPagerAdapter(this.context, items, listener);
         this.viewPager.setAdapter(this.pagerAdapter);
         resetAutoScroll();
     }
@@ -118,11 +118,11 @@ public class ImageCycleView extends LinearLayout {
          */
         private ArrayList<ImageView> recycledViews;
         
-        public BannerPagerAdapter(Context context, ArrayList<NameHolder> paramArrayList,
-                BannerListener paramBannerListener) {
+        public BannerPagerAdapter(Context context, ArrayList<NameHolder> items,
+                BannerListener listener) {
             this.context = context;
-            this.items = paramArrayList;
-            this.listener = paramBannerListener;
+            this.items = items;
+            this.listener = listener;
             recycledViews = new ArrayList<ImageView>();
         }
         
@@ -132,16 +132,16 @@ public class ImageCycleView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup,
-                int paramInt) {
-            // paramInt is already a real index, because CycleViewPager's wrapper maps the padded
+        public Object instantiateItem(ViewGroup container,
+                int position) {
+            // position is already a real index, because CycleViewPager's wrapper maps the padded
             // position before calling this.
-            NameHolder item = items.get(paramInt);
+            NameHolder item = items.get(position);
             String str = item.getName();
             
             final ImageView iv;
@@ -156,9 +156,9 @@ public class ImageCycleView extends LinearLayout {
             
             // The click listener is set again on every call, since a reused view still carries the
             // listener for its previous position.
-            iv.setOnClickListener(new ItemClickListener(this, paramInt));            
+            iv.setOnClickListener(new ItemClickListener(this, position));            
             // The view is added to the pager before the caller loads its image.
-            paramViewGroup.addView(iv);
+            container.addView(iv);
             listener.loadImage(str, iv);
             return iv;
         }
@@ -173,37 +173,37 @@ public class ImageCycleView extends LinearLayout {
     }
 
     public static abstract interface BannerListener {
-        public abstract void loadImage(String paramString,
-                ImageView paramImageView);
+        public abstract void loadImage(String url,
+                ImageView imageView);
         
-        public abstract void onItemClick(NameHolder paramNation, int paramInt, View paramView);
+        public abstract void onItemClick(NameHolder item, int position, View view);
         
     }
 
     private final class BannerPageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
             // State 0 is idle.
-            if (paramInt == 0)
+            if (state == 0)
                 ImageCycleView.this.resetAutoScroll();
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat,
-                int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset,
+                int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
+        public void onPageSelected(int position) {
             // Positions 0 and length+1 are end copies that are swapped for real pages once
             // scrolling stops. Skipping them keeps pointViews from being indexed at -1 or at
             // length.
-            if (paramInt == 0
-                    || paramInt == ImageCycleView.this.pointViews.length + 1) {
+            if (position == 0
+                    || position == ImageCycleView.this.pointViews.length + 1) {
                 return;
             }
-            ImageCycleView.this.currentPage = paramInt;
+            ImageCycleView.this.currentPage = position;
             // Position 3 lights dot 2.
             int arrayIndex = ImageCycleView.this.currentPage - 1;
             ImageCycleView.this.pointViews[arrayIndex]
