@@ -23,7 +23,7 @@ public class ClassificationRootAdapter extends RecyclerView.Adapter<Classificati
      * Static, so constructing any instance replaces the context for all instances.
      */
     public static Context context;
-    List<PayPackage> programs = new ArrayList<>();
+    List<PayPackage> payPackages = new ArrayList<>();
 
     @Override
     public RootViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -34,26 +34,26 @@ public class ClassificationRootAdapter extends RecyclerView.Adapter<Classificati
 
     @Override
     public void onBindViewHolder(RootViewHolder rootViewHolder, final int position) {
-        rootViewHolder.titleView.setText(programs.get(position).getTitle());
+        rootViewHolder.titleView.setText(payPackages.get(position).getTitle());
         rootViewHolder.recyclerView.setHasFixedSize(true);
         // Each holder keeps its own layout manager, because a LayoutManager can be attached to
         // only one RecyclerView at a time.
         rootViewHolder.recyclerView.setLayoutManager(rootViewHolder.layoutManager);
         // The nested adapter is set again on every bind, so a recycled section shows the current
         // package's channels.
-        rootViewHolder.recyclerView.setAdapter(programs.get(position).getmBodyAdapter());
+        rootViewHolder.recyclerView.setAdapter(payPackages.get(position).getmBodyAdapter());
     }
 
 
-    public ClassificationRootAdapter(Context context, List<PayPackage> programs) {
+    public ClassificationRootAdapter(Context context, List<PayPackage> payPackages) {
         ClassificationRootAdapter.context = context;
-        this.programs = programs;
+        this.payPackages = payPackages;
     }
 
 
     @Override
     public int getItemCount() {
-        return programs == null ? 0 : programs.size();
+        return payPackages == null ? 0 : payPackages.size();
     }
 
     static class RootViewHolder extends RecyclerView.ViewHolder{

@@ -35,17 +35,17 @@ class SectionsObserver extends BaseObserver<List<Sections>> {
         // Every path ends in exactly one onResult call. With no sections, or no matching section,
         // both lists are empty.
         if (null != sections && sections.size() > 0) {
-            List<OnAirChannel> list1 = null;
+            List<OnAirChannel> onAirChannels = null;
             for (Sections e : sections) {
                 // Only the first section with this content type is used; the break skips the rest.
                 if (e.getContentType() == 6) {
-                    list1 = JsonListParser.parseOnAirChannels(e.getDataJson());
+                    onAirChannels = JsonListParser.parseOnAirChannels(e.getDataJson());
                     break;
                 }
             }
 
-            if (null != list1 && list1.size() > 0) {
-                for (OnAirChannel channel : list1) {
+            if (null != onAirChannels && onAirChannels.size() > 0) {
+                for (OnAirChannel channel : onAirChannels) {
                     Poster poster = channel.getPoster();
                     channels.add(manager.toChannel(channel));
                     // Index i in `list` matches index i in `channels`. ProgramUpdater later

@@ -28,7 +28,7 @@ public class CircleIndicator extends View {
     private int pageCount;
     private ViewPager viewPager;
     private PageChangeListener pageListener;
-    private Paint activePaint;
+    private Paint inactivePaint;
     private Paint selectedPaint;
     private Paint trackPaint;
 
@@ -75,14 +75,14 @@ public class CircleIndicator extends View {
     }
 
     private void initPaints() {
-        activePaint = new Paint();
-        activePaint.setAntiAlias(true);
-        activePaint.setColor(inactiveColor);
-        activePaint.setStrokeWidth(strokeWidth);
+        inactivePaint = new Paint();
+        inactivePaint.setAntiAlias(true);
+        inactivePaint.setColor(inactiveColor);
+        inactivePaint.setStrokeWidth(strokeWidth);
         if (hollow) {
-            activePaint.setStyle(Paint.Style.STROKE);
+            inactivePaint.setStyle(Paint.Style.STROKE);
         } else {
-            activePaint.setStyle(Paint.Style.FILL);
+            inactivePaint.setStyle(Paint.Style.FILL);
         }
 
         selectedPaint = new Paint();
@@ -123,7 +123,7 @@ public class CircleIndicator extends View {
         canvas.drawRoundRect(new RectF(startX - dotRadius * 3, 0, width, height), cornerRadius, cornerRadius, trackPaint);
         for (int i = 0; i < pageCount; i++) {
             float cx = startX + i * dotSpacing;
-            canvas.drawCircle(cx, centerY, dotRadius, activePaint);
+            canvas.drawCircle(cx, centerY, dotRadius, inactivePaint);
         }
         canvas.drawCircle(startX + selectedOffset, centerY, selectedRadius, selectedPaint);
     }
