@@ -28,8 +28,6 @@ import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jupnp.model.meta.RemoteDevice;
-import org.jupnp.model.meta.RemoteDeviceIdentity;
 import org.jupnp.UpnpService;
 
 /**
@@ -238,7 +236,7 @@ public class StarApplication extends Application {
         // A null device is ignored. A device is selected only when its host equals hostAddress;
         // otherwise nothing changes and no broadcast is sent.
         if(device != null) {
-            String deviceHost = ((RemoteDeviceIdentity) ((RemoteDevice) device.getDevice()).getIdentity()).getDescriptorURL().getHost();
+            String deviceHost = device.getDevice().getIdentity().getDescriptorURL().getHost();
             if(hostAddress.equals(deviceHost)){
                 selectedDevice = device;
                 DlnaManager.init(selectedDevice, upnpService);
@@ -253,7 +251,7 @@ public class StarApplication extends Application {
      * Clears the device and service held by DlnaManager and always broadcasts the change.
      */
     public void resetSelectedDevice() {
-        DlnaManager.init((DlnaDevice)null, (UpnpService)null);
+        DlnaManager.init(null, null);
         getApplicationContext().sendBroadcast(deviceChangeIntent);
 
     }
@@ -263,7 +261,7 @@ public class StarApplication extends Application {
         // share the host, the last one in the list wins.
         selectedDevice = null;
         for(DlnaDevice device : devices) {
-            if(((RemoteDeviceIdentity) ((RemoteDevice) device.getDevice()).getIdentity()).getDescriptorURL().getHost().equals(host)) {
+            if(device.getDevice().getIdentity().getDescriptorURL().getHost().equals(host)) {
                 selectedDevice = device;
             }
         }
@@ -274,7 +272,7 @@ public class StarApplication extends Application {
             DlnaManager.init(selectedDevice, upnpService);
             getApplicationContext().sendBroadcast(deviceChangeIntent);
         } else {
-            DlnaManager.init((DlnaDevice)null, (UpnpService)null);
+            DlnaManager.init(null, null);
             getApplicationContext().sendBroadcast(deviceChangeIntent);
         }
     }
@@ -288,7 +286,7 @@ public class StarApplication extends Application {
      */
     public String getSelectedHostName(){
         if(selectedDevice != null) {
-            return ((RemoteDeviceIdentity) ((RemoteDevice) selectedDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
+            return selectedDevice.getDevice().getIdentity().getDescriptorURL().getHost();
         }
         return "";
     }
@@ -331,7 +329,7 @@ public class StarApplication extends Application {
         // Acts only when the device host equals hostAddress. DlnaManager then gets a null device
         // but keeps the current upnpService.
         if(dlnaDevice != null) {
-            String deviceHost = ((RemoteDeviceIdentity) ((RemoteDevice) dlnaDevice.getDevice()).getIdentity()).getDescriptorURL().getHost();
+            String deviceHost = dlnaDevice.getDevice().getIdentity().getDescriptorURL().getHost();
             if(hostAddress.equals(deviceHost)){
                 selectedDevice = null;
                 DlnaManager.init(selectedDevice, upnpService);

@@ -24,7 +24,6 @@ import com.soldedex.cast.apps.view.CircleProgressBar;
 import com.soldedex.cast.apps.view.ImageCycleView;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.FloatingButtonFragment;
-import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.ui.fragment.view.ShadowLayout;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 		View view = inflater.inflate(R.layout.app_details_fragment, container,
 				false);
 		this.context = view.getContext();
-		((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
+		((MainActivity) getActivity()).addFragmentCallback(this);
 		bindViews(view);
 		loadAppInfo();
 

@@ -224,7 +224,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         if (adapter.getApps() == null || adapter.getApps().size() == 0) {
             return;
         }
-        AppDownloadInfo downloadInfo = (AppDownloadInfo) adapter.getApps().get(position);
+        AppDownloadInfo downloadInfo = adapter.getApps().get(position);
         int apkState = downloadInfo.getApkState();
         String host = StarApplication.getInstance().getHostAddress();
         switch (apkState) {
@@ -531,7 +531,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         params.put("packagename", packageName);
         params.put("label", label);
         params.put("isgame", type);
-        GetRequestBuilder builder = (GetRequestBuilder) HttpClientHolder.getInstance().get().url(reportUrl);
+        GetRequestBuilder builder = HttpClientHolder.getInstance().get().url(reportUrl);
         builder.params(params).enqueue(new AppTvDownloadListener(this, label));
     }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.soldedex.cast.R;
-import com.soldedex.cast.apps.download.AppDownloadInfo;
 import com.soldedex.cast.ui.fragment.RemoteFragment;
 import com.soldedex.cast.update.callback.ProgressCallback;
 import com.soldedex.cast.util.FragmentNavigator;
@@ -36,8 +35,8 @@ class UploadProgressCallback implements ProgressCallback {
     @Override
     public void onFailure(int code, String error) {
         Log.e("AppsLocalFragment", "onFailure" + error + "   " + code);
-        ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUploade(false);
-        ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUpdateView(true);
+        fragment.adapter.getApps().get(position).setUploade(false);
+        fragment.adapter.getApps().get(position).setUpdateView(true);
         Message.obtain(fragment.handler, 1, position, 0).sendToTarget();
         fragment.adapter.setUploading(false);
         fragment.adapter.setUploadProgressView(null);
@@ -55,8 +54,8 @@ class UploadProgressCallback implements ProgressCallback {
             Message.obtain(fragment.handler, 3, p, 0).sendToTarget();
         }
         if (p >= 100) {
-            ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUploade(false);
-            ((AppDownloadInfo) fragment.adapter.getApps().get(position)).setUpdateView(true);
+            fragment.adapter.getApps().get(position).setUploade(false);
+            fragment.adapter.getApps().get(position).setUpdateView(true);
             Message.obtain(fragment.handler, 1, position, 0).sendToTarget();
         }
     }

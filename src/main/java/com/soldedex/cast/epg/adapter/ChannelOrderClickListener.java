@@ -36,7 +36,7 @@ class ChannelOrderClickListener implements View.OnClickListener {
         // Walks backwards so removing an entry does not skip the next one. Every entry with the
         // same program id is removed.
         for (int i = orderEvents.size() - 1; i >= 0; i--) {
-            if (((OrderEvent) orderEvents.get(i)).getProgramId() == event.getProgramId()) {
+            if (orderEvents.get(i).getProgramId() == event.getProgramId()) {
                 orderEvents.remove(i);
                 this.program.setOrder(false);
                 this.adapter.notifyItemChanged(this.position);

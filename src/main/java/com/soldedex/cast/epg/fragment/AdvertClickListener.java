@@ -22,7 +22,7 @@ class AdvertClickListener implements AdvertAdapter.OnAdvertListener {
         // Clicks do nothing until real ads are shown and the position has a matching link in
         // imageUrls.
         if (this.fragment.isLoading && this.fragment.imageUrls.size() > position) {
-            String link = (String) this.fragment.imageUrls.get(position);
+            String link = this.fragment.imageUrls.get(position);
             SportsFragment sportsFragment = new SportsFragment();
             Bundle bundle = new Bundle();
             // League id and name are parsed from the clicked link and passed to SportsFragment,

@@ -43,7 +43,6 @@ import com.soldedex.cast.epg.util.DateFormatter;
 import com.soldedex.cast.glide.RoundCornerTransform;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.FloatingButtonFragment;
-import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.update.MyOkHttp;
 import com.soldedex.cast.util.FontLoader;
 import com.soldedex.cast.util.NetworkUtil;
@@ -107,7 +106,7 @@ public class ChannelFragment extends FloatingButtonFragment implements View.OnTo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
         context = getActivity();
         fragmentManager = ((MainActivity) getActivity()).getSupportFragmentManager();
         initHttpClient();

@@ -16,7 +16,6 @@ import com.soldedex.cast.R;
 import com.soldedex.cast.epg.bean.Classification;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.fragment.FloatingButtonFragment;
-import com.soldedex.cast.ui.fragment.callback.ActivityCheck;
 import com.soldedex.cast.util.FragmentNavigator;
 
 /**
@@ -42,7 +41,7 @@ public class ClassificationFragment extends FloatingButtonFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).addFragmentCallback((ActivityCheck) this);
+        ((MainActivity) getActivity()).addFragmentCallback(this);
         // loadContent reads the same "pay_data" file again. switchSortType writes the choice
         // through prefsEditor.
         prefs = getActivity().getSharedPreferences("pay_data", Context.MODE_PRIVATE);

@@ -13,7 +13,7 @@ class GuideRefreshListener implements com.scwang.smartrefresh.layout.d.c {
     public void a_(com.scwang.smartrefresh.layout.a.h layout) {
         this.fragment.hasMore = true;
         if (!"".equals(StarApplication.getInstance().getToken())) {
-            if (((String) this.fragment.adImageUrls.get(0)).equals("")) {
+            if (this.fragment.adImageUrls.get(0).equals("")) {
                 this.fragment.headerLoaded = false;
                 this.fragment.requestAreaConfig();
             }

@@ -6,7 +6,6 @@ import com.soldedex.cast.epg.bean.Channels;
 import com.soldedex.cast.epg.bean.OnAirChannel;
 import com.soldedex.cast.epg.bean.Poster;
 import com.soldedex.cast.epg.bean.Programs;
-import com.soldedex.cast.epg.bean.Resources;
 import com.soldedex.cast.net.BasePresenter;
 import com.soldedex.cast.net.ItemListener;
 import com.soldedex.cast.net.ServiceLocator;
@@ -77,7 +76,7 @@ public class EpgManager extends BasePresenter {
      * URL of the first resource.
      */
     String getPosterUrl(Poster poster) {
-        return (null == poster || null == poster || null == poster.getResources() || poster.getResources().size() <= 0) ? "" : ((Resources) poster.getResources().get(0)).getUrl();
+        return (null == poster || null == poster || null == poster.getResources() || poster.getResources().size() <= 0) ? "" : poster.getResources().get(0).getUrl();
     }
 
     Map buildQueryParams(String id) {
