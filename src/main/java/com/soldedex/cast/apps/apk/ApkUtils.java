@@ -92,9 +92,8 @@ public class ApkUtils {
 		Constructor<Resources> resourcesConstructor = resourceClass.getConstructor(
 				assetManager.getClass(), mResources.getDisplayMetrics().getClass(),
 				mResources.getConfiguration().getClass());
-		Resources apkResources = resourcesConstructor.newInstance(assetManager,
+		return resourcesConstructor.newInstance(assetManager,
 				mResources.getDisplayMetrics(), mResources.getConfiguration());
-		return apkResources;
 	}
 
 	/**
@@ -196,21 +195,20 @@ public class ApkUtils {
 	public static void requestOpenApp(Context context, final AppDownloadInfo app) {
 		StringRequest strRequest;
 		RequestQueue strQueue;
-		final Context mcontext = context;
 		String host = StarApplication.getInstance().getHostAddress();
 		// With no known TV host the call returns quietly and sends nothing.
 		if (host == null || host.equals("")) {
 			return;
 		}
 		String url = buildServerUrl(host) + "appManage";
-		strRequest = new OpenAppRequest(Request.Method.POST, url, new OpenAppListener(mcontext, app),
+		strRequest = new OpenAppRequest(Request.Method.POST, url, new OpenAppListener(context, app),
 				new OpenAppErrorListener(), app);
 		// Allows 50000 ms for the first attempt, since the TV may take a while to launch the app
 		// before it answers.
 		strRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		strQueue = VolleyManager.getInstance(mcontext).getRequestQueue();
+		strQueue = VolleyManager.getInstance(context).getRequestQueue();
 		strQueue.add(strRequest);
 	}
 

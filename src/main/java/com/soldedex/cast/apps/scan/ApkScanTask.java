@@ -50,7 +50,6 @@ public class ApkScanTask extends AsyncTask<String, AppDownloadInfo, List<AppDown
     @Override
     protected List<AppDownloadInfo> doInBackground(String... params) {
         scanning = true;
-        List<AppDownloadInfo> apkFiles;
         System.currentTimeMillis();
         apkPaths.clear();
         for (String path : params) {
@@ -61,8 +60,7 @@ public class ApkScanTask extends AsyncTask<String, AppDownloadInfo, List<AppDown
         // scan runs.
         buildApkInfos(apkPaths);
         // onPostExecute is delivered after every queued onProgressUpdate, so the list is full then.
-        apkFiles = apkInfos;
-        return apkFiles;
+        return apkInfos;
     }
 
     @Override

@@ -28,8 +28,7 @@ public class ClassificationRootAdapter extends RecyclerView.Adapter<Classificati
     @Override
     public RootViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.classification_body_layout,viewGroup,false);
-        RootViewHolder rootViewHolder = new RootViewHolder(view);
-        return rootViewHolder;
+        return new RootViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class DefaultClassificationAdapter extends RecyclerView.Adapter<DefaultCl
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.default_classification_item,viewGroup,false);
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class CategoryStore {
     public static List<Categories> loadAllCategories(Context context) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         CategoriesDao categoriesDao = daoSession.getCategoriesDao();
-        List<Categories> categoriesList = categoriesDao.queryBuilder().build().list();
-        return categoriesList;
+        return categoriesDao.queryBuilder().build().list();
     }
 
     /**
@@ -46,8 +45,7 @@ public class CategoryStore {
     public static List<Categories> loadCategoriesByCode(Context context) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         CategoriesDao categoriesDao = daoSession.getCategoriesDao();
-        List<Categories> categoriesList = categoriesDao.queryBuilder().orderAsc(CategoriesDao.Properties.Code).build().list();
-        return categoriesList;
+        return categoriesDao.queryBuilder().orderAsc(CategoriesDao.Properties.Code).build().list();
     }
 
 

@@ -48,8 +48,7 @@ class DbManager {
         if (mHelper == null) {
             getInstance(context);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     /**

@@ -25,8 +25,7 @@ public class GuideMapStore {
     public static List<DBGuideMap> loadAllGuideMaps(Context context) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         DBGuideMapDao guideMapDao = daoSession.getDBGuideMapDao();
-        List<DBGuideMap> guideMapList = guideMapDao.queryBuilder().build().list();
-        return guideMapList;
+        return guideMapDao.queryBuilder().build().list();
     }
 
     /**
@@ -36,8 +35,7 @@ public class GuideMapStore {
     public static List<DBGuideMap> loadGuideMaps(Context context, String tvPlatform, int categoryId) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         DBGuideMapDao guideMapDao = daoSession.getDBGuideMapDao();
-        List<DBGuideMap> guideMapList = guideMapDao.queryBuilder().where(DBGuideMapDao.Properties.TvPlatForm.eq(tvPlatform),
+        return guideMapDao.queryBuilder().where(DBGuideMapDao.Properties.TvPlatForm.eq(tvPlatform),
                 DBGuideMapDao.Properties.CategoryId.eq(categoryId)).orderAsc(DBGuideMapDao.Properties.ChannelNumber).build().list();
-        return guideMapList;
     }
 }

@@ -31,8 +31,7 @@ public class OfPackageStore {
     public static List<OfPackage> loadAllOfPackages(Context context) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         OfPackageDao ofPackageDao = daoSession.getOfPackageDao();
-        List<OfPackage> ofPackageList = ofPackageDao.queryBuilder().build().list();
-        return ofPackageList;
+        return ofPackageDao.queryBuilder().build().list();
     }
 
     /**
@@ -41,8 +40,7 @@ public class OfPackageStore {
     public static List<OfPackage> loadOfPackagesByPlatform(Context context, String tvPlatform) {
         DaoSession daoSession = DbManager.getDaoSession(context);
         OfPackageDao ofPackageDao = daoSession.getOfPackageDao();
-        List<OfPackage> programsOfPackageList = ofPackageDao.queryBuilder().where(OfPackageDao.Properties.TvPlatForm.eq(tvPlatform)).orderDesc(OfPackageDao.Properties.Price).build().list();
-        return programsOfPackageList;
+        return ofPackageDao.queryBuilder().where(OfPackageDao.Properties.TvPlatForm.eq(tvPlatform)).orderDesc(OfPackageDao.Properties.Price).build().list();
     }
 
 }
