@@ -103,9 +103,9 @@ public class CycleViewPager extends ViewPager {
         public void onPageScrollStateChanged(int state) {
             if(this.delegate != null)
                 this.delegate.onPageScrollStateChanged(state);
-            // State 0 is idle. Jumping only after scrolling stops keeps the swap from showing
-            // mid-swipe; the jump is not animated, so the copy and the real page look the same.
-            if(state == 0) {
+            // Jumping only after scrolling stops keeps the swap from showing mid-swipe; the jump
+            // is not animated, so the copy and the real page look the same.
+            if(state == SCROLL_STATE_IDLE) {
                 if(this.currentPosition == loopAdapter.getCount() - 1) {
                     setCurrentItem(1, false);
                 } else if(this.currentPosition == 0) {

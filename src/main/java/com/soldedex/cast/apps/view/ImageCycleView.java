@@ -184,8 +184,7 @@ public class ImageCycleView extends LinearLayout {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 0 is idle.
-            if (state == 0)
+            if (state == ViewPager.SCROLL_STATE_IDLE)
                 ImageCycleView.this.resetAutoScroll();
         }
 

@@ -2,6 +2,7 @@ package com.soldedex.cast.epg.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.epg.entity.ChannelEPGEvent;
@@ -25,7 +26,7 @@ class GuideHandler extends Handler {
                 fragment.showPlatformCategories((String) msg.obj);
                 return;
             case 3:
-                ToastUtils.makeText(this.fragment.getContext(), this.fragment.getString(R.string.channel_not_exist), 0).show();
+                ToastUtils.makeText(this.fragment.getContext(), this.fragment.getString(R.string.channel_not_exist), Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 fragment.updateChannelProgram((ChannelEPGEvent) msg.obj);
@@ -36,7 +37,7 @@ class GuideHandler extends Handler {
                 fragment.showNotLoggedIn();
                 return;
             case 7:
-                ToastUtils.makeText(this.fragment.getContext(), this.fragment.getString(R.string.network_exception), 0).show();
+                ToastUtils.makeText(this.fragment.getContext(), this.fragment.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

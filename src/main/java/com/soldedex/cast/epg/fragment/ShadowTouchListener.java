@@ -20,8 +20,8 @@ class ShadowTouchListener implements ShadowLayout.BtnPressListener {
 
     @Override
     public void onPress(ShadowLayout shadowLayout, MotionEvent ev) {
-        // 1 is MotionEvent.ACTION_UP, so the action runs only on release.
-        if (ev.getAction() == 1) {
+        // The action runs only on release.
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.event.getPlatformInfosList();
             switch (shadowLayout.getId()) {
                 case R.id.btn_change2s:

@@ -42,9 +42,9 @@ public class OrderAlarmScheduler {
         if (triggerTime > 0) {
             // From API 23 the alarm fires exactly even in Doze. From API 19, set() may be batched,
             // so setExact is used.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerTime, operation);
-            }else if (Build.VERSION.SDK_INT >= 19) {
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, triggerTime, operation);
             }else{
                 am.set(AlarmManager.RTC_WAKEUP, triggerTime, operation);
