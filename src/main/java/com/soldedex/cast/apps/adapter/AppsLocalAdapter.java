@@ -127,15 +127,15 @@ public class AppsLocalAdapter extends RecyclerView.Adapter<AppsLocalAdapter.AppV
         // 1 is install to TV (scanned APKs are created with 1), 2 is update, 3 is open on TV, and
         // any other value shows download.
         switch (app.getApkState()) {
-            case 1:
+            case AppDownloadInfo.APK_INSTALL:
                 holder.installText.setText(R.string.install_to_tv);
                 break;
 
-            case 2:
+            case AppDownloadInfo.APK_UPDATE:
                 holder.installText.setText(R.string.app_update);
                 break;
 
-            case 3:
+            case AppDownloadInfo.APK_OPEN:
                 holder.installText.setText(R.string.open_in_tv);
                 break;
 

@@ -223,7 +223,7 @@ public class ApkUtils {
 				for (AppItem item : tvApps) {
 					if (info.getPackageName().equalsIgnoreCase(
 							item.getPackageName())) {
-						info.setApkState(3);
+						info.setApkState(AppDownloadInfo.APK_OPEN);
 					}
 				}
 			}
@@ -242,11 +242,11 @@ public class ApkUtils {
 					if (pinfo.getPackageName().equalsIgnoreCase(
 							tinfo.getPackageName())) {
 						if (pinfo.getVersionCode() == tinfo.getVersion()) {
-							pinfo.setApkState(3);
+							pinfo.setApkState(AppDownloadInfo.APK_OPEN);
 						}
 
 						else if (pinfo.getVersionCode() > tinfo.getVersion()) {
-							pinfo.setApkState(2);
+							pinfo.setApkState(AppDownloadInfo.APK_UPDATE);
 						}
 					}
 				}

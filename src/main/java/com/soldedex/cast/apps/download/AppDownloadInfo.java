@@ -215,7 +215,8 @@ public class AppDownloadInfo implements Serializable {
 	}
 	private int type;
 	/**
-	 * Action codes declared beside type. An unset type is 0, which equals APK_DOWNLOAD.
+	 * Values of apkState, the action a row offers. An unset apkState is 0, which equals
+	 * APK_DOWNLOAD.
 	 */
 	public static final int APK_DOWNLOAD = 0;
 	public static final int APK_INSTALL = 1;

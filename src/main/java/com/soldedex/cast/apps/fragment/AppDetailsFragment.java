@@ -144,20 +144,20 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 		// Case 1 keeps whatever text the layout gives openText. Visibility is only swapped when
 		// the other group is the one currently showing.
 		switch (apkInfo.getApkState()) {
-			case 1:
+			case AppDownloadInfo.APK_INSTALL:
 				if (downloadLayout.getVisibility() == View.VISIBLE) {
 					downloadLayout.setVisibility(View.GONE);
 					openButton.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 2:
+			case AppDownloadInfo.APK_UPDATE:
 				if (downloadLayout.getVisibility() == View.VISIBLE) {
 					downloadLayout.setVisibility(View.GONE);
 					openButton.setVisibility(View.VISIBLE);
 				}
 				openText.setText(getString(R.string.app_update));
 				break;
-			case 3:
+			case AppDownloadInfo.APK_OPEN:
 				if (downloadLayout.getVisibility() == View.VISIBLE) {
 					downloadLayout.setVisibility(View.GONE);
 					openButton.setVisibility(View.VISIBLE);
@@ -200,20 +200,20 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 					// The open button forwards the app state (3, 1, or 2 for any other state).
 					// Both download buttons send 0, and the TV button also marks the download as
 					// going to the TV.
-					if (apkInfo.getApkState() == 3) {
-						downloadState.setApkState(3);
-					} else if (apkInfo.getApkState() == 1) {
-						downloadState.setApkState(1);
+					if (apkInfo.getApkState() == AppDownloadInfo.APK_OPEN) {
+						downloadState.setApkState(AppDownloadInfo.APK_OPEN);
+					} else if (apkInfo.getApkState() == AppDownloadInfo.APK_INSTALL) {
+						downloadState.setApkState(AppDownloadInfo.APK_INSTALL);
 					} else {
-						downloadState.setApkState(2);
+						downloadState.setApkState(AppDownloadInfo.APK_UPDATE);
 					}
 					break;
 				case R.id.shadow_download_tv:
-					downloadState.setApkState(0);
+					downloadState.setApkState(AppDownloadInfo.APK_DOWNLOAD);
 					downloadState.setToTv(true);
 					break;
 				case R.id.shadow_download_phone:
-					downloadState.setApkState(0);
+					downloadState.setApkState(AppDownloadInfo.APK_DOWNLOAD);
 					break;
 			}
 

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.soldedex.cast.R;
+import com.soldedex.cast.apps.download.AppDownloadInfo;
 import com.soldedex.cast.apps.download.DownloadProgress;
 import com.soldedex.cast.update.callback.FileDownloadCallback;
 import com.soldedex.cast.util.ToastUtils;
@@ -35,7 +36,7 @@ class AppDownloadCallback extends FileDownloadCallback {
         if (!fragment.isAdded()) return;
         ToastUtils.makeText(fragment.context, data.getName() + fragment.getString(R.string.app_tv_downloaded), Toast.LENGTH_SHORT).show();
         // State 1 plus the saved path marks the APK as stored on the phone.
-        fragment.apkList.get(position).setApkState(1);
+        fragment.apkList.get(position).setApkState(AppDownloadInfo.APK_INSTALL);
         fragment.apkList.get(position).setUploade(false);
         fragment.apkList.get(position).setApkPath(data.getPath());
 

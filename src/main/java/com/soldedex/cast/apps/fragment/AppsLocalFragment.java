@@ -171,7 +171,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
         // State 1 is what entries are reset to before marking, and what an uninstall event sets,
         // so this branch uploads apps not marked installed. Any other state opens the app and
         // shows the remote.
-        if(adapter.getApps().size() > position && adapter.getApps().get(position).getApkState() == 1) {
+        if(adapter.getApps().size() > position && adapter.getApps().get(position).getApkState() == AppDownloadInfo.APK_INSTALL) {
             // uploadApk sets the uploading flag, and while it is set, install and delete only show
             // the uploading toast.
             if (adapter.isUploading()) {
@@ -247,7 +247,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
         // Every entry is reset to state 1 before markInstalledApps runs, so an app missing from
         // the newest TV list does not keep an older state.
         for (AppDownloadInfo app : apkList) {
-            app.setApkState(1);
+            app.setApkState(AppDownloadInfo.APK_INSTALL);
         }
 
         ApkUtils.markInstalledApps(tvApks, apkList);
@@ -264,7 +264,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
                     // The holder's path is compared with package names, ignoring case. Every match
                     // is reset to state 1.
                     if (apkList.get(m).getPackageName().equalsIgnoreCase(event.getPath())) {
-                        apkList.get(m).setApkState(1);
+                        apkList.get(m).setApkState(AppDownloadInfo.APK_INSTALL);
                     }
                 }
             }

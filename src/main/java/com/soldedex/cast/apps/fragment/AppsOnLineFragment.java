@@ -231,13 +231,13 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             default:
                 showDownloadDialog(position);
                 break;
-            case 1:
+            case AppDownloadInfo.APK_INSTALL:
                 uploadApkIfReady(downloadInfo, host, position);
                 break;
-            case 2:
+            case AppDownloadInfo.APK_UPDATE:
                 downloadToTv(downloadInfo, host);
                 break;
-            case 3:
+            case AppDownloadInfo.APK_OPEN:
                 if (ApkUtils.checkReadyToDownload(context, host)) {
                     requestAppManage(context, position);
                 }
@@ -271,7 +271,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
         if (appList != null) {
             List<AppItem> apps = appList.getItems();
             for (AppDownloadInfo appInfo : apkList) {
-                appInfo.setApkState(0);
+                appInfo.setApkState(AppDownloadInfo.APK_DOWNLOAD);
             }
             mergeLocalApkState(localApkList, apkList);
             ApkUtils.markUpdatableApps(apps, apkList);
@@ -287,7 +287,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
             AppDownloadInfo downloadInfo = apkList.get(downloadState.getPosition());
             int apkState = apkList.get(downloadState.getPosition()).getApkState();
             switch (apkState) {
-                case 0:
+                case AppDownloadInfo.APK_DOWNLOAD:
                     if (!downloadState.isToTv()) {
                         //继续或重新下载
                         if (ApkUtils.isWifiConnected(context)) {
@@ -301,13 +301,13 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                         downloadToTv(downloadInfo, host);
                     }
                     break;
-                case 1:
+                case AppDownloadInfo.APK_INSTALL:
                     uploadApkIfReady(downloadInfo, host, downloadState.getPosition());
                     break;
-                case 2:
+                case AppDownloadInfo.APK_UPDATE:
                     downloadToTv(downloadInfo, host);
                     break;
-                case 3:
+                case AppDownloadInfo.APK_OPEN:
                     if (ApkUtils.checkReadyToDownload(context, host)) {
                         requestAppManage(context, downloadState.getPosition());
                     }
@@ -440,8 +440,8 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
                         AppDownloadInfo apk = localApkList.get(j);
                         if (apk != null) {
                             if (apkInfo.getPackageName().equalsIgnoreCase(apk.getPackageName())
-                                    && apkInfo.getVersionCode() == apk.getVersionCode() && apkInfo.getApkState() < 2) {
-                                apkInfo.setApkState(1);
+                                    && apkInfo.getVersionCode() == apk.getVersionCode() && apkInfo.getApkState() < AppDownloadInfo.APK_UPDATE) {
+                                apkInfo.setApkState(AppDownloadInfo.APK_INSTALL);
                                 apkInfo.setApkPath(apk.getApkPath());
                             }
                         }
@@ -474,7 +474,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     private void uploadApkIfReady(AppDownloadInfo appDownloadInfo, String host, int position) {
         File file = new File(appDownloadInfo.getApkPath());
         if (!file.exists()) {
-            apkList.get(position).setApkState(0);
+            apkList.get(position).setApkState(AppDownloadInfo.APK_DOWNLOAD);
             removeLocalApk(file);
             Message.obtain(handler, 3, position, 0).sendToTarget();
             ToastUtils.makeText(context, file.getName() + getString(R.string.app_file_not_exist), Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.soldedex.cast.R;
+import com.soldedex.cast.apps.download.AppDownloadInfo;
 import com.soldedex.cast.util.FragmentNavigator;
 import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.ui.fragment.RemoteFragment;
@@ -52,7 +53,7 @@ class OpenAppResponseListener implements Response.Listener {
                 // The app is no longer on the TV: reset its state to 0, recompute the local-file
                 // state, then redraw the row through message 3.
                 ToastUtils.makeText(fragment.context, fragment.getResources().getString(R.string.app_not_install), Toast.LENGTH_LONG).show();
-                fragment.apkList.get(position).setApkState(0);
+                fragment.apkList.get(position).setApkState(AppDownloadInfo.APK_DOWNLOAD);
                 fragment.mergeLocalApkState(fragment.localApkList, fragment.apkList);
                 Message.obtain(fragment.handler, 3, position, 0).sendToTarget();
             }

@@ -146,7 +146,7 @@ public class ApkScanTask extends AsyncTask<String, AppDownloadInfo, List<AppDown
             // State 1 makes the row show install to TV.
             AppDownloadInfo downloaded = new AppDownloadInfo(
                     apkName, apkFile.length(), icon, packageName,
-                    apkFile.getAbsolutePath(), 1);
+                    apkFile.getAbsolutePath(), AppDownloadInfo.APK_INSTALL);
             Log.i("ApkScanTask", apkName + apkFile.length());
             publishProgress(downloaded);
         }
