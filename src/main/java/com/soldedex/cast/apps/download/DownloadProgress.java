@@ -6,13 +6,13 @@ package com.soldedex.cast.apps.download;
 public class DownloadProgress {
     private int count = 0;
     private boolean finished = false;
-    private int id;
+    private int position;
     /**
-     * id is fixed at construction. count starts at 0 and finished at false until the setters
-     * change them.
+     * position is fixed at construction. count starts at 0 and finished at false until the
+     * setters change them.
      */
-    public DownloadProgress(int id){
-        this.id = id;
+    public DownloadProgress(int position){
+        this.position = position;
     }
     public int getCount(){
         return count;
@@ -29,7 +29,7 @@ public class DownloadProgress {
     public void setFinished(boolean finished){
         this.finished = finished;
     }
-    public int getId(){
-        return id;
+    public int getPosition(){
+        return position;
     }
 }

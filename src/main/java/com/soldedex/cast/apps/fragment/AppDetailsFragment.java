@@ -229,7 +229,7 @@ public class AppDetailsFragment extends FloatingButtonFragment implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onProgressEvent(DownloadProgress progress) {
 
-		if (progress.getId() == position) {
+		if (progress.getPosition() == position) {
 			if (!progress.isFinished()) {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(progress.getCount());
