@@ -3,15 +3,15 @@ package com.soldedex.cast.holder;
 import com.soldedex.cast.epg.bean.UpdateCountryInfo;
 
 /**
- * Pairs an int code with the country info it refers to; both are set once in the constructor.
+ * Pairs an area id with the country info it refers to; both are set once in the constructor.
  */
 public class CountryUpdate {
-    private int code;
+    private int areaId;
 
     private UpdateCountryInfo country;
 
-    public CountryUpdate(int code, UpdateCountryInfo country) {
-        this.code = code;
+    public CountryUpdate(int areaId, UpdateCountryInfo country) {
+        this.areaId = areaId;
         this.country = country;
     }
 
@@ -19,7 +19,7 @@ public class CountryUpdate {
         return this.country;
     }
 
-    public int getCode() {
-        return this.code;
+    public int getAreaId() {
+        return this.areaId;
     }
 }

@@ -32,12 +32,12 @@ class AdMaterialsCallback extends HttpCallback<AdMaterials> {
             fragment.showDefaultAdvert();
             fragment.clearTokenOnError(0, true);
         } else if (fragment.adImageUrls.size() == 1) {
-            // isLoading enables clicks in AdvertClickListener. Here it is set only when at least
-            // one banner is shown.
-            fragment.isLoading = true;
+            // advertsShown enables clicks in AdvertClickListener. Here it is set only when at
+            // least one banner is shown.
+            fragment.advertsShown = true;
             fragment.showAdvertBanner();
         } else {
-            fragment.isLoading = true;
+            fragment.advertsShown = true;
             fragment.showBannerPager();
         }
     }

@@ -21,7 +21,7 @@ class AdvertClickListener implements AdvertAdapter.OnAdvertListener {
         Log.i("GuideFragment", "onImageClick: " + position);
         // Clicks do nothing until real ads are shown and the position has a matching link in
         // imageUrls.
-        if (this.fragment.isLoading && this.fragment.imageUrls.size() > position) {
+        if (this.fragment.advertsShown && this.fragment.imageUrls.size() > position) {
             String link = this.fragment.imageUrls.get(position);
             SportsFragment sportsFragment = new SportsFragment();
             Bundle bundle = new Bundle();

@@ -140,7 +140,7 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
     String tvPlatform = "DTH";
     private boolean viewsInitialized = false;
     private boolean isUserVisible;
-    boolean isLoading = false;
+    boolean advertsShown = false;
     private ServiceConnection serviceConnection = new GuideServiceConnection(this);
     private AdvertAdapter.OnAdvertListener advertClickListener = new AdvertClickListener(this);
 
@@ -731,9 +731,9 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         if (event != null) {
             // The area ID is always stored. The reload runs only if the tab is visible or has
             // already been shown. Otherwise the views and adapters used below do not exist yet.
-            int country = event.getCode();
+            int areaId = event.getAreaId();
             areaParams.clear();
-            areaParams.put("areaID", String.valueOf(country));
+            areaParams.put("areaID", String.valueOf(areaId));
 
             if (isUserVisible || !firstLoad) {
                 // The token is replaced with the event's country data before the reload.
