@@ -71,14 +71,14 @@ public class CastManager {
         EventBus.getDefault().post(scheduledEvent);
     }
 
-    public void pause() {
+    public void play() {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
             dlnaManager.play();
         }
     }
 
-    public void resume() {
+    public void pause() {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
             dlnaManager.resume();

@@ -228,9 +228,9 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
                 boolean isplaying = controlBar.isPlaying();
                 controlBar.setPlayPauseBtnSelected(!isplaying);
                 if (isplaying) {
-                    castManager.resume();
-                } else {
                     castManager.pause();
+                } else {
+                    castManager.play();
                 }
                 break;
             case R.id.video_exit://停止播放投播

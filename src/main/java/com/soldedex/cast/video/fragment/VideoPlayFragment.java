@@ -861,9 +861,9 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     public void c(boolean isPause) {
         // The player's pause and resume are forwarded to the cast receiver.
         if (isPause) {
-            castStatusReporter.pause();
+            castStatusReporter.play();
         } else {
-            castStatusReporter.resume();
+            castStatusReporter.pause();
         }
     }
 
