@@ -75,8 +75,8 @@ public class VideoPresenter extends BasePresenter {
         applySchedulers(programVideoObservable).subscribe(new VideoListCallback(this, callback));
     }
 
-    public void loadVideosByTag(String tag, ResultCallback callback) {
-        io.reactivex.Observable<List<StarMatch>> leagueMatchesObservable = api.getLeagueMatches(tag);
+    public void loadLeagueMatches(String leagueId, ResultCallback callback) {
+        io.reactivex.Observable<List<StarMatch>> leagueMatchesObservable = api.getLeagueMatches(leagueId);
         applySchedulers(leagueMatchesObservable).subscribe(new LeagueMatchesObserver(this, callback));
     }
 

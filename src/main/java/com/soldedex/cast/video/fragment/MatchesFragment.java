@@ -74,7 +74,7 @@ public class MatchesFragment extends NetFragment {
     }
 
     private void loadMatches() {
-        new VideoPresenter().loadVideosByTag(String.valueOf(leagueId), new MatchesCallback(this));
+        new VideoPresenter().loadLeagueMatches(String.valueOf(leagueId), new MatchesCallback(this));
     }
 
     @Override
