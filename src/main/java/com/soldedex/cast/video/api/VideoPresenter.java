@@ -30,18 +30,18 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void loadHomeSections(String pageNumber, String pageSize, ResultCallback callback) {
-        io.reactivex.Observable<HomeSections> demoListObservable = api.getHomeSections(pageNumber, pageSize);
-        applySchedulers(demoListObservable).subscribe(new HomeSectionsObserver(this, callback));
+        io.reactivex.Observable<HomeSections> homeSectionsObservable = api.getHomeSections(pageNumber, pageSize);
+        applySchedulers(homeSectionsObservable).subscribe(new HomeSectionsObserver(this, callback));
     }
 
     public void loadSectionChildren(String id, String pageNumber, ResultCallback callback) {
-        io.reactivex.Observable<SectionsChilds> demoListObservable = api.getSectionChilds(id, pageNumber, "10");
-        applySchedulers(demoListObservable).subscribe(new SectionsChildsObserver(this, callback));
+        io.reactivex.Observable<SectionsChilds> sectionChildsObservable = api.getSectionChilds(id, pageNumber, "10");
+        applySchedulers(sectionChildsObservable).subscribe(new SectionsChildsObserver(this, callback));
     }
 
     public void loadProgramDetail(String id, ResultCallback callback) {
-        io.reactivex.Observable<ProgramDetail> demoListObservable = api.getProgramDetailByVideo(id);
-        applySchedulers(demoListObservable).subscribe(new ProgramDetailObserver(this, callback));
+        io.reactivex.Observable<ProgramDetail> programDetailObservable = api.getProgramDetailByVideo(id);
+        applySchedulers(programDetailObservable).subscribe(new ProgramDetailObserver(this, callback));
     }
 
     public void loadVideoCollections(String id, VideoCallback callback) {
@@ -61,8 +61,8 @@ public class VideoPresenter extends BasePresenter {
     }
 
     public void loadBanners(ResultCallback callback) {
-        io.reactivex.Observable<List<VideoBanner>> bannersObserver = api.getBanners();
-        applySchedulers(bannersObserver).subscribe(new VideoBannerObserver(this, callback));
+        io.reactivex.Observable<List<VideoBanner>> bannersObservable = api.getBanners();
+        applySchedulers(bannersObservable).subscribe(new VideoBannerObserver(this, callback));
     }
 
     public void updateCountry(String countryCode) {
@@ -118,8 +118,8 @@ public class VideoPresenter extends BasePresenter {
 
     // Start of the day (UTC+8) in seconds for a timestamp in milliseconds
     long startOfDayTimestamp(long timestamp) {
-        long secondsOfDay = timestamp / 1000;
-        return secondsOfDay - ((secondsOfDay + 8 * 60 * 60) % (24 * 60 * 60));
+        long seconds = timestamp / 1000;
+        return seconds - ((seconds + 8 * 60 * 60) % (24 * 60 * 60));
     }
 
     void handleError(Throwable tr, ResultCallback callback) {
