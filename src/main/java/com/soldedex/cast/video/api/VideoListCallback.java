@@ -10,11 +10,11 @@ import java.util.List;
  * callback so it can report the error through it.
  */
 class VideoListCallback extends BaseObserver<List<StarVideo>> {
-    final VideoPresenter listener;
+    final VideoPresenter presenter;
     final ResultCallback callback;
 
-    VideoListCallback(VideoPresenter listener, ResultCallback callback) {
-        this.listener = listener;
+    VideoListCallback(VideoPresenter presenter, ResultCallback callback) {
+        this.presenter = presenter;
         this.callback = callback;
     }
 
@@ -25,6 +25,6 @@ class VideoListCallback extends BaseObserver<List<StarVideo>> {
 
     @Override
     public void handleFailure(Throwable e) {
-        listener.handleError(e, callback);
+        presenter.handleError(e, callback);
     }
 }
