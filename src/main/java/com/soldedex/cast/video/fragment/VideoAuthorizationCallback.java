@@ -49,7 +49,7 @@ class VideoAuthorizationCallback implements ResultCallback
             }
             // intervalTime is in seconds. For example, 600 becomes 480, so the first run is 480000
             // ms from now and the period is 480000 ms. Values of 120 or less are used unchanged.
-            this.fragment.castController.schedule(this.fragment.getActivity(), CastErrorCode.AUTHORIZATION_REFRESH, System.currentTimeMillis() + intervalTime * 1000, intervalTime * 1000);
+            this.fragment.alarmHelper.schedule(this.fragment.getActivity(), CastErrorCode.AUTHORIZATION_REFRESH, System.currentTimeMillis() + intervalTime * 1000, intervalTime * 1000);
         }
     }
 }

@@ -127,7 +127,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     HotProgramAdapter hotProgramAdapter;
     LiveChannelAdapter liveChannelAdapter;
 
-    private CastManager castStatusReporter;
+    private CastManager castManager;
     private VideoPresenter videoApiClient;
     private NetworkConnectChangedReceiver networkReceiver;
 
@@ -146,7 +146,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     DlnaDevicePopup secondaryDlnaDialog;
 
     String mediaUrl;
-    AlarmHelper castController;
+    AlarmHelper alarmHelper;
     private long playbackPosition;
     private boolean isSameVideoPlaying = false;
     private boolean hasNetworkError = false;
@@ -183,7 +183,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         Log.i(TAG, "onCreate: ");
         super.onCreate(savedInstanceState);
         ((MainActivity)getActivity()).addFragmentCallback((ActivityCheck) this);
-        castController = new AlarmHelper(this);
+        alarmHelper = new AlarmHelper(this);
     }
 
     @Nullable
@@ -195,7 +195,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
 
         playerView.d();
 
-        castStatusReporter = CastManager.getInstance();
+        castManager = CastManager.getInstance();
 
         uiHandler.sendEmptyMessageDelayed(0, 1000L);
 
@@ -609,7 +609,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         unregisterNetworkReceiver();
 
         updateCastNotifier(false);
-        castController.cancelAll(getActivity());
+        alarmHelper.cancelAll(getActivity());
     }
 
     @Override
@@ -717,7 +717,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         StarApplication.getInstance().setCurrentVideo(playVideo);
 
         // inform receiver of playing
-        castStatusReporter.startCast(playVideo.getId());
+        castManager.startCast(playVideo.getId());
 
         startPlayback(playVideo.getUrl(), playVideo.getName());
         VideoControlBarManager.getInstance(getActivity()).show(
@@ -738,7 +738,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         setEventBusRegistered(false);
         // stop playback on the TV
         if (hadCasting) {
-            castStatusReporter.stop();
+            castManager.stop();
         }
 
         showCastError(msg);
@@ -861,9 +861,9 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     public void c(boolean isPause) {
         // The player's pause and resume are forwarded to the cast receiver.
         if (isPause) {
-            castStatusReporter.play();
+            castManager.play();
         } else {
-            castStatusReporter.pause();
+            castManager.pause();
         }
     }
 
@@ -875,7 +875,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     public void a(long position) {
         // The receiver takes the seek target as a formatted time string, not as a number.
         String time = ResourceUtil.formatDurationFull(position);
-        castStatusReporter.seekTo(time);
+        castManager.seekTo(time);
     }
 
     /**
@@ -915,9 +915,9 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         playerView.i();
         playerView.m();
 
-        // The alarm held by castController is cancelled once playback completes, and again in
+        // The alarm held by alarmHelper is cancelled once playback completes, and again in
         // onDestroy.
-        castController.cancelAll(getActivity());
+        alarmHelper.cancelAll(getActivity());
     }
 
     /**
