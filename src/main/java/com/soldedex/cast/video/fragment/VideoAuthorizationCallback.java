@@ -29,8 +29,8 @@ class VideoAuthorizationCallback implements ResultCallback
     @Override
     public void onSuccess(final Object o) {
         final VideoAuthorization videoAuthorization = (VideoAuthorization)o;
-        // mediaUrl holds the authorization header properties.
-        this.fragment.mediaUrl = videoAuthorization.getAuthorizationInfo().getHeaderPropertys();
+        // authHeaders holds the authorization header properties.
+        this.fragment.authHeaders = videoAuthorization.getAuthorizationInfo().getHeaderPropertys();
         Log.i(VideoPlayFragment.TAG, "requestCookie onSuccess");
         int intervalTime = videoAuthorization.getAuthorizationInfo().getIntervalTime();
         if (this.refresh) {
@@ -40,7 +40,7 @@ class VideoAuthorizationCallback implements ResultCallback
         else {
             // Without refresh, only the player's headers are renewed and playback is not
             // restarted.
-            this.fragment.playerView.setHeaders(this.fragment.mediaUrl);
+            this.fragment.playerView.setHeaders(this.fragment.authHeaders);
         }
         if (this.schedule && this.fragment.getActivity() != null) {
             // Schedule the next renewal 120 seconds before the interval ends.

@@ -145,7 +145,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     DlnaDevicePopup primaryDlnaDialog;
     DlnaDevicePopup secondaryDlnaDialog;
 
-    String mediaUrl;
+    String authHeaders;
     AlarmHelper alarmHelper;
     private long playbackPosition;
     private boolean isSameVideoPlaying = false;
@@ -377,7 +377,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 quality.get("HD"),
                 quality.get("UHD"), null);
 
-        playerView.a(mediaUrl);
+        playerView.a(authHeaders);
         playerView.c(videoName).b(true);
         playerView.a(isSameVideoPlaying, StarApplication.getInstance().getSelectedDeviceTitle());
         // The subscription follows the flag, so Measurement events are handled only while this
@@ -906,7 +906,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
     @Override
     public void d() {
         if (playerView != null) {
-            playerView.a(mediaUrl);
+            playerView.a(authHeaders);
         }
     }
 
