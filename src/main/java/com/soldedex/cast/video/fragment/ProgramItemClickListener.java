@@ -22,7 +22,7 @@ class ProgramItemClickListener implements com.chad.library.adapter.base.BaseQuic
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         ProgramDetail programDetail = (ProgramDetail) programs.get(position);
-        // The id is turned into a String for loadProgramDetail.
-        owner.fragment.loadProgramDetail(programDetail.getId() + "");
+        // The id is turned into a String for loadProgramVideos.
+        owner.fragment.loadProgramVideos(programDetail.getId() + "");
     }
 }

@@ -200,7 +200,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         uiHandler.sendEmptyMessageDelayed(0, 1000L);
 
         // When the fragment was opened by id and the fetch has not returned yet, playVideo is
-        // still null, so this first reload loads only the live channels.
+        // still null, so this first reload loads only the banners.
         reloadVideo(true);
 
         registerNetworkReceiver();
@@ -328,14 +328,14 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         // update cast control bar
         updateCastNotifier(true);
 
-        // Cookie, view count and hot programs all need playVideo. Live channels do not, so they
-        // load in either case.
+        // Cookie, view count and hot programs all need playVideo. Banners do not, so they load in
+        // either case.
         if (playVideo != null) {
             requestVideoCookie(fetchCookie, true);
             showViewCount(playVideo.getSelCount());
             loadHotPrograms();
         }
-        loadLiveChannels();
+        loadBanners();
     }
 
     private void requestVideoCookie(boolean isReload, boolean isDefaultQuality) {
@@ -419,15 +419,15 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         videoApiClient.loadVideoCollections(String.valueOf(resource), new VideoPlayListCallback(this));
     }
 
-    void loadProgramDetail(String channelId) {
-        videoApiClient.loadStarVideos(channelId, new VideoDetailCallback(this));
+    void loadProgramVideos(String programId) {
+        videoApiClient.loadStarVideos(programId, new VideoDetailCallback(this));
     }
 
     void loadChannelInfo(int programId){
         new ChannelPresenter().loadChannels(new ChannelDetailCallback(this, programId));
     }
 
-    private void loadLiveChannels() {
+    private void loadBanners() {
         videoApiClient.loadBanners(new VideoBannerCallback(this));
     }
 
