@@ -338,11 +338,11 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
         loadBanners();
     }
 
-    private void requestVideoCookie(boolean isReload, boolean isDefaultQuality) {
-        Log.i(TAG, "requestCookie: " + isDefaultQuality);
+    private void requestVideoCookie(boolean isReload, boolean scheduleRenewal) {
+        Log.i(TAG, "requestCookie: " + scheduleRenewal);
         videoApiClient = new VideoPresenter();
         videoApiClient.loadVideoAuthorization(String.valueOf(playVideo.getId()),
-                new VideoAuthorizationCallback(this, isReload, isDefaultQuality));
+                new VideoAuthorizationCallback(this, isReload, scheduleRenewal));
     }
 
 
@@ -415,16 +415,16 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                 new ProgramDetailCallback(this));
     }
 
-    void loadClipsVideos(String resource) {
-        videoApiClient.loadVideoCollections(String.valueOf(resource), new VideoPlayListCallback(this));
+    void loadClipsVideos(String programId) {
+        videoApiClient.loadVideoCollections(String.valueOf(programId), new VideoPlayListCallback(this));
     }
 
     void loadProgramVideos(String programId) {
         videoApiClient.loadStarVideos(programId, new VideoDetailCallback(this));
     }
 
-    void loadChannelInfo(int programId){
-        new ChannelPresenter().loadChannels(new ChannelDetailCallback(this, programId));
+    void loadChannelInfo(int channelId){
+        new ChannelPresenter().loadChannels(new ChannelDetailCallback(this, channelId));
     }
 
     private void loadBanners() {
