@@ -38,7 +38,7 @@ public class PrevueMoreFragment extends FloatingButtonFragment {
     RelativeLayout disconnectLayout;
     private TextView titleText;
     private View backButton;
-    private VideoPresenter videoApi;
+    private VideoPresenter presenter;
 
     int itemSpacing;
     private int programId;
@@ -55,7 +55,7 @@ public class PrevueMoreFragment extends FloatingButtonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_prevue_more_layout, container, false);
-        // Order matters. readArguments sets programId and videoApi, and initViews creates
+        // Order matters. readArguments sets programId and presenter, and initViews creates
         // progressBar; loadVideos needs all of them.
         readArguments(savedInstanceState);
         initViews(root);
@@ -71,7 +71,7 @@ public class PrevueMoreFragment extends FloatingButtonFragment {
         }
         // getDimension returns pixels as a float, and the cast truncates the fraction.
         itemSpacing = (int) getActivity().getResources().getDimension(R.dimen.dp4);
-        videoApi = new VideoPresenter();
+        presenter = new VideoPresenter();
     }
 
     private void initViews(View root) {
@@ -94,7 +94,7 @@ public class PrevueMoreFragment extends FloatingButtonFragment {
     }
 
     private void requestVideos(String programId) {
-        videoApi.loadStarVideos(programId, new PrevueCallback(this));
+        presenter.loadStarVideos(programId, new PrevueCallback(this));
     }
 
     @Override
