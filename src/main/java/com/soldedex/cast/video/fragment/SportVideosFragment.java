@@ -36,7 +36,7 @@ public class SportVideosFragment extends NetFragment {
     RecyclerView recyclerView;
 
     List<SportSections> sections = new ArrayList<>();
-    private ItemClickListener dataSource;
+    private ItemClickListener moreOpener;
 
     private int leagueId;
     private boolean firstLoad = true;
@@ -85,8 +85,8 @@ public class SportVideosFragment extends NetFragment {
                 MaterialViewPagerHeaderDecorator());
         // The opener and the adapter share the same sections list. It must be changed in place,
         // because reassigning the field would leave both holding the old list.
-        dataSource = new SportVideoMoreOpener(getActivity(), sections);
-        adapter = new SportsVideoRootAdapter(getActivity(), sections, dataSource);
+        moreOpener = new SportVideoMoreOpener(getActivity(), sections);
+        adapter = new SportsVideoRootAdapter(getActivity(), sections, moreOpener);
         // Adapter updates do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -56,7 +56,7 @@ class VideoMoreDataCallback implements ResultCallback {
             // off load-more.
             if (size > 0) {
                 this.fragment.videos.addAll(list);
-                this.fragment.dataSource.setStars(this.fragment.videos);
+                this.fragment.videoOpener.setStars(this.fragment.videos);
                 this.fragment.adapter.notifyDataSetChanged();
             }
             // A short page means there is nothing more to load.

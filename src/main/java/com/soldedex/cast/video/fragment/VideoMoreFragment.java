@@ -41,7 +41,7 @@ public class VideoMoreFragment extends FloatingButtonFragment {
     List<StarVideo> videos = new ArrayList<>();
     VideoMoreAdapter adapter;
     ResultCallback callback;
-    StarVideoDetailOpener dataSource;
+    StarVideoDetailOpener videoOpener;
     TwinklingRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -114,8 +114,8 @@ public class VideoMoreFragment extends FloatingButtonFragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_video_more);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        dataSource = new StarVideoDetailOpener(getActivity());
-        adapter = new VideoMoreAdapter(getActivity(), videos, dataSource);
+        videoOpener = new StarVideoDetailOpener(getActivity());
+        adapter = new VideoMoreAdapter(getActivity(), videos, videoOpener);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new com.soldedex.cast.video.fragment.VideoMoreItemDecoration(VideoMoreFragment.this));
 
