@@ -26,7 +26,7 @@ public class UpgradeManager {
     public UpgradeManager(Context context) {
         initClient();
         this.context = context;
-        packageInfo = new AppVersionHelper(this.context).getPackageInfo2();
+        packageInfo = new AppVersionHelper(this.context).getPackageInfo();
     }
 
     public void initClient() {

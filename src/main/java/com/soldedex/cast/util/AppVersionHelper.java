@@ -9,7 +9,7 @@ public class AppVersionHelper {
     private PackageInfo packageInfo;
 
     /**
-     * If the lookup fails, packageInfo stays null and getPackageInfo2 returns null.
+     * If the lookup fails, packageInfo stays null and getPackageInfo returns null.
      */
     public AppVersionHelper(Context context) {
         packageName = context.getPackageName();
@@ -20,7 +20,7 @@ public class AppVersionHelper {
         }
     }
 
-    public PackageInfo getPackageInfo2() {
+    public PackageInfo getPackageInfo() {
         return packageInfo;
     }
 

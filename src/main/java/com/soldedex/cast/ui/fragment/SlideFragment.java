@@ -214,7 +214,7 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		// version info
 		AppVersionHelper appVersionHelper = new AppVersionHelper(getActivity());
 		TextView versionNameText = (TextView) leftView.findViewById(R.id.versionName);
-		versionNameText.setText(String.format(getString(R.string.version_name), appVersionHelper.getPackageInfo2().versionName));
+		versionNameText.setText(String.format(getString(R.string.version_name), appVersionHelper.getPackageInfo().versionName));
 		
 		// option item define
         View item5 = view.findViewById(R.id.menu_item5);
