@@ -25,7 +25,7 @@ public class FragmentNavigator {
 	 * Pops the top entry of the platform fragment back stack; the framework applies the pop
 	 * asynchronously.
 	 */
-	public static void popBackStack2(Activity activity) {
+	public static void popBackStack(Activity activity) {
 		FragmentManager fm = activity.getFragmentManager();
 		fm.popBackStack();
 	}
@@ -212,7 +212,7 @@ public class FragmentNavigator {
 					((VideoPlayFragment) MainActivity.fragmentStack.get(0)).setArguments(b);
 					break;
 				} else {
-					FragmentNavigator.popBackStack2(activity);
+					FragmentNavigator.popBackStack(activity);
 					((MainActivity) activity).popFragment();
 				}
 			}

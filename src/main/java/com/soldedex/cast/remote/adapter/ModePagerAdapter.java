@@ -78,7 +78,7 @@ public class ModePagerAdapter extends PagerAdapter{
                 FragmentNavigator.removeFragment(((Activity) context), fragment);
             }
         }
-        FragmentNavigator.popBackStack2(((Activity) context));
+        FragmentNavigator.popBackStack(((Activity) context));
         ((MainActivity)context).popFragment();
 
         AbsRemoteAreaFragment remoteAreaFragment = RemoteMode.getRemoteAreaFragment(remoteMode);

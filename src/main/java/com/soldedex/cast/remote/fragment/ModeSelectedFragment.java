@@ -125,7 +125,7 @@ public class ModeSelectedFragment extends Fragment implements ViewPager.OnPageCh
     protected void closeFragment() {
         if (!hasClosed) {
             if ((MainActivity) getActivity() != null) {
-                FragmentNavigator.popBackStack2(getActivity());
+                FragmentNavigator.popBackStack(getActivity());
                 ((MainActivity) getActivity()).popFragment();
             }
             hasClosed = true;

@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements ViewTreeObserver.OnGlo
     public void showFragmentByTag(String tag) {
         // Becomes null if no fragment has this tag.
         currentFragment = (AbsFragment) getFragmentManager().findFragmentByTag(tag);
-        FragmentNavigator.popBackStack2(MainActivity.this);
+        FragmentNavigator.popBackStack(MainActivity.this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public abstract class AbsFragment extends Fragment implements ActivityCheck, Mut
     if (!finished) {
       MainActivity activity = (MainActivity) getActivity();
       if (activity != null) {
-        FragmentNavigator.popBackStack2(getActivity());
+        FragmentNavigator.popBackStack(getActivity());
        activity.popFragment();
       }
       finished = true;

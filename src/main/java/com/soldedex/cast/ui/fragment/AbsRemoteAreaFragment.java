@@ -109,7 +109,7 @@ public abstract class AbsRemoteAreaFragment extends BaseFragment
     SlideFragment.vibrate(app.isDlnaEnabled());
     getActivity().getFragmentManager()
         .findFragmentByTag(MutilScreenContainFragment.class.getSimpleName());
-    FragmentNavigator.popBackStack2(getActivity());
+    FragmentNavigator.popBackStack(getActivity());
   }
 
   @Override public void onRequestPermissionsResult(int requestCode,

@@ -123,6 +123,6 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
             }
         }
 
-        FragmentNavigator.popBackStack2(getActivity());
+        FragmentNavigator.popBackStack(getActivity());
     }
 }

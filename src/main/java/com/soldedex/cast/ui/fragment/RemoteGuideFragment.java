@@ -118,7 +118,7 @@ public class RemoteGuideFragment extends Fragment implements ViewPager.OnPageCha
         if (!started) {
             MainActivity main = (MainActivity) getActivity();
             if (main != null) {
-                FragmentNavigator.popBackStack2(getActivity());
+                FragmentNavigator.popBackStack(getActivity());
                 ((MainActivity) getActivity()).popFragment();
             }
             started = true;

@@ -692,7 +692,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                     ((MainActivity)getActivity()).popFragment();
                     break;
                 }
-                FragmentNavigator.popBackStack2(getActivity());
+                FragmentNavigator.popBackStack(getActivity());
                 ((MainActivity)getActivity()).popFragment();
             }
         }
