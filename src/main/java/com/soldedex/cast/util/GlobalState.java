@@ -31,7 +31,7 @@ public class GlobalState {
 
 	public static Context appContext = null;
 	public static boolean enabled = false;
-	public static String remoteName = "";
+	public static String captureFileName = "";
 
 	public static int counter = 0;
 	public static boolean deviceListVisible = true;

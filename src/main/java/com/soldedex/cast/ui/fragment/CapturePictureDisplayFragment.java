@@ -43,7 +43,7 @@ public class CapturePictureDisplayFragment extends FloatingButtonFragment{
     backButton.setOnClickListener(clickListener);
     ImageView showPicture = (ImageView)view.findViewById(R.id.image);
     ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
-    imagePath = PathConstants.capturePath + "/" + GlobalState.remoteName;
+    imagePath = PathConstants.capturePath + "/" + GlobalState.captureFileName;
     progressBar.setVisibility(View.VISIBLE);
     Glide.with(this)
             .load(imagePath)

@@ -46,9 +46,9 @@ class CapturePictureRequest extends StringRequest{
                 file.mkdirs();
             }
 
-            // File name is a timestamp plus ".jpeg", also kept in GlobalState.remoteName.
-            GlobalState.remoteName = TimeUtil.formatCurrentTime() + ".jpeg";
-            String pathName = path + "/" + GlobalState.remoteName;
+            // File name is a timestamp plus ".jpeg", also kept in GlobalState.captureFileName.
+            GlobalState.captureFileName = TimeUtil.formatCurrentTime() + ".jpeg";
+            String pathName = path + "/" + GlobalState.captureFileName;
             File jpegFile = new File(pathName);
             try {
                 // An existing file with the same name is replaced.

@@ -111,12 +111,12 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
     ImageView screenImage;
 
     /**
-     * Loads the capture file named after GlobalState.remoteName from PathConstants.capturePath,
+     * Loads the capture file named after GlobalState.captureFileName from PathConstants.capturePath,
      * then shows relateLayout. Both views are bound in onCreateView, so this must not run before
      * it.
      */
     void showScreenImage(View rootView) {
-        String picPath = PathConstants.capturePath + "/" + GlobalState.remoteName;
+        String picPath = PathConstants.capturePath + "/" + GlobalState.captureFileName;
         screenImage.setImageURI(Uri.parse(picPath));
         relateLayout.setVisibility(View.VISIBLE);
     }

@@ -102,8 +102,8 @@ public class MyAppFragmentTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         fragment.rootView.findViewById(R.id.ll_capture).performClick();
-        waitFor(() -> GlobalState.remoteName != null
-                && new File(PathConstants.capturePath, GlobalState.remoteName).length() > 0);
+        waitFor(() -> GlobalState.captureFileName != null
+                && new File(PathConstants.capturePath, GlobalState.captureFileName).length() > 0);
         assertTrue(box.received.toString().contains("requestType=getCapture"));
 
         // a touch on the preview opens the full view, whose share button hands the file on
