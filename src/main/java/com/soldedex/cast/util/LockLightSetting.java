@@ -11,12 +11,12 @@ public class LockLightSetting {
      * Applies the saved state to this window without changing it. The keep-on flag is added when
      * saved as open and cleared otherwise. Returns the saved state.
      */
-    public static boolean toggleScreenLight(Activity activity) {
+    public static boolean applySavedScreenLight(Activity activity) {
         boolean screenLightOpen = isScreenLightOpen(activity);
         if (screenLightOpen) {
-            setScreenLight(activity, false);
+            keepScreenOn(activity, false);
         } else {
-            applyScreenLight(activity, false);
+            releaseScreenOn(activity, false);
         }
         return screenLightOpen;
     }
@@ -25,14 +25,14 @@ public class LockLightSetting {
      * 设为常亮
      */
     public static void keepScreenOn(Activity activity) {
-        setScreenLight(activity, true);
+        keepScreenOn(activity, true);
     }
 
     /**
-     * share=true also persists the choice. The flag itself affects only this activity's window.
+     * save=true also persists the choice. The flag itself affects only this activity's window.
      */
-    public static void setScreenLight(Activity activity, boolean share) {
-        if (share) {
+    public static void keepScreenOn(Activity activity, boolean save) {
+        if (save) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("ScreenLightState", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ScreenLightStateIsOpen", true);
             editor.apply();
@@ -45,11 +45,11 @@ public class LockLightSetting {
      * 不设常亮
      */
     public static void releaseScreenOn(Activity activity) {
-        applyScreenLight(activity, true);
+        releaseScreenOn(activity, true);
     }
 
-    public static void applyScreenLight(Activity activity, boolean share) {
-        if (share) {
+    public static void releaseScreenOn(Activity activity, boolean save) {
+        if (save) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("ScreenLightState", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ScreenLightStateIsOpen", false);
             editor.apply();
