@@ -11,12 +11,12 @@ public class VibrateUtils {
     /**
      * Applies the saved state without changing it. Returns the saved state.
      */
-    public static boolean toggleVibrate(Activity activity) {
+    public static boolean applySavedVibrate(Activity activity) {
         boolean vibrateOn = isVibrateOn(activity);
         if (vibrateOn) {
-            setVibrate(activity, true);
+            enableVibrate(activity, true);
         } else {
-            applyVibrate(activity, true);
+            disableVibrate(activity, true);
         }
         return vibrateOn;
     }
@@ -25,11 +25,11 @@ public class VibrateUtils {
      * 开启震动
      */
     public static void enableVibrate(Activity activity) {
-        setVibrate(activity, true);
+        enableVibrate(activity, true);
     }
 
-    public static void setVibrate(Activity activity, boolean share) {
-        if (share) {
+    public static void enableVibrate(Activity activity, boolean save) {
+        if (save) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("VibrateState", Context.MODE_PRIVATE).edit();
             editor.putBoolean("VibrateStateIsOpen", true);
             editor.apply();
@@ -43,11 +43,11 @@ public class VibrateUtils {
      * 关闭震动
      */
     public static void disableVibrate(Activity activity) {
-        applyVibrate(activity, true);
+        disableVibrate(activity, true);
     }
 
-    public static void applyVibrate(Activity activity, boolean share) {
-        if (share) {
+    public static void disableVibrate(Activity activity, boolean save) {
+        if (save) {
             SharedPreferences.Editor editor = activity.getSharedPreferences("VibrateState", Context.MODE_PRIVATE).edit();
             editor.putBoolean("VibrateStateIsOpen", false);
             editor.apply();

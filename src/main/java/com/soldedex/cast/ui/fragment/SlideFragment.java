@@ -226,8 +226,8 @@ public class SlideFragment extends AbsFragment implements OnClickListener,
 		final SlideSwitch slideSwitch9 = (SlideSwitch) item9.findViewById(R.id.switch_lock_light);
         // Stored settings are restored before the slide listeners are attached below, so these
         // setState calls cannot reach onStateChanged.
-        slideSwitch9.setState(LockLightSetting.toggleScreenLight(getActivity()), false);
-		slideSwitch5.setState(VibrateUtils.toggleVibrate(getActivity()), false);
+        slideSwitch9.setState(LockLightSetting.applySavedScreenLight(getActivity()), false);
+		slideSwitch5.setState(VibrateUtils.applySavedVibrate(getActivity()), false);
 		
 		item5.setOnClickListener(menuClickListener);
         item7.setOnClickListener(menuClickListener);
