@@ -164,12 +164,12 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
 
 
     /**
-     * When hide is true the target translationY is 0; otherwise it is the dp326 dimension. The
+     * When isShow is true the target translationY is 0; otherwise it is the dp326 dimension. The
      * duration is in milliseconds.
      */
-    public void slideControls(boolean hide, long duration) {
-        int in = hide ? 0 : (int) context.getResources().getDimension(R.dimen.dp326);
-        ViewCompat.animate(controlLayout).translationY(in).setDuration(duration);
+    public void slideControls(boolean isShow, long duration) {
+        int translationY = isShow ? 0 : (int) context.getResources().getDimension(R.dimen.dp326);
+        ViewCompat.animate(controlLayout).translationY(translationY).setDuration(duration);
     }
 
     public void updateTime(String time) {
