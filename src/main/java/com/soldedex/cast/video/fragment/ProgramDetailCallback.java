@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.soldedex.cast.video.api.ResultCallback;
 import com.soldedex.cast.video.bean.ProgramDetail;
 import com.soldedex.cast.video.util.VideoUtils;
@@ -20,7 +22,7 @@ class ProgramDetailCallback implements ResultCallback {
     @Override
     public void onSuccess(final Object o) {
         this.fragment.setLoadingState(1);
-        this.fragment.introduceView.setVisibility(0);
+        this.fragment.introduceView.setVisibility(View.VISIBLE);
         final ProgramDetail programDetail = (ProgramDetail)o;
         this.fragment.programNameText.setText(programDetail.getName());
         this.fragment.introduceText.setText(VideoUtils.textOrDefault(programDetail.getDescription()));

@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.soldedex.cast.R;
 import com.soldedex.cast.ui.fragment.SelectedFragment;
 import com.soldedex.cast.video.adapter.TablesAdapter;
@@ -24,7 +26,7 @@ class TablesDataCallback implements ResultCallback {
     public void onError(final Object o) {
         // The loading view is hidden for every error, including non-Integer values the switch
         // never reaches.
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         if (o instanceof Integer) {
             switch ((int)o) {
                 default: {
@@ -32,12 +34,12 @@ class TablesDataCallback implements ResultCallback {
                 }
                 case 0: {
                     this.fragment.showNetworkState(true);
-                    this.fragment.recyclerView.setVisibility(8);
+                    this.fragment.recyclerView.setVisibility(View.GONE);
                     break;
                 }
                 case 1: {
                     this.fragment.showNetworkState(false);
-                    this.fragment.recyclerView.setVisibility(8);
+                    this.fragment.recyclerView.setVisibility(View.GONE);
                     break;
                 }
                 case 2: {
@@ -65,8 +67,8 @@ class TablesDataCallback implements ResultCallback {
         this.fragment.adapter = new TablesAdapter(R.layout.adapter_tables_item, this.fragment.tables);
         this.fragment.adapter.addHeaderView(this.fragment.headerView);
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.disconnectLayout.setVisibility(8);
-        this.fragment.recyclerView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.disconnectLayout.setVisibility(View.GONE);
+        this.fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.soldedex.cast.R;
@@ -38,15 +40,15 @@ class VideoBannerCallback implements ResultCallback {
             // getActivity() is checked before it is handed to Glide.with, since the fragment may
             // be detached when the response arrives.
             if (list.get(0) != null && this.fragment.getActivity() != null) {
-                this.fragment.bannerLineView.setVisibility(0);
-                this.fragment.bannerImage.setVisibility(0);
+                this.fragment.bannerLineView.setVisibility(View.VISIBLE);
+                this.fragment.bannerImage.setVisibility(View.VISIBLE);
                 final VideoBanner videoBanner = (VideoBanner)list.get(0);
                 this.fragment.sportsBanners.add(videoBanner.getTarget());
                 Glide.with(this.fragment.getActivity()).load(videoBanner.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.banner_default)).into(this.fragment.bannerImage);
             }
             // At most two banners are shown; anything past index 1 is ignored.
             if (list.size() > 1 && this.fragment.getActivity() != null) {
-                this.fragment.bannerImage2.setVisibility(0);
+                this.fragment.bannerImage2.setVisibility(View.VISIBLE);
                 final VideoBanner videoBanner2 = (VideoBanner)list.get(1);
                 list.add(videoBanner2);
                 this.fragment.sportsBanners.add(videoBanner2.getTarget());

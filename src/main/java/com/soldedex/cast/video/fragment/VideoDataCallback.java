@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.soldedex.cast.ui.fragment.SelectedFragment;
 import com.soldedex.cast.video.api.ResultCallback;
 
@@ -23,9 +25,9 @@ class VideoDataCallback implements ResultCallback {
                     // page 1 means nothing is shown yet, so the list is swapped for the error
                     // state.
                     if (this.fragment.page == 1) {
-                        this.fragment.progressBar.setVisibility(8);
+                        this.fragment.progressBar.setVisibility(View.GONE);
                         this.fragment.showNetworkState(true);
-                        this.fragment.recyclerView.setVisibility(8);
+                        this.fragment.recyclerView.setVisibility(View.GONE);
                         break;
                     }
                     // On a later page, code 0 turns off further load-more.
@@ -34,9 +36,9 @@ class VideoDataCallback implements ResultCallback {
                 }
                 case 1: {
                     if (this.fragment.page == 1) {
-                        this.fragment.progressBar.setVisibility(8);
+                        this.fragment.progressBar.setVisibility(View.GONE);
                         this.fragment.showNetworkState(false);
-                        this.fragment.recyclerView.setVisibility(8);
+                        this.fragment.recyclerView.setVisibility(View.GONE);
                         break;
                     }
                     // Undoes one page step, e.g. page 3 goes back to 2.
@@ -59,8 +61,8 @@ class VideoDataCallback implements ResultCallback {
         // Appends without clearing, so sections grows with each page.
         this.fragment.sections.addAll((List)o);
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.recyclerView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.recyclerView.setVisibility(View.VISIBLE);
         this.fragment.refreshLayout.d();
     }
 }

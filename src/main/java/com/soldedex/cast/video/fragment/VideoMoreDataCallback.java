@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.soldedex.cast.video.api.ResultCallback;
 
 import java.util.List;
@@ -49,7 +51,7 @@ class VideoMoreDataCallback implements ResultCallback {
     public void onSuccess(final Object o) {
         // A null result changes nothing, and refreshLayout.d() is not called for it.
         if (o != null) {
-            this.fragment.recyclerView.setVisibility(0);
+            this.fragment.recyclerView.setVisibility(View.VISIBLE);
             final List list = (List)o;
             final int size = list.size();
             // An empty page skips the append but still reaches the size check below, which turns
@@ -63,8 +65,8 @@ class VideoMoreDataCallback implements ResultCallback {
             if (size < 10) {
                 this.fragment.refreshLayout.setEnableLoadmore(false);
             }
-            if (this.fragment.progressBar.getVisibility() == 0) {
-                this.fragment.progressBar.setVisibility(8);
+            if (this.fragment.progressBar.getVisibility() == View.VISIBLE) {
+                this.fragment.progressBar.setVisibility(View.GONE);
             }
             this.fragment.refreshLayout.d();
         }

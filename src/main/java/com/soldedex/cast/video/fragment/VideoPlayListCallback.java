@@ -1,5 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
+import android.view.View;
+
 import com.soldedex.cast.epg.bean.Channels;
 import com.soldedex.cast.video.api.VideoCallback;
 import com.soldedex.cast.video.bean.ProgramDetail;
@@ -20,7 +22,7 @@ class VideoPlayListCallback implements VideoCallback {
 
     @Override
     public void onChannels(final List<Channels> list) {
-        this.fragment.liveChannelView.setVisibility(0);
+        this.fragment.liveChannelView.setVisibility(View.VISIBLE);
         this.fragment.liveChannels.clear();
         this.fragment.liveChannels.addAll(list);
         this.fragment.liveChannelAdapter.notifyDataSetChanged();
@@ -31,7 +33,7 @@ class VideoPlayListCallback implements VideoCallback {
 
     @Override
     public void onProgramDetails(final List<ProgramDetail> list) {
-        this.fragment.hotProgramsView.setVisibility(0);
+        this.fragment.hotProgramsView.setVisibility(View.VISIBLE);
         this.fragment.hotPrograms.clear();
         this.fragment.hotPrograms.addAll(list);
         this.fragment.hotProgramAdapter.notifyDataSetChanged();
@@ -40,7 +42,7 @@ class VideoPlayListCallback implements VideoCallback {
 
     @Override
     public void onStarVideos(final List<StarVideo> list) {
-        this.fragment.clipsPrevueView.setVisibility(0);
+        this.fragment.clipsPrevueView.setVisibility(View.VISIBLE);
         // The count comes from the new list, and the section is shown even when the list is empty
         // ("0").
         this.fragment.clipsCountText.setText(String.valueOf(list.size()));
