@@ -9,6 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
@@ -210,11 +211,11 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
      */
     private void showErrorToast(int event) {
         if (event == CastErrorCode.CAST_FAILED) {
-            ToastUtils.makeText(context, context.getResources().getString(R.string.cast_failed), 0).show();
+            ToastUtils.makeText(context, context.getResources().getString(R.string.cast_failed), Toast.LENGTH_SHORT).show();
         } else if (event == CastErrorCode.CAST_TV_END) {
-            ToastUtils.makeText(context, context.getResources().getString(R.string.cast_tv_end), 0).show();
+            ToastUtils.makeText(context, context.getResources().getString(R.string.cast_tv_end), Toast.LENGTH_SHORT).show();
         } else if (event == CastErrorCode.NETWORK_NOT_STABLE) {
-            ToastUtils.makeText(context, context.getResources().getString(R.string.network_not_stable), 0).show();
+            ToastUtils.makeText(context, context.getResources().getString(R.string.network_not_stable), Toast.LENGTH_SHORT).show();
         }
     }
 

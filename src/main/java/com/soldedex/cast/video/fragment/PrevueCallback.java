@@ -1,6 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.util.ToastUtils;
@@ -40,6 +41,6 @@ class PrevueCallback implements ResultCallback{
             fragment.progressBar.setVisibility(View.GONE);
             fragment.disconnectLayout.setVisibility(View.VISIBLE);
         }
-        ToastUtils.createToast(fragment.getActivity(), "加载失败", 0).display();
+        ToastUtils.createToast(fragment.getActivity(), "加载失败", Toast.LENGTH_SHORT).display();
     }
 }
