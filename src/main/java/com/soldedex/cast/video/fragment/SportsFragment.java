@@ -1,5 +1,6 @@
 package com.soldedex.cast.video.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -80,10 +81,10 @@ public class SportsFragment extends FloatingButtonFragment {
         // The strip is bound after the adapter is set, so the tabs come from that adapter.
         pagerTitleStrip.setViewPager(materialViewPager.getViewPager());
         // A zero-height indicator hides the underline, leaving the colour selector to mark the
-        // active tab. Style 0 is Typeface.NORMAL.
+        // active tab.
         pagerTitleStrip.setIndicatorHeight(0);
         pagerTitleStrip.setTextColor(getResources().getColorStateList(R.color.tab_text_selector).getDefaultColor());
-        pagerTitleStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.REGULAR), 0);
+        pagerTitleStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.REGULAR), Typeface.NORMAL);
     }
 
     /**
