@@ -28,8 +28,8 @@ public class MatchesAdapter extends BaseMultiItemQuickAdapter<StarMatch,BaseView
      */
     public MatchesAdapter(List<StarMatch> data) {
         super(data);
-        addItemType(0,R.layout.adapter_newday_match);
-        addItemType(1,R.layout.adapter_oldday_match);
+        addItemType(StarMatch.TYPE_NEW_DAY,R.layout.adapter_newday_match);
+        addItemType(StarMatch.TYPE_OLD_DAY,R.layout.adapter_oldday_match);
     }
 
     protected void bindMatchItem(BaseViewHolder holder, StarMatch item) {
@@ -76,7 +76,7 @@ public class MatchesAdapter extends BaseMultiItemQuickAdapter<StarMatch,BaseView
         // Only the new-day layout (type 0) gets a date. Old-day rows leave tv_match_date
         // untouched.
         switch (holder.getItemViewType()){
-            case 0:
+            case StarMatch.TYPE_NEW_DAY:
                 holder.setText(R.id.tv_match_date,DateFormatter.formatDate(item.getMatch_start_time()));
                 break;
         }
