@@ -201,7 +201,7 @@ public class VideoControlBarManager implements NetworkConnectChangedReceiver.Net
      */
     private void onPlaybackEnded(int event) {//dlna回调播放结束
         hide("", "00:00/00:00", 0);
-        StarApplication.getInstance().setCurrentVideo((PlayVideo) null);
+        StarApplication.getInstance().setCurrentVideo(null);
         castManager.stop();
         showErrorToast(event);
     }

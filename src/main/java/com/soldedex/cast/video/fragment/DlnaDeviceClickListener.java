@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.util.PreferenceHelper;
-import com.soldedex.mutilscreen.dlna.device.DlnaDevice;
 
 class DlnaDeviceClickListener implements BaseQuickAdapter.OnItemClickListener
 {
@@ -19,7 +18,7 @@ class DlnaDeviceClickListener implements BaseQuickAdapter.OnItemClickListener
     @Override
     public void onItemClick(final BaseQuickAdapter baseQuickAdapter, final View view, final int position) {
         // Host of the chosen DLNA device.
-        final String host = ((org.jupnp.model.meta.RemoteDeviceIdentity)((org.jupnp.model.meta.RemoteDevice)((DlnaDevice)StarApplication.getInstance().getDevices().get(position)).getDevice()).getIdentity()).getDescriptorURL().getHost();
+        final String host = StarApplication.getInstance().getDevices().get(position).getDevice().getIdentity().getDescriptorURL().getHost();
         // The previous selection is cleared only while a device name is set and the network is
         // online; otherwise the new host is selected directly.
         if (!MainActivity.getDeviceName().equals("") && MainActivity.isNetworkOnline()) {

@@ -42,14 +42,14 @@ class VideoBannerCallback implements ResultCallback {
             if (list.get(0) != null && this.fragment.getActivity() != null) {
                 this.fragment.bannerLineView.setVisibility(View.VISIBLE);
                 this.fragment.bannerImage.setVisibility(View.VISIBLE);
-                final VideoBanner videoBanner = (VideoBanner)list.get(0);
+                final VideoBanner videoBanner = list.get(0);
                 this.fragment.sportsBanners.add(videoBanner.getTarget());
                 Glide.with(this.fragment.getActivity()).load(videoBanner.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.banner_default)).into(this.fragment.bannerImage);
             }
             // At most two banners are shown; anything past index 1 is ignored.
             if (list.size() > 1 && this.fragment.getActivity() != null) {
                 this.fragment.bannerImage2.setVisibility(View.VISIBLE);
-                final VideoBanner videoBanner2 = (VideoBanner)list.get(1);
+                final VideoBanner videoBanner2 = list.get(1);
                 list.add(videoBanner2);
                 this.fragment.sportsBanners.add(videoBanner2.getTarget());
                 Glide.with(this.fragment.getActivity()).load(videoBanner2.getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.banner_default)).into(this.fragment.bannerImage2);

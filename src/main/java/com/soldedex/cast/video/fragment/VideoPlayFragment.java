@@ -37,7 +37,6 @@ import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
 import com.soldedex.cast.apps.apk.ApkUtils;
 import com.soldedex.cast.apps.broadcast.NetworkConnectChangedReceiver;
-import com.soldedex.cast.epg.bean.BaseChannel;
 import com.soldedex.cast.epg.bean.Channels;
 import com.soldedex.cast.epg.bean.PlatformInfos;
 import com.soldedex.cast.epg.entity.ChannelEvent;
@@ -478,13 +477,13 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
                     .apply(new RequestOptions().placeholder(R.drawable.advertise_default))
                     .into(channelIcon);
         }
-        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos((BaseChannel)channel);
+        List<PlatformInfos> platformInfos = ChannelUtils.getPlatformInfos(channel);
         // Only one or two platform entries are handled. Any other count leaves the channel rows as
         // they were.
         switch(platformInfos.size()) {
             case 1:
                 otherLayout.setVisibility(View.GONE);
-                channelNoText.setText(padChannelNumber(ChannelUtils.getChannelNumber((BaseChannel)channel)));
+                channelNoText.setText(padChannelNumber(ChannelUtils.getChannelNumber(channel)));
                 ofPackageText.setText(ChannelUtils.getOfPackageName(channel));
 
                 if (!ChannelUtils.hasDthPlatform(channel)) {
@@ -732,7 +731,7 @@ public class VideoPlayFragment extends FloatingButtonFragment implements IjkPlay
      */
     private void handleCastState(boolean hadCasting, int msg) {
         // 重置当前播放视频为null
-        StarApplication.getInstance().setCurrentVideo((PlayVideo)null);
+        StarApplication.getInstance().setCurrentVideo(null);
 
         playerView.a(false, "");
         setEventBusRegistered(false);
