@@ -49,8 +49,7 @@ public class VideoRootAdapter extends RecyclerView.Adapter {
 
     public RootViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.adapter_video_root_layout, parent, false);
-        RootViewHolder holder = new RootViewHolder(v);
-        return holder;
+        return new RootViewHolder(v);
     }
 
     public void bindHolder(RootViewHolder holder, int position) {

@@ -160,12 +160,9 @@ public class VideoUtils {
         playVideo.setDescription(video.getDescription());
         playVideo.setName(video.getName());
         playVideo.setSelCount(getSelCountOf(video));
-        final String url = getPosterUrl(video);
-        playVideo.setUrl(url);
-        final HashMap<String, String> qualityMap = getQualityMap(video);
-        playVideo.setQualityMap(qualityMap);
-        final int size = getVideoSize(video);
-        playVideo.setSize(size);
+        playVideo.setUrl(getPosterUrl(video));
+        playVideo.setQualityMap(getQualityMap(video));
+        playVideo.setSize(getVideoSize(video));
         return playVideo;
     }
 
