@@ -45,12 +45,12 @@ public class CastManager {
         if (dlnaManager != null) {
 
             dlnaManager.sendCommand(2, dlnaListener);
-            org.jupnp.support.model.container.Container item = new VideoItemFactory().createRootContainer();
+            org.jupnp.support.model.container.Container container = new VideoItemFactory().createRootContainer();
             PlayVideo playVideo = StarApplication.getInstance().getCurrentVideo();
 
             // The metadata's extra field carries the token, then "videoId:", then position.
             Video video = buildVideo(playVideo, StarApplication.getInstance().getToken() + "videoId:" + position);
-            org.jupnp.support.model.item.Item mediaInfo = new VideoItemFactory().createItem(item, video);
+            org.jupnp.support.model.item.Item mediaInfo = new VideoItemFactory().createItem(container, video);
 
             // Failures here are printed and swallowed, so no failure event is posted for them.
             try {
@@ -67,8 +67,8 @@ public class CastManager {
         }
         // CastStartEvent is posted on both branches, even when the cast failed for lack of a
         // DlnaManager.
-        CastStartEvent scheduledEvent = new CastStartEvent();
-        EventBus.getDefault().post(scheduledEvent);
+        CastStartEvent castStartEvent = new CastStartEvent();
+        EventBus.getDefault().post(castStartEvent);
     }
 
     public void play() {
