@@ -124,7 +124,7 @@ public class ModeSelectedFragment extends Fragment implements ViewPager.OnPageCh
 
     protected void closeFragment() {
         if (!hasClosed) {
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 FragmentNavigator.popBackStack(getActivity());
                 ((MainActivity) getActivity()).popFragment();
             }

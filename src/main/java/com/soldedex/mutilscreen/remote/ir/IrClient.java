@@ -161,7 +161,7 @@ public class IrClient implements SodpEventListener, DataListener{
 			if(content != null) {
 				listContent.add(content);
 				len += content.length;
-				System.out.println("data num = " + (int) sodpDataMessage.getDataNum());
+				System.out.println("data num = " + sodpDataMessage.getDataNum());
 				for(int i=0; i<content.length; i++) {
 					System.out.print(String.format("%02x ", content[i] & 0xff));
 				}
