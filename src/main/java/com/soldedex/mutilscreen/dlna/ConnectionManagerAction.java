@@ -24,7 +24,7 @@ class ConnectionManagerAction extends GetProtocolInfo {
     @Override
     public void received(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.support.model.ProtocolInfos oldVal, org.jupnp.support.model.ProtocolInfos newVal) {
         RendererController.lastValue = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
-        // Message 1 makes ControllerHandler call stop() on this controller.
+        // Message 1 makes ControllerHandler call checkTransportInfo() on this controller.
         controller.handler.sendEmptyMessage(1);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message codes: 0 and 12 report command results 0 and 1, 1 stops, 2 applies the media URI, 3
- * starts playback, and 13 polls position.
+ * Message codes: 0 and 12 report command results 0 and 1, 1 checks the transport info, 2 applies
+ * the media URI, 3 starts playback, and 13 polls position.
  */
 class ControllerHandler extends Handler {
     final RendererController controller;
@@ -21,7 +21,7 @@ class ControllerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            controller.stop();
+            controller.checkTransportInfo();
         } else if (msg.what == 0) {
             if (controller.listener != null) {
                 controller.listener.onCommandResult(0);

@@ -68,9 +68,9 @@ public class DlnaManager {
         if (imagePush != null)
             imagePush.seek();
         else if (primaryController != null)
-            primaryController.pause();
+            primaryController.stop();
         else if (secondaryController != null)
-            secondaryController.pause();
+            secondaryController.stop();
     }
 
     public void play() {
@@ -78,11 +78,11 @@ public class DlnaManager {
     }
 
     public void resume() {
-        primaryController.getMute();
+        primaryController.pause();
     }
 
     public void setUri(String mUri) {
-        secondaryController.setPlayMode(mUri);
+        secondaryController.seek(mUri);
     }
 
     /**
@@ -94,9 +94,9 @@ public class DlnaManager {
             imagePush.setMedia(data);
         else{
             if (data instanceof org.jupnp.support.model.item.MusicTrack) {
-                primaryController.bindDevice(data);
+                primaryController.setMedia(data);
             } else if (data instanceof org.jupnp.support.model.item.VideoItem)
-                secondaryController.bindDevice(data);
+                secondaryController.setMedia(data);
         }
     }
 

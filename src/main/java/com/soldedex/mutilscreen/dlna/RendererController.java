@@ -28,7 +28,7 @@ public class RendererController {
     private String currentMetadata;
     PlaybackCallback listener;
     /**
-     * stopped stays true until play() or bindDevice() runs; while it is false, message 13 keeps
+     * stopped stays true until play() or setMedia() runs; while it is false, message 13 keeps
      * rescheduling itself in ControllerHandler.
      */
     boolean stopped = true;
@@ -85,7 +85,7 @@ public class RendererController {
         }
     }
 
-    public void stop() {
+    public void checkTransportInfo() {
         try {
             org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
@@ -127,7 +127,7 @@ public class RendererController {
         }
     }
 
-    public void pause() {
+    public void stop() {
         try {
             org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
@@ -139,11 +139,11 @@ public class RendererController {
         }
     }
 
-    public void setPlayMode(String playMode) {
+    public void seek(String target) {
         try {
             org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
-                SetPlayModeAction mediaControlSubscription = new SetPlayModeAction(this, service, playMode);
+                SetPlayModeAction mediaControlSubscription = new SetPlayModeAction(this, service, target);
                 controlPoint.execute(mediaControlSubscription);
             }
         } catch (Exception ex) {
@@ -151,7 +151,7 @@ public class RendererController {
         }
     }
 
-    public void getMute() {
+    public void pause() {
         try {
             org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
@@ -163,14 +163,14 @@ public class RendererController {
         }
     }
 
-    public void bindDevice(org.jupnp.support.model.item.Item device) {
+    public void setMedia(org.jupnp.support.model.item.Item item) {
         stopped = false;
         transportState = org.jupnp.support.model.TransportState.TRANSITIONING;
         // currentUri is set before the metadata is built, so it stays changed even when building
         // throws and the method returns early.
-        currentUri = device.getFirstResource().getValue();
+        currentUri = item.getFirstResource().getValue();
         try {
-            currentMetadata = new DidlMetadataBuilder().build(device);
+            currentMetadata = new DidlMetadataBuilder().build(item);
         } catch (Exception ex) {
             ex.printStackTrace();
             return;

@@ -4,8 +4,8 @@ class SetPlayModeAction extends org.jupnp.support.avtransport.callback.Seek {
     final RendererController controller;
 
     SetPlayModeAction(RendererController controller, org.jupnp.model.meta.Service service,
-                      String playMode) {
-        super(service, playMode);
+                      String target) {
+        super(service, target);
         this.controller = controller;
     }
 
