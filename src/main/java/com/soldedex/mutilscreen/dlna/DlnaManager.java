@@ -66,7 +66,7 @@ public class DlnaManager {
      */
     public void stop() {
         if (imagePush != null)
-            imagePush.seek();
+            imagePush.stop();
         else if (primaryController != null)
             primaryController.stop();
         else if (secondaryController != null)

@@ -44,7 +44,7 @@ public class ImagePushControl {
      * Each request method looks up AVTransport and does nothing if it is missing. Exceptions are
      * only printed.
      */
-    public void play() {
+    public void applyMediaUri() {
         try {
             org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
@@ -56,7 +56,7 @@ public class ImagePushControl {
         }
     }
 
-    public void pause() {
+    public void play() {
         try {
             org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
@@ -67,7 +67,7 @@ public class ImagePushControl {
         }
     }
 
-    public void stop() {
+    public void checkTransportInfo() {
         try {
             org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
@@ -80,7 +80,7 @@ public class ImagePushControl {
         }
     }
 
-    public void seek() {
+    public void stop() {
         try {
             org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
             if (connectionService != null) {
@@ -116,12 +116,12 @@ public class ImagePushControl {
     }
 
     /**
-     * Starts the push chain: connection request, then stop(), play() and pause(), each triggered
-     * by a handler message.
+     * Starts the push chain: connection request, then checkTransportInfo(), applyMediaUri() and
+     * play(), each triggered by a handler message.
      */
     public void setMedia(org.jupnp.support.model.item.Item data) {
         this.pushUrl = (data.getFirstResource()).getValue();
-        // An empty result stays in pushUrl and is later sent by play().
+        // An empty result stays in pushUrl and is later sent by applyMediaUri().
         pushUrl =  encodeUrl(pushUrl);
         Log.e("ImagePushControl", "mPushUrl:" + pushUrl);
         try {

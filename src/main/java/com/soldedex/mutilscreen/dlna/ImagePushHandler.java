@@ -16,21 +16,21 @@ class ImagePushHandler extends Handler{
     }
 
     /**
-     * 1 reports result 1 and calls stop(), 2 calls play(), 3 calls pause(), 12 reports 1 again,
-     * and 0 reports 2.
+     * 1 reports result 1 and calls checkTransportInfo(), 2 calls applyMediaUri(), 3 calls play(),
+     * 12 reports 1 again, and 0 reports 2.
      */
     @Override public void handleMessage(Message msg) {
         if (msg.what == 1) {
             if (owner.callback != null)
                 owner.callback.onCommandResult(1); // push success
-            owner.stop();
+            owner.checkTransportInfo();
         } else if (msg.what == 0) {
             if (owner.callback != null)
                 owner.callback.onCommandResult(2); // push fail
         } else if (msg.what == 2) {
-            owner.play();
+            owner.applyMediaUri();
         } else if (msg.what == 3) {
-            owner.pause();
+            owner.play();
         } else if (msg.what == 12) {
             if (owner.callback != null)
                 owner.callback.onCommandResult(1);

@@ -25,7 +25,8 @@ class PushConnectionSubscription extends GetProtocolInfo {
 
     @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
             org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
-        // Posting 1 reports result 1 and starts stop(), the first transport request of the push.
+        // Posting 1 reports result 1 and starts checkTransportInfo(), the first transport request
+        // of the push.
         owner.handler.sendEmptyMessage(1);
     }
 

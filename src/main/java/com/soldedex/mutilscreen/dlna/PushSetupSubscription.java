@@ -16,13 +16,13 @@ class PushSetupSubscription extends org.jupnp.support.avtransport.callback.SetAV
 
     @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
             org.jupnp.model.message.UpnpResponse variable, String value) {
-        // Posts 16 instead of 3, so pause() is not reached.
+        // Posts 16 instead of 3, so play() is not reached.
         owner.handler.sendEmptyMessage(16);
     }
 
     @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
         super.success(paramGENASubscription);
-        // Posting 3 makes the handler call pause(), the step after play().
+        // Posting 3 makes the handler call play(), the step after applyMediaUri().
         owner.handler.sendEmptyMessage(3);
     }
 }

@@ -17,13 +17,13 @@ class PushTransportSubscription extends GetTransportInfo {
 
     @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
             org.jupnp.model.message.UpnpResponse variable, String value) {
-        // Posts 16 instead of 2, so play() is not started.
+        // Posts 16 instead of 2, so applyMediaUri() is not started.
         owner.handler.sendEmptyMessage(16);
     }
 
     @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
             org.jupnp.support.model.TransportInfo instanceChangeVars) {
-        // Posting 2 makes the handler call play() with the stored URL and metadata.
+        // Posting 2 makes the handler call applyMediaUri() with the stored URL and metadata.
         owner.handler.sendEmptyMessage(2);
     }
 
