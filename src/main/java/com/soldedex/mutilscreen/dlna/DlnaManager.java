@@ -44,15 +44,15 @@ public class DlnaManager {
     }
 
     /**
-     * case_type 1, 2 and 3 pick the primary, secondary or image-push target. Any other value is
+     * rendererId 1, 2 and 3 pick the primary, secondary or image-push target. Any other value is
      * ignored.
      */
-    public void sendCommand(int case_type, PlaybackCallback callback) {
-        if (case_type == 1) {
+    public void setCallback(int rendererId, PlaybackCallback callback) {
+        if (rendererId == 1) {
             primaryController.setListener(callback);
-        } else if (case_type == 2) {
+        } else if (rendererId == 2) {
             secondaryController.setListener(callback);
-        } else if (case_type == 3) {
+        } else if (rendererId == 3) {
             imagePush.setCallback(callback);
         }
     }
@@ -77,12 +77,12 @@ public class DlnaManager {
         secondaryController.play();
     }
 
-    public void resume() {
+    public void pause() {
         primaryController.pause();
     }
 
-    public void setUri(String mUri) {
-        secondaryController.seek(mUri);
+    public void seek(String target) {
+        secondaryController.seek(target);
     }
 
     /**

@@ -44,7 +44,7 @@ public class CastManager {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
 
-            dlnaManager.sendCommand(2, dlnaListener);
+            dlnaManager.setCallback(2, dlnaListener);
             org.jupnp.support.model.container.Container container = new VideoItemFactory().createRootContainer();
             PlayVideo playVideo = StarApplication.getInstance().getCurrentVideo();
 
@@ -81,7 +81,7 @@ public class CastManager {
     public void pause() {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
-            dlnaManager.resume();
+            dlnaManager.pause();
         }
     }
 
@@ -95,7 +95,7 @@ public class CastManager {
     public void seekTo(String duration) {
         DlnaManager dlnaManager = DlnaManager.getInstance();
         if (dlnaManager != null) {
-            dlnaManager.setUri(duration);
+            dlnaManager.seek(duration);
         }
     }
 

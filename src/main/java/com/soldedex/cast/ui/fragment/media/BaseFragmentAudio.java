@@ -79,14 +79,14 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
     protected void seekPlayback(String target) {
         DlnaManager controller = getDlnaController();
         if (controller != null) {
-            controller.setUri(target);
+            controller.seek(target);
         }
     }
 
     protected void pausePlayback() {
         DlnaManager controller = getDlnaController();
         if (controller != null) {
-            controller.resume();
+            controller.pause();
         }
     }
 

@@ -95,7 +95,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
     /**
      * Returns null when no push is possible, after stopping the player and showing a toast with
      * the reason. Checks run in order: no connection, unstable network, GlobalState.enabled, then
-     * a missing instance. On success it calls sendCommand with getRendererId and a fresh callback
+     * a missing instance. On success it calls setCallback with getRendererId and a fresh callback
      * before returning.
      */
     protected DlnaManager getDlnaController() {
@@ -115,7 +115,7 @@ public abstract class BaseFragmentMedia extends BaseFragmentV4 {
         } else {
             dlna = DlnaManager.getInstance();
             if (dlna != null) {
-                dlna.sendCommand(getRendererId(), createDlnaCallback());
+                dlna.setCallback(getRendererId(), createDlnaCallback());
             } else {
                 stopPlayer();
                 ToastUtils.makeText(getActivity(), getString(R.string.device_no_connect),

@@ -331,7 +331,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
         }
         DlnaManager manager = DlnaManager.getInstance();
         if (manager != null) {
-            manager.sendCommand(3, new PicturePlayerDlnaStateListener(this));
+            manager.setCallback(3, new PicturePlayerDlnaStateListener(this));
             Image image = images[position];
             String serverUrl = DlnaController.getServerUrl();
             // The resource URL is rebuilt only when the image was last tied to another server
