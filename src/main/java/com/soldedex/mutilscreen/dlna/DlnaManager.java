@@ -26,32 +26,32 @@ public class DlnaManager {
         return instance;
     }
 
-    private RendererController primaryController;
+    private RendererController audioController;
 
     // 图片推送控制类
     private ImagePushControl imagePush;
 
-    private RendererController secondaryController;
+    private RendererController videoController;
 
     /**
-     * Primary and secondary are separate RendererController instances sharing one device and
+     * Audio and video are separate RendererController instances sharing one device and
      * service.
      */
     private DlnaManager(DlnaDevice device, UpnpService upnpService) {
         imagePush = new ImagePushControl(device, upnpService);
-        primaryController = new RendererController(device, upnpService);
-        secondaryController = new RendererController(device, upnpService);
+        audioController = new RendererController(device, upnpService);
+        videoController = new RendererController(device, upnpService);
     }
 
     /**
-     * rendererId 1, 2 and 3 pick the primary, secondary or image-push target. Any other value is
+     * rendererId 1, 2 and 3 pick the audio, video or image-push target. Any other value is
      * ignored.
      */
     public void setCallback(int rendererId, PlaybackCallback callback) {
         if (rendererId == 1) {
-            primaryController.setListener(callback);
+            audioController.setListener(callback);
         } else if (rendererId == 2) {
-            secondaryController.setListener(callback);
+            videoController.setListener(callback);
         } else if (rendererId == 3) {
             imagePush.setCallback(callback);
         }
@@ -67,26 +67,26 @@ public class DlnaManager {
     public void stop() {
         if (imagePush != null)
             imagePush.stop();
-        else if (primaryController != null)
-            primaryController.stop();
-        else if (secondaryController != null)
-            secondaryController.stop();
+        else if (audioController != null)
+            audioController.stop();
+        else if (videoController != null)
+            videoController.stop();
     }
 
     public void play() {
-        secondaryController.play();
+        videoController.play();
     }
 
     public void pause() {
-        primaryController.pause();
+        audioController.pause();
     }
 
     public void seek(String target) {
-        secondaryController.seek(target);
+        videoController.seek(target);
     }
 
     /**
-     * Routes by subtype: one subtype goes to image push and two others to the primary or secondary
+     * Routes by subtype: one subtype goes to image push and two others to the audio or video
      * controller. Other subtypes are ignored.
      */
     public void dispatchTransport(Item data) {
@@ -94,13 +94,13 @@ public class DlnaManager {
             imagePush.setMedia(data);
         else{
             if (data instanceof org.jupnp.support.model.item.MusicTrack) {
-                primaryController.setMedia(data);
+                audioController.setMedia(data);
             } else if (data instanceof org.jupnp.support.model.item.VideoItem)
-                secondaryController.setMedia(data);
+                videoController.setMedia(data);
         }
     }
 
     public void setUriWithMetadata(String mUri,String metaData) {
-        secondaryController.setMediaUri(mUri, metaData);
+        videoController.setMediaUri(mUri, metaData);
     }
 }
