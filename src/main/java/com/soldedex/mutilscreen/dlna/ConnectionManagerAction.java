@@ -13,9 +13,9 @@ class ConnectionManagerAction extends GetProtocolInfo {
 
     @Override
     public void failure(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
-        // The value read from invocation goes into the static lastValue, shared by every
+        // The value read from invocation goes into the static lastUdn, shared by every
         // controller, before command result 2 is reported.
-        RendererController.lastValue = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+        RendererController.lastUdn = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         if (controller.listener != null) {
             controller.listener.onCommandResult(2);
         }
@@ -23,7 +23,7 @@ class ConnectionManagerAction extends GetProtocolInfo {
 
     @Override
     public void received(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.support.model.ProtocolInfos oldVal, org.jupnp.support.model.ProtocolInfos newVal) {
-        RendererController.lastValue = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+        RendererController.lastUdn = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Message 1 makes ControllerHandler call checkTransportInfo() on this controller.
         controller.handler.sendEmptyMessage(1);
     }

@@ -20,9 +20,9 @@ import org.jupnp.UpnpService;
  */
 public class ImagePushControl {
 
-    private Device registry;
+    private Device device;
     private UpnpService upnpService;
-    private ControlPoint executor;
+    private ControlPoint controlPoint;
     private String pushUrl;
     private String metadata;
 
@@ -31,9 +31,9 @@ public class ImagePushControl {
     PlaybackCallback callback;
 
     public ImagePushControl(DlnaDevice dev, UpnpService upnpService) {
-        this.registry = dev.getDevice();
+        this.device = dev.getDevice();
         this.upnpService = upnpService;
-        this.executor = this.upnpService.getControlPoint();
+        this.controlPoint = this.upnpService.getControlPoint();
     }
 
     public void setCallback(PlaybackCallback callback) {
@@ -46,9 +46,9 @@ public class ImagePushControl {
      */
     public void applyMediaUri() {
         try {
-            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
-            if (connectionService != null) {
-                executor.execute(new PushSetupSubscription(this, connectionService,
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
+            if (service != null) {
+                controlPoint.execute(new PushSetupSubscription(this, service,
                         pushUrl, metadata));
             }
         } catch (Exception e) {
@@ -58,9 +58,9 @@ public class ImagePushControl {
 
     public void play() {
         try {
-            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
-            if (connectionService != null) {
-                executor.execute(new PushPlaySubscription(this, connectionService));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
+            if (service != null) {
+                controlPoint.execute(new PushPlaySubscription(this, service));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,11 +69,11 @@ public class ImagePushControl {
 
     public void checkTransportInfo() {
         try {
-            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
-            if (connectionService != null) {
-                executor
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
+            if (service != null) {
+                controlPoint
                         .execute(
-                                new PushTransportSubscription(this, connectionService));
+                                new PushTransportSubscription(this, service));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,9 +82,9 @@ public class ImagePushControl {
 
     public void stop() {
         try {
-            org.jupnp.model.meta.Service connectionService = registry.findService(new UDAServiceType("AVTransport"));
-            if (connectionService != null) {
-                executor.execute(new PushSeekSubscription(this, connectionService));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
+            if (service != null) {
+                controlPoint.execute(new PushSeekSubscription(this, service));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,12 +126,12 @@ public class ImagePushControl {
         Log.e("ImagePushControl", "mPushUrl:" + pushUrl);
         try {
             this.metadata = new DidlMetadataBuilder().build(data);
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType(
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType(
                     "ConnectionManager"));
             if (service == null)
                 return;
 
-            executor.execute(new PushConnectionSubscription(this, service, executor));
+            controlPoint.execute(new PushConnectionSubscription(this, service, controlPoint));
         } catch (Exception e) {
             e.printStackTrace();
         }

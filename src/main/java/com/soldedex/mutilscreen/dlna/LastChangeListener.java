@@ -23,20 +23,20 @@ class LastChangeListener extends GetPositionInfo {
     @Override public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
             org.jupnp.support.model.PositionInfo paramLastChange) {
         // 只处理当前设备的状态变化
-        if (paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastValue)) {
+        if (paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
             // The state is read from the end of the change text. It counts only when that text
             // contains currentUri, and while currentUri is null nothing is updated.
-            String lastValue = paramLastChange.getTrackURI();
+            String trackUri = paramLastChange.getTrackURI();
             if (RendererController.currentUri != null) {
-                if (lastValue.contains(RendererController.currentUri)) {
+                if (trackUri.contains(RendererController.currentUri)) {
                     // stopped is set here but never cleared. PLAYING changes only transportState.
-                    if (lastValue.endsWith(TransportState.STOPPED.toString())) {
+                    if (trackUri.endsWith(TransportState.STOPPED.toString())) {
                         controller.stopped = true;
                         controller.transportState = TransportState.STOPPED;
-                    } else if (lastValue.endsWith(TransportState.NO_MEDIA_PRESENT.toString())) {
+                    } else if (trackUri.endsWith(TransportState.NO_MEDIA_PRESENT.toString())) {
                         controller.stopped = true;
                         controller.transportState = TransportState.NO_MEDIA_PRESENT;
-                    } else if (lastValue.endsWith(TransportState.PLAYING.toString())) {
+                    } else if (trackUri.endsWith(TransportState.PLAYING.toString())) {
                         controller.transportState = TransportState.PLAYING;
                     }
                 }

@@ -18,10 +18,10 @@ public class RendererController {
     final String tag = RendererController.class.getSimpleName();
 
     private UpnpService upnpService;
-    private Device registry;
+    private Device device;
     private ControlPoint controlPoint;
     /**
-     * currentUri and lastValue are static, so every controller shares them; currentUri is volatile
+     * currentUri and lastUdn are static, so every controller shares them; currentUri is volatile
      * so other threads see each write.
      */
     static volatile String currentUri;
@@ -32,7 +32,7 @@ public class RendererController {
      * rescheduling itself in ControllerHandler.
      */
     boolean stopped = true;
-    static String lastValue;
+    static String lastUdn;
     org.jupnp.support.model.TransportState transportState;
 
     /**
@@ -42,7 +42,7 @@ public class RendererController {
     Handler handler = new ControllerHandler(this);
 
     public RendererController(DlnaDevice render, UpnpService service) {
-        registry = render.getDevice();
+        device = render.getDevice();
         upnpService = service;
         controlPoint = upnpService.getControlPoint();
     }
@@ -61,7 +61,7 @@ public class RendererController {
             // an exception follows.
             stopped = false;
             transportState = org.jupnp.support.model.TransportState.TRANSITIONING;
-            org.jupnp.model.meta.Service av = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service av = device.findService(new UDAServiceType("AVTransport"));
             if (av != null) {
                 MediaStateSubscription transportServiceSubscription =
                         new MediaStateSubscription(this, av);
@@ -74,7 +74,7 @@ public class RendererController {
 
     public void getTransportInfo(){
         try {
-            org.jupnp.model.meta.Service av = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service av = device.findService(new UDAServiceType("AVTransport"));
             if (av != null) {
                 PlaybackStateListener transportServiceSubscription =
                         new PlaybackStateListener(this, av);
@@ -87,7 +87,7 @@ public class RendererController {
 
     public void checkTransportInfo() {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 TransportStateSubscription transportStopped = new TransportStateSubscription(this, service);
                 controlPoint.execute(transportStopped);
@@ -99,7 +99,7 @@ public class RendererController {
 
     public void getPositionInfo() {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 LastChangeListener mediaControlSubscription = new LastChangeListener(this, service);
                 controlPoint.execute(mediaControlSubscription);
@@ -116,7 +116,7 @@ public class RendererController {
      */
     public void applyMediaUri() {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 RenderingSubscription mediaControlSubscription = new RenderingSubscription(this, service, currentUri, currentMetadata);
                 controlPoint.execute(mediaControlSubscription);
@@ -129,7 +129,7 @@ public class RendererController {
 
     public void stop() {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 VolumeSubscription mediaControlSubscription = new VolumeSubscription(this, service);
                 controlPoint.execute(mediaControlSubscription);
@@ -141,7 +141,7 @@ public class RendererController {
 
     public void seek(String target) {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 SetPlayModeAction mediaControlSubscription = new SetPlayModeAction(this, service, target);
                 controlPoint.execute(mediaControlSubscription);
@@ -153,7 +153,7 @@ public class RendererController {
 
     public void pause() {
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("AVTransport"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("AVTransport"));
             if (service != null) {
                 GetMuteAction mediaControlSubscription = new GetMuteAction(this, service);
                 controlPoint.execute(mediaControlSubscription);
@@ -178,7 +178,7 @@ public class RendererController {
         // Pending position polls are cancelled before the connection setup starts.
         handler.removeMessages(13);
         try {
-            org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("ConnectionManager"));
+            org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("ConnectionManager"));
             if (service != null) {
                 ConnectionManagerAction mediaControlSubscription = new ConnectionManagerAction(this, service, controlPoint);
                 controlPoint.execute(mediaControlSubscription);
@@ -199,7 +199,7 @@ public class RendererController {
 
             try {
                 // This lookup uses the ConnectionManager service, not AVTransport.
-                org.jupnp.model.meta.Service service = registry.findService(new UDAServiceType("ConnectionManager"));
+                org.jupnp.model.meta.Service service = device.findService(new UDAServiceType("ConnectionManager"));
                 if (service != null) {
                     TransportSubscription mediaControlSubscription = new TransportSubscription(this, service, controlPoint);
                     controlPoint.execute(mediaControlSubscription);

@@ -20,14 +20,14 @@ class TransportSubscription extends org.jupnp.support.connectionmanager.callback
             org.jupnp.model.message.UpnpResponse variable, String value) {
         // Stores the identifier that LastChangeListener, TransportStateSubscription and
         // PlaybackStateListener compare against. They act only on events that match it.
-        RendererController.lastValue = subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+        RendererController.lastUdn = subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         controller.handler.sendEmptyMessage(0);
     }
 
     @Override
     public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
             org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
-        RendererController.lastValue = paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+        RendererController.lastUdn = paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Code 1 here and code 0 in the other overload let the handler tell the two apart.
         controller.handler.sendEmptyMessage(1);
     }
