@@ -22,7 +22,7 @@ class ConnectionManagerAction extends GetProtocolInfo {
     }
 
     @Override
-    public void received(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.support.model.ProtocolInfos oldVal, org.jupnp.support.model.ProtocolInfos newVal) {
+    public void received(org.jupnp.model.action.ActionInvocation invocation, org.jupnp.support.model.ProtocolInfos sinkProtocolInfos, org.jupnp.support.model.ProtocolInfos sourceProtocolInfos) {
         RendererController.lastUdn = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Message 1 makes ControllerHandler call checkTransportInfo() on this controller.
         controller.handler.sendEmptyMessage(1);

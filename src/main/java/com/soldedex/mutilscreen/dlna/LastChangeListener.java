@@ -16,17 +16,17 @@ class LastChangeListener extends GetPositionInfo {
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
     }
 
-    @Override public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
-            org.jupnp.support.model.PositionInfo paramLastChange) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.PositionInfo positionInfo) {
         // 只处理当前设备的状态变化
-        if (paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
+        if (invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
             // The state is read from the end of the change text. It counts only when that text
             // contains currentUri, and while currentUri is null nothing is updated.
-            String trackUri = paramLastChange.getTrackURI();
+            String trackUri = positionInfo.getTrackURI();
             if (RendererController.currentUri != null) {
                 if (trackUri.contains(RendererController.currentUri)) {
                     // stopped is set here but never cleared. PLAYING changes only transportState.
@@ -44,9 +44,9 @@ class LastChangeListener extends GetPositionInfo {
             // The listener is told even when no state matched, with whatever stopped and
             // transportState already held.
             if (controller.listener != null) {
-                controller.listener.onMediaChanged(paramLastChange.getRelTime(),
-                        paramLastChange.getTrackURI(), controller.stopped);
-                controller.listener.onTransportStateChanged(paramLastChange.getTrackURI(),
+                controller.listener.onMediaChanged(positionInfo.getRelTime(),
+                        positionInfo.getTrackURI(), controller.stopped);
+                controller.listener.onTransportStateChanged(positionInfo.getTrackURI(),
                         controller.transportState);
             }
         }

@@ -9,14 +9,14 @@ class MediaStateSubscription extends org.jupnp.support.avtransport.callback.Play
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posts 16, unlike the 12 and 13 sent by the other overload.
         controller.handler.sendEmptyMessage(16);
     }
 
-    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
-        super.success(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){
+        super.success(invocation);
         // The superclass runs first, then 12 is posted before 13.
         controller.handler.sendEmptyMessage(12);
         controller.handler.sendEmptyMessage(13);

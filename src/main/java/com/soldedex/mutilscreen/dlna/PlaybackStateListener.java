@@ -17,18 +17,18 @@ class PlaybackStateListener extends GetTransportInfo {
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
-        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
+        if (invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
             controller.handler.sendEmptyMessage(15);
         }
     }
 
-    @Override public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
-            org.jupnp.support.model.TransportInfo paramLastChange) {
-        // Ignores events from any subscription other than the one recorded in lastUdn.
-        if (paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
-            TransportState state = paramLastChange.getCurrentTransportState(); Log.d(controller.tag, "received: " + state);
+    @Override public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.TransportInfo transportInfo) {
+        // Ignores events from any renderer other than the one recorded in lastUdn.
+        if (invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
+            TransportState state = transportInfo.getCurrentTransportState(); Log.d(controller.tag, "received: " + state);
             // Only these three states reach the listener. STOPPED and all other states are logged
             // and otherwise ignored.
             if (state == TransportState.NO_MEDIA_PRESENT) {

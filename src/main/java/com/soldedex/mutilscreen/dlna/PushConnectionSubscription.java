@@ -17,14 +17,14 @@ class PushConnectionSubscription extends GetProtocolInfo {
         this.owner = owner;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posting 0 makes the handler report result 2, and no further request follows.
         owner.handler.sendEmptyMessage(0);
     }
 
-    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.ProtocolInfos sinkProtocolInfos, org.jupnp.support.model.ProtocolInfos sourceProtocolInfos) {
         // Posting 1 reports result 1 and starts checkTransportInfo(), the first transport request
         // of the push.
         owner.handler.sendEmptyMessage(1);

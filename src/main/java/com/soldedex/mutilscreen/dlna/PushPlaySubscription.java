@@ -13,14 +13,14 @@ class PushPlaySubscription extends org.jupnp.support.avtransport.callback.Play {
         this.owner = owner;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posts 16 instead of 12, so no onCommandResult(1) follows.
         owner.handler.sendEmptyMessage(16);
     }
 
-    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
-        super.success(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){
+        super.success(invocation);
         // 12 is the last step, and the handler reports result 1.
         owner.handler.sendEmptyMessage(12);
     }

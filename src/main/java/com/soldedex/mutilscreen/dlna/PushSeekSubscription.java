@@ -13,8 +13,8 @@ class PushSeekSubscription extends org.jupnp.support.avtransport.callback.Stop {
         this.owner = owner;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posts 15. This request is what DlnaManager.stop() issues for image push.
         owner.handler.sendEmptyMessage(15);
     }

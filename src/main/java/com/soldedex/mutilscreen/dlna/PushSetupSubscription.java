@@ -14,14 +14,14 @@ class PushSetupSubscription extends org.jupnp.support.avtransport.callback.SetAV
         this.owner = owner;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posts 16 instead of 3, so play() is not reached.
         owner.handler.sendEmptyMessage(16);
     }
 
-    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
-        super.success(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){
+        super.success(invocation);
         // Posting 3 makes the handler call play(), the step after applyMediaUri().
         owner.handler.sendEmptyMessage(3);
     }

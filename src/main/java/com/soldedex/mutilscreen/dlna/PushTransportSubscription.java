@@ -15,14 +15,14 @@ class PushTransportSubscription extends GetTransportInfo {
         this.owner = owner;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Posts 16 instead of 2, so applyMediaUri() is not started.
         owner.handler.sendEmptyMessage(16);
     }
 
-    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.support.model.TransportInfo instanceChangeVars) {
+    @Override public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.TransportInfo transportInfo) {
         // Posting 2 makes the handler call applyMediaUri() with the stored URL and metadata.
         owner.handler.sendEmptyMessage(2);
     }

@@ -15,13 +15,13 @@ class RenderingSubscription extends org.jupnp.support.avtransport.callback.SetAV
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         controller.handler.sendEmptyMessage(15);
     }
 
-    @Override public  void success(org.jupnp.model.action.ActionInvocation paramGENASubscription){
-        super.success(paramGENASubscription);
+    @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){
+        super.success(invocation);
         // Posts 3 only after the superclass has handled the event.
         controller.handler.sendEmptyMessage(3);
     }

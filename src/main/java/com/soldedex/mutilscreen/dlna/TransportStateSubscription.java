@@ -11,18 +11,18 @@ class TransportStateSubscription extends GetTransportInfo {
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // While RendererController.lastUdn is null or differs, both overloads post nothing.
-        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
+        if (invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
             controller.handler.sendEmptyMessage(15);
         }
     }
 
-    @Override public void received(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.support.model.TransportInfo instanceChangeVars) {
-        if (subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
-            // Code 2 comes from the instance-variable overload and code 15 from the other.
+    @Override public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.TransportInfo transportInfo) {
+        if (invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString().equals(RendererController.lastUdn)) {
+            // Code 2 comes from the transport-info overload and code 15 from the other.
             controller.handler.sendEmptyMessage(2);
         }
     }

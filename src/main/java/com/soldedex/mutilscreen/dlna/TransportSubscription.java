@@ -16,18 +16,18 @@ class TransportSubscription extends org.jupnp.support.connectionmanager.callback
         this.controller = controller;
     }
 
-    @Override public void failure(org.jupnp.model.action.ActionInvocation subscription,
-            org.jupnp.model.message.UpnpResponse variable, String value) {
+    @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // Stores the identifier that LastChangeListener, TransportStateSubscription and
         // PlaybackStateListener compare against. They act only on events that match it.
-        RendererController.lastUdn = subscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+        RendererController.lastUdn = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         controller.handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void received(org.jupnp.model.action.ActionInvocation paramGENASubscription,
-            org.jupnp.support.model.ProtocolInfos oldStatus, org.jupnp.support.model.ProtocolInfos newStatus) {
-        RendererController.lastUdn = paramGENASubscription.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
+    public void received(org.jupnp.model.action.ActionInvocation invocation,
+            org.jupnp.support.model.ProtocolInfos sinkProtocolInfos, org.jupnp.support.model.ProtocolInfos sourceProtocolInfos) {
+        RendererController.lastUdn = invocation.getAction().getService().getDevice().getIdentity().getUdn().getIdentifierString();
         // Code 1 here and code 0 in the other overload let the handler tell the two apart.
         controller.handler.sendEmptyMessage(1);
     }

@@ -14,8 +14,8 @@ class VolumeSubscription extends org.jupnp.support.avtransport.callback.Stop {
     }
 
     @Override
-    public void failure(org.jupnp.model.action.ActionInvocation subscription,
-                                              org.jupnp.model.message.UpnpResponse variable, String value) {
+    public void failure(org.jupnp.model.action.ActionInvocation invocation,
+                                              org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
         // This is the only override, and it posts 15.
         controller.handler.sendEmptyMessage(15);
     }
