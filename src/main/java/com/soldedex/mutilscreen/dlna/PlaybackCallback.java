@@ -2,16 +2,16 @@ package com.soldedex.mutilscreen.dlna;
 
 public interface PlaybackCallback{
      /**
-      * isStop is the controller's stopped flag, which the listeners never reset.
+      * stopped is the controller's stopped flag, which the listeners never reset.
       */
-     void onMediaChanged(String title, String url, boolean isStop);
+     void onMediaChanged(String relTime, String trackUri, boolean stopped);
 
      void onPaused();
 
      void onPlaying();
 
-     void onTransportStateChanged(String name, org.jupnp.support.model.TransportState state);
+     void onTransportStateChanged(String trackUri, org.jupnp.support.model.TransportState state);
 
-	void onCommandResult(int result_case);
+	void onCommandResult(int result);
 
 }
