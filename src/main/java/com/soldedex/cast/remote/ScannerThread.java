@@ -45,7 +45,7 @@ public class ScannerThread extends Thread {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    HashMap<String, String> str = scanner.getStatus();
+                    HashMap<String, String> str = scanner.getDeviceNames();
                     if (str != null){
                         Iterator<Map.Entry<String, String>> entries = str.entrySet().iterator();
 	                    Log.i("ScannerThread", "Ips    "+str.size()+" "+count);

@@ -49,10 +49,10 @@ public class P2pRemoteControl extends RemoteControlBase{
 	}
 
 	public void requestState(){
-		sodpClient.resume();
+		sodpClient.reportState();
 	}
 	
-	public void setHost(String ip) {
+	public void removeDevice(String ip) {
 		sodpClient.removeDevice(ip);
 	}
 	
@@ -114,7 +114,7 @@ public class P2pRemoteControl extends RemoteControlBase{
 		return connected;
 	}
 	
-	public HashMap<String , String> getStatus(){
+	public HashMap<String , String> getDeviceNames(){
 		return  sodpClient.getDeviceNames();
 	}
 	

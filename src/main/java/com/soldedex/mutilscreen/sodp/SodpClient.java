@@ -110,7 +110,7 @@ public class SodpClient {
 	/**
 	 * @brief 立即报告与当前设备的连接状态
 	 */
-	public void resume() {
+	public void reportState() {
 		if (listener != null) {
 			listener.onResultWithCode(isAnswering(), timeoutCount);
 		}

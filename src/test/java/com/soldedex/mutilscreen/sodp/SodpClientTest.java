@@ -61,7 +61,7 @@ public class SodpClientTest {
         control.start();
         await("heartbeat lists the TV", () -> !control.getDeviceList().isEmpty()
                 && "Living Room TV".equals(control.getDeviceList().get(0).getDeviceName()));
-        await("scan answer names the TV", () -> "Living Room TV".equals(control.getStatus().get("127.0.0.1")));
+        await("scan answer names the TV", () -> "Living Room TV".equals(control.getDeviceNames().get("127.0.0.1")));
 
         control.sendIrKey(RemoteKey.APP_KEY_OK.getValue());
         assertFalse("no key before login", box.received.toString().contains("ir key="));
