@@ -20,10 +20,10 @@ public class ScannerThread extends Thread {
 
     private List<PeerDevice> devices = new ArrayList<>();
     private P2pRemoteControl scanner;
-    private volatile boolean running = false;
+    private volatile boolean stopped = false;
 
     public void run(){
-        running = false;
+        stopped = false;
 
         if (null == scanner) {
             if (listener != null){
@@ -38,29 +38,29 @@ public class ScannerThread extends Thread {
                 scanner.start();
                 // Poll the scanner up to three times, two seconds apart, unless stopped
                 int count = 3;
-                while (count > 0 && !running) {
+                while (count > 0 && !stopped) {
                     count--;
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    HashMap<String, String> str = scanner.getDeviceNames();
-                    if (str != null){
-                        Iterator<Map.Entry<String, String>> entries = str.entrySet().iterator();
-	                    Log.i("ScannerThread", "Ips    "+str.size()+" "+count);
+                    HashMap<String, String> deviceNames = scanner.getDeviceNames();
+                    if (deviceNames != null){
+                        Iterator<Map.Entry<String, String>> entries = deviceNames.entrySet().iterator();
+	                    Log.i("ScannerThread", "Ips    "+deviceNames.size()+" "+count);
                         while (entries.hasNext()) {
                             Map.Entry<String, String> entry = entries.next();
-                            String ips = entry.getKey();
+                            String ip = entry.getKey();
                             String deviceName = entry.getValue();
-		                    Log.i("ScannerThread", "ips                 "+ips);
-                            if (keys.contains(ips)) continue;
+		                    Log.i("ScannerThread", "ips                 "+ip);
+                            if (keys.contains(ip)) continue;
                             PeerDevice peerDevice = new PeerDevice();
-                            peerDevice.setDescription(ips);
+                            peerDevice.setDescription(ip);
                             peerDevice.setName(TextUtils.isEmpty(deviceName) ? "AndroidBox" + number : deviceName);
                             peerDevice.setStatus(ConnectMode.SCANNED);
                             devices.add(peerDevice);
-                            keys.add(ips);
+                            keys.add(ip);
                             number++;
                         }
 
@@ -74,16 +74,16 @@ public class ScannerThread extends Thread {
 
                 List<DeviceInfo> list = scanner.getDeviceList();
                 for (DeviceInfo deviceInfo : list) {
-                    String ips = deviceInfo.getIp();
-                    if (keys.contains(ips)) continue;
+                    String ip = deviceInfo.getIp();
+                    if (keys.contains(ip)) continue;
 
                     PeerDevice peerDevice = new PeerDevice();
-                    peerDevice.setDescription(ips);
+                    peerDevice.setDescription(ip);
                     peerDevice.setName(deviceInfo.getDeviceName());
                     peerDevice.setStatus(ConnectMode.SCANNED);
 
                     devices.add(peerDevice);
-                    keys.add(ips);
+                    keys.add(ip);
                 }
 
         scanner.requestState();
@@ -92,8 +92,8 @@ public class ScannerThread extends Thread {
         }
     }
 
-    public void setRunning(boolean running) {
-        this.running = running;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     public void setOnScannerListener(ScannerListener listener){

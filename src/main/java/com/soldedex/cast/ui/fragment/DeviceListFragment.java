@@ -105,13 +105,13 @@ public class DeviceListFragment extends Fragment implements MuteListener {
 
     /**
      * Message 1 goes to uiHandler before the thread starts. A previous scanner that is still alive
-     * gets setRunning(true), the same call onDestroy makes, and its reference is dropped, so only
+     * gets setStopped(true), the same call onDestroy makes, and its reference is dropped, so only
      * the newest scanner is kept.
      */
     final void startScan() {
         uiHandler.sendEmptyMessage(1);
         if (scanner != null && scanner.isAlive()) {
-            scanner.setRunning(true);
+            scanner.setStopped(true);
             scanner = null;
         }
         scanner = new ScannerThread();
@@ -218,7 +218,7 @@ public class DeviceListFragment extends Fragment implements MuteListener {
         app.getControlPoint().removeMuteListener(this);
         scanStep = 0;
         if (scanner != null && scanner.isAlive()) {
-            scanner.setRunning(true);
+            scanner.setStopped(true);
         }
         uiHandler.removeCallbacksAndMessages(null);
         linkHandler.removeCallbacksAndMessages(null);
