@@ -42,12 +42,12 @@ public class SodpDataClient extends Thread {
 	/**
 	 * 订阅消息类型
 	 */
-	private byte type;
+	private byte service;
 
 	/**
-	 * 请求序列号
+	 * 会话号
 	 */
-	private long requestId;
+	private long sessionId;
 
 	/**
 	 * @brief 构造
@@ -68,10 +68,10 @@ public class SodpDataClient extends Thread {
 	 * @brief 配置数据监听器
 	 *
 	 */
-	public void configure(byte type, long requestId, DataListener listener) {
+	public void configure(byte service, long sessionId, DataListener listener) {
 		this.listener = listener;
-		this.type = type;
-		this.requestId = requestId;
+		this.service = service;
+		this.sessionId = sessionId;
 	}
 
 	@Override
@@ -100,9 +100,9 @@ public class SodpDataClient extends Thread {
 		// 发送SODP订阅消息
 		try {
 			os = new DataOutputStream(socket.getOutputStream());
-			SodpDataRequest request = new SodpDataRequest(requestId);
-			request.setService(type);
-			request.setSessionId(requestId);
+			SodpDataRequest request = new SodpDataRequest(sessionId);
+			request.setService(service);
+			request.setSessionId(sessionId);
 
 			byte[] buffer = request.toBytes();
 			os.write(buffer, 0, buffer.length);
