@@ -88,11 +88,11 @@ public class StarApplication extends Application {
      * application is created.
      */
     private static StarApplication instance;
-    private boolean searching = true;
+    private boolean screenOn = true;
     private List<AppItem> installedApps = new ArrayList<>();
     private List<String> pendingPackages = new ArrayList<>();
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-    private boolean dlnaEnabled = true;
+    private boolean vibrateEnabled = true;
     private boolean inputActive = false;
     private PlayVideo currentVideo;
 
@@ -161,12 +161,12 @@ public class StarApplication extends Application {
         return  hostAddress;
     }
 
-    public void setSearching(boolean searching) {
-        this.searching = searching;
+    public void setScreenOn(boolean screenOn) {
+        this.screenOn = screenOn;
     }
 
-    public boolean isSearching() {
-        return searching;
+    public boolean isScreenOn() {
+        return screenOn;
     }
 
     public void setInputActive(boolean inputActive) {
@@ -402,12 +402,12 @@ public class StarApplication extends Application {
         return this.controlPoint != null ? this.controlPoint : null;
     }
 
-    public void setDlnaEnabled(boolean dlnaEnabled) {
-        this.dlnaEnabled = dlnaEnabled;
+    public void setVibrateEnabled(boolean vibrateEnabled) {
+        this.vibrateEnabled = vibrateEnabled;
     }
 
-    public boolean isDlnaEnabled() {
-        return dlnaEnabled;
+    public boolean isVibrateEnabled() {
+        return vibrateEnabled;
     }
 
     public PeerDevice getRemoteSession() {

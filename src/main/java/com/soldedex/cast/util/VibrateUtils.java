@@ -35,8 +35,8 @@ public class VibrateUtils {
             editor.apply();
         }
 
-        // Passes true to StarApplication's setDlnaEnabled; the stored flag is VibrateStateIsOpen.
-        StarApplication.getInstance().setDlnaEnabled(true);
+        // Passes true to StarApplication's setVibrateEnabled; the stored flag is VibrateStateIsOpen.
+        StarApplication.getInstance().setVibrateEnabled(true);
     }
 
     /**
@@ -52,7 +52,7 @@ public class VibrateUtils {
             editor.putBoolean("VibrateStateIsOpen", false);
             editor.apply();
         }
-        StarApplication.getInstance().setDlnaEnabled(false);
+        StarApplication.getInstance().setVibrateEnabled(false);
     }
 
     public static boolean isVibrateOn(Activity activity) {

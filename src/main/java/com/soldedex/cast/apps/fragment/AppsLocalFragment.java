@@ -308,7 +308,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
 
     private void requestUploadApp(int pos, long apkSize, String apkName, String hostAddress) {
         Log.d("dev", "---requestUploadApp----");
-        if (!StarApplication.getInstance().isSearching()) {
+        if (!StarApplication.getInstance().isScreenOn()) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;
         }
@@ -328,7 +328,7 @@ public class AppsLocalFragment extends LazyLoadFragment implements AppsLocalAdap
      * can simply return.
      */
     private boolean isScreenOff() {
-        if (!StarApplication.getInstance().isSearching()) {
+        if (!StarApplication.getInstance().isScreenOn()) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return true;
         }

@@ -317,7 +317,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     }
 
     private boolean isScreenOff() {
-        boolean isSearch = StarApplication.getInstance().isSearching();
+        boolean isSearch = StarApplication.getInstance().isScreenOn();
         if (!isSearch) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return true;
@@ -490,7 +490,7 @@ public class AppsOnLineFragment extends NetFragment implements TvDownloadServlet
     }
 
     private void requestInstallOnTv(int position, long size, String label, String host) {
-        boolean isSearch = StarApplication.getInstance().isSearching();
+        boolean isSearch = StarApplication.getInstance().isScreenOn();
         if (!isSearch) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             return;

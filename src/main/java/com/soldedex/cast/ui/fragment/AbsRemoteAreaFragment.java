@@ -106,7 +106,7 @@ public abstract class AbsRemoteAreaFragment extends BaseFragment
 
   @NeedsPermission(permission.READ_EXTERNAL_STORAGE)
   public void goBack() {
-    SlideFragment.vibrate(app.isDlnaEnabled());
+    SlideFragment.vibrate(app.isVibrateEnabled());
     getActivity().getFragmentManager()
         .findFragmentByTag(MutilScreenContainFragment.class.getSimpleName());
     FragmentNavigator.popBackStack(getActivity());

@@ -449,7 +449,7 @@ public class FlyingRemoteFragment extends AbsRemoteAreaFragment implements View.
 		int id = button.getId();
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
-			SlideFragment.vibrate(app.isDlnaEnabled());
+			SlideFragment.vibrate(app.isVibrateEnabled());
 			// Every new press clears the flag so a result cannot be forwarded on behalf of an
 			// earlier release.
 			homeResultPending = false;

@@ -391,7 +391,7 @@ import permissions.dispatcher.RuntimePermissions;
       int id = v.getId();
       int action = event.getAction();
       if (action == MotionEvent.ACTION_DOWN) {
-        SlideFragment.vibrate(app.isDlnaEnabled()); //震动
+        SlideFragment.vibrate(app.isVibrateEnabled()); //震动
         // Every new touch clears sendPending, so a late result from an earlier dictation is not
         // sent again.
         sendPending = false;

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for managing apps on the connected TV: lists its apps, opens and uninstalls them, and
  * runs the sleep, mute, clear and screenshot actions. Most state lives in the uninstall button's
- * text and the flags uninstallMode, screenOn and StarApplication's searching flag.
+ * text and the flags uninstallMode, screenOn and StarApplication's screen-on flag.
  */
 public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnClickListener,
         MainActivity.KeyListener, BroadcastServlet.BroadcastListener, AppRVAdapter.OnAppActionListener {
@@ -366,7 +366,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
                     hasRemote = false;
                 } else {
                     // Marks the screen off and posts MSG_9 after 3000 ms. The current label picks
-                    // off or on. Turning on updates the label, icon and searching flag at once;
+                    // off or on. Turning on updates the label, icon and screen-on flag at once;
                     // turning off leaves them as they are.
                     screenOn = false;
                     handler.sendEmptyMessageDelayed(MSG_9, 3000);
@@ -378,7 +378,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
                         requestTvPower("tv_turn_on");
                         screenText.setText(getResources().getString(R.string.mytv_sleep_item));
                         closeScreenImage.setImageResource(R.drawable.icon_sleep);
-                        StarApplication.getInstance().setSearching(true);
+                        StarApplication.getInstance().setScreenOn(true);
                     }
                 }
                 break;
@@ -562,7 +562,7 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
      */
     final boolean isScreenOff() {
         boolean isOff;
-        if (!StarApplication.getInstance().isSearching()) {
+        if (!StarApplication.getInstance().isScreenOn()) {
             ToastUtils.makeText(context, getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             isOff = true;
         } else {
@@ -679,16 +679,16 @@ public class MyAppFragment extends AbsSlidingCenterFragment implements View.OnCl
 
     @Override
     public void onBroadcast(BroadcastType broadcastType, String packageName, int version) {
-        // The searching flag set here is what isScreenOff reads. Screen on posts MSG_5 and screen
+        // The screen-on flag set here is what isScreenOff reads. Screen on posts MSG_5 and screen
         // off posts MSG_6.
         if (broadcastType.equals(BroadcastType.BORADCAST_SCREEN_ON)) {
             handler.sendEmptyMessage(MSG_5);
             screenOn = true;
-            StarApplication.getInstance().setSearching(true);
+            StarApplication.getInstance().setScreenOn(true);
         } else if (broadcastType.equals(BroadcastType.BORADCAST_SCREEN_OFF)) {
             handler.sendEmptyMessage(MSG_6);
             screenOn = true;
-            StarApplication.getInstance().setSearching(false);
+            StarApplication.getInstance().setScreenOn(false);
         } else if (broadcastType.equals(BroadcastType.BORADCAST_APP_ICON_SAVE_SUCCESS)) {
             // Icons are redrawn only when there is a list to redraw.
             if (apps != null && apps.size() > 0) {

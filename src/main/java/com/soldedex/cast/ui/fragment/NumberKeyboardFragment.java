@@ -70,7 +70,7 @@ public class NumberKeyboardFragment extends Fragment implements ShadowLayout.Btn
         // Acts only on ACTION_DOWN, so one touch sends one digit even though further touch events
         // reach this listener.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            SlideFragment.vibrate(app.isDlnaEnabled());
+            SlideFragment.vibrate(app.isVibrateEnabled());
             switch (v.getId()) {
                 case R.id.number_1:
                     sendKey("1", RemoteKey.APP_KEY_DIGIT1);

@@ -109,7 +109,7 @@ public class RemoteFragment extends Fragment implements KeyboardUpServlet.ShowLi
     }
 
     public void exitRemote() {
-        SlideFragment.vibrate(StarApplication.getInstance().isDlnaEnabled());
+        SlideFragment.vibrate(StarApplication.getInstance().isVibrateEnabled());
         int modeValue = PreferenceHelper.getPreferences().getInt("REMOTE_MODE", RemoteMode.getDefaultValue().getValue());
         RemoteMode mode = RemoteMode.getModeByValue(modeValue);
         AbsRemoteAreaFragment fragment = RemoteMode.getRemoteAreaFragment(mode);

@@ -168,7 +168,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
                 // Power and magic fire once on press and ignore the release, unlike the other
                 // keys, which send both down and up.
                 if (action == TouchAction.DOWN){
-                    SlideFragment.vibrate(app.isDlnaEnabled());
+                    SlideFragment.vibrate(app.isVibrateEnabled());
                     sendOtherRequest("requestPowerTv");
                     StarApplication.getInstance().sendEvent("RemoteKey", "Power");
                 }
@@ -258,7 +258,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
         // is always sent.
         if (key != RemoteKey.APP_KEY_SYN && key != RemoteKey.APP_KEY_POWER) {
             if (act == TouchAction.DOWN) {
-                SlideFragment.vibrate(app.isDlnaEnabled());
+                SlideFragment.vibrate(app.isVibrateEnabled());
             }
         }
         if (act == TouchAction.DOWN) {
@@ -272,7 +272,7 @@ public class SimulateRemoteFragment extends AbsRemoteAreaFragment implements
      * Sends a single key code with no down/up pair, and it always vibrates.
      */
     private void sendKeyPress(RemoteKey key) {
-        SlideFragment.vibrate(app.isDlnaEnabled());
+        SlideFragment.vibrate(app.isVibrateEnabled());
         app.getControlPoint().sendIrKey(key.getValue());
     }
 

@@ -24,7 +24,7 @@ class SleepResultListener implements com.android.volley.Response.Listener<String
         try {
             JSONObject jsonObject = new JSONObject(response);
             String result = jsonObject.getString("result");
-            // "otherMode" only shows a failure toast; the label, icon and searching flag stay
+            // "otherMode" only shows a failure toast; the label, icon and screen-on flag stay
             // unchanged.
             if (result.equals("otherMode")) {
                 ToastUtils.makeText(outer.getActivity(), outer.getResources().getString(R.string.mytv_sleep_failed_toast),Toast.LENGTH_SHORT).show();
@@ -32,15 +32,15 @@ class SleepResultListener implements com.android.volley.Response.Listener<String
                 outer.screenText.setText(outer.getResources().getString(R.string.mytv_wakeup_item));
                 outer.closeScreenImage.setImageResource(R.drawable.icon_wakeup);
                 ToastUtils.makeText(outer.getActivity(), outer.getResources().getString(R.string.mytv_sleep_toast),Toast.LENGTH_SHORT).show();
-                StarApplication.getInstance().setSearching(false);
+                StarApplication.getInstance().setScreenOn(false);
 
             } else if (result.equals(String.valueOf(true))) {
                 outer.handler.sendEmptyMessage(MyAppFragment.MSG_5);
-                StarApplication.getInstance().setSearching(true);
+                StarApplication.getInstance().setScreenOn(true);
 
             } else if (result.equals(String.valueOf(false))) {
                 outer.handler.sendEmptyMessage(MyAppFragment.MSG_6);
-                StarApplication.getInstance().setSearching(false);
+                StarApplication.getInstance().setScreenOn(false);
 
 
             }

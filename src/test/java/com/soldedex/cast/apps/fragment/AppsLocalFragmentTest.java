@@ -64,7 +64,7 @@ public class AppsLocalFragmentTest {
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
         AppsOnLineFragmentTest.waitFor(() -> MainActivity.getDeviceName().equals(box.name));
         fragment = (AppsLocalFragment) AppsOnLineFragmentTest.openStoreTab(activity, 1);
         AppsOnLineFragmentTest.waitFor(() -> fragment.apkList != null && fragment.apkList.size() == 2);

@@ -81,7 +81,7 @@ public class AppsOnLineFragmentTest {
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
         phone = new WebServer(TvBox.PHONE_PORT, activity);
         phone.start();
         waitFor(() -> MainActivity.getDeviceName().equals(box.name));

@@ -124,7 +124,7 @@ public class MainScreenTest {
 
         // Started again as a new process starts (vibration on by default), the main screen applies the stored
         // states: the window stays on, a remote key does not vibrate.
-        StarApplication.getInstance().setDlnaEnabled(true);
+        StarApplication.getInstance().setVibrateEnabled(true);
         MainActivity second = restartWithARemoteKeyPress(false);
         assertFalse(((SlideSwitch) second.findViewById(R.id.vibration_switch)).getState());
         assertTrue(((SlideSwitch) second.findViewById(R.id.switch_lock_light)).getState());

@@ -55,7 +55,7 @@ public class MyAppFragmentTest {
         GlobalState.mainActivity = activity;
         activity.onMuteState(true);
         StarApplication.getInstance().setHostAddress("127.0.0.1");
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
         waitFor(() -> MainActivity.getDeviceName().equals(box.name));
         // the My TV tab of the main screen, then its "connect" button reloads the TV's list
         activity.findViewById(R.id.myAppLL).performClick();

@@ -108,7 +108,7 @@ public abstract class BaseFragmentAudio extends BaseFragmentMedia
         }
         // When not searching, it shows screen_off, resets the list as a manual stop, and stops the
         // controller.
-        if (!StarApplication.getInstance().isSearching()) {
+        if (!StarApplication.getInstance().isScreenOn()) {
             ToastUtils.makeText(getActivity(), getString(R.string.screen_off), Toast.LENGTH_LONG)
                     .show();
             Message.obtain(resetHandler, 0, 0, 0, true).sendToTarget();

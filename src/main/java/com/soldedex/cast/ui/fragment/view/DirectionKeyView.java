@@ -191,7 +191,7 @@ public class DirectionKeyView extends View {
                     // A key press is sent only when the sector changes, so moving within one
                     // sector sends just one DOWN.
                     if (lastDirection != currentDirection) {
-                        SlideFragment.vibrate(application.isDlnaEnabled());
+                        SlideFragment.vibrate(application.isVibrateEnabled());
                         sendKey(toRemoteKey(lastDirection), TouchAction.UP);
                         sendKey(toRemoteKey(currentDirection), TouchAction.DOWN);
                         lastDirection = currentDirection;

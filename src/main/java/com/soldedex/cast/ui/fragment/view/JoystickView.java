@@ -247,19 +247,19 @@ public class JoystickView extends View implements Runnable {
                         // Resend vertical only on switching axis or when y changes sign (the
                         // product is negative).
                         if (slide <= 1 && (lastAxis != 1 || lastSentY * y < 0)) {
-                            SlideFragment.vibrate(application.isDlnaEnabled());
+                            SlideFragment.vibrate(application.isVibrateEnabled());
                             sendMove(y, 0, 1, y, 0);
                         } else if (slide > 1 && (lastAxis != 2 || lastSentX * x < 0)) {
-                            SlideFragment.vibrate(application.isDlnaEnabled());
+                            SlideFragment.vibrate(application.isVibrateEnabled());
                             sendMove(y, 0, 1, y, 0);
                             sendMove(0, x, 2, 0, x);
                         }
                     } else if (y == 0 && lastAxis != 2) {
-                        SlideFragment.vibrate(application.isDlnaEnabled());
+                        SlideFragment.vibrate(application.isVibrateEnabled());
                         sendMove(y, 0, 1, y, 0);
                         sendMove(0, x, 2, 0, x);
                     } else if (x == 0 && lastAxis != 1) {
-                        SlideFragment.vibrate(application.isDlnaEnabled());
+                        SlideFragment.vibrate(application.isVibrateEnabled());
                         sendMove(y, 0, 1, y, 0);
                         sendMove(y, 0, 1, y, 0);
                     }

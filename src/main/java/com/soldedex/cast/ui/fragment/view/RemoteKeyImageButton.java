@@ -95,7 +95,7 @@ public class RemoteKeyImageButton extends AppCompatImageButton {
                     if (pressedImageRes != 0) {
                         setImageResource(pressedImageRes);
                         if (feedbackEnabled) {
-                            SlideFragment.vibrate(application.isDlnaEnabled());
+                            SlideFragment.vibrate(application.isVibrateEnabled());
                         }
                     }
                     Log.i(logTag,"onKeyDown: "+joyStickKey+"   down");

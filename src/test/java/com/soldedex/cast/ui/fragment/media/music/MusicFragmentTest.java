@@ -59,7 +59,7 @@ public class MusicFragmentTest {
         service = DlnaSearchServiceTest.startSearch(box);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMuteState(true);
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
 
         final MusicFragment music = new MusicFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();

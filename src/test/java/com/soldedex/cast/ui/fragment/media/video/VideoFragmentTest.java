@@ -53,7 +53,7 @@ public class VideoFragmentTest {
         service = DlnaSearchServiceTest.startSearch(box);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMuteState(true);
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
 
         final VideoFragment video = new VideoFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();

@@ -324,7 +324,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
     public void pushImage(int position) {
         // With the screen off nothing is pushed. The user gets a toast and the title shows the
         // screen-off text.
-        if (!StarApplication.getInstance().isSearching()) {
+        if (!StarApplication.getInstance().isScreenOn()) {
             ToastUtils.makeText(getActivity(), getString(R.string.screen_off), Toast.LENGTH_LONG).show();
             updateStatusText(false);
             return;
@@ -380,7 +380,7 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
                 titleText.setText(getResources().getString(R.string.media_push_not_available));
             }
             // whether the screen is off or not.
-            else if (!StarApplication.getInstance().isSearching()) {
+            else if (!StarApplication.getInstance().isScreenOn()) {
                 titleText.setText(getResources().getString(R.string.screen_off));
             }
             else {

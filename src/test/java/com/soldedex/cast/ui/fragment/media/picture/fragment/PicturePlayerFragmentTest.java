@@ -73,7 +73,7 @@ public class PicturePlayerFragmentTest {
         service = DlnaSearchServiceTest.startSearch(box);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onMuteState(true);
-        StarApplication.getInstance().setSearching(true);
+        StarApplication.getInstance().setScreenOn(true);
 
         // The grid: the folder tile, then the folder's pictures.
         final PictureShowBottomFragment grid = new PictureShowBottomFragment();
