@@ -64,8 +64,14 @@ public class CycleViewPager extends ViewPager {
         @Override
         public Object instantiateItem(ViewGroup container,
                 int position) {
-            // Maps a padded position to a real index. With 3 pages: 0 becomes 2, 4 becomes 0, and
-            // 1 to 3 become 0 to 2.
+            return adapter.instantiateItem(container, toRealPosition(position));
+        }
+
+        /**
+         * Maps a padded position to a real index. With 3 pages: 0 becomes 2, 4 becomes 0, and
+         * 1 to 3 become 0 to 2.
+         */
+        private int toRealPosition(int position) {
             if(position == 0) {
                 position = adapter.getCount() - 1;
             } else if(position == adapter.getCount() + 1) {
@@ -73,21 +79,13 @@ public class CycleViewPager extends ViewPager {
             } else {
                 position-=1; 
             }
-            return adapter.instantiateItem(container, position);
+            return position;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position,
                 Object object) {
-            // Same padded-to-real mapping as instantiateItem.
-            if(position == 0) {
-                position = adapter.getCount() - 1;
-            } else if(position == adapter.getCount() + 1) {
-                position = 0;
-            } else {
-                position-=1;
-            }
-            this.adapter.destroyItem(container, position, object);
+            this.adapter.destroyItem(container, toRealPosition(position), object);
         }
     }
 
