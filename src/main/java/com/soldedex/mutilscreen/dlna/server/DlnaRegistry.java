@@ -29,7 +29,7 @@ public class DlnaRegistry {
         entries.put(id, entry);
     }
 
-    static DlnaRegistryEntry get(String id) {
+    public static DlnaRegistryEntry get(String id) {
         return entries.get(id);
     }
 }

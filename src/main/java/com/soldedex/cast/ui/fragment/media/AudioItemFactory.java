@@ -20,10 +20,9 @@ public class AudioItemFactory implements MediaItemFactory {
     @Override
     public Container createRootContainer() {
         DlnaRegistryEntry dlnaRegistryEntry = DlnaRegistry.getRoot();
-        for (Container child : dlnaRegistryEntry.getContainer().getContainers()) {
-            if ("2".equals(child.getId())) {
-                return child;
-            }
+        DlnaRegistryEntry registered = DlnaRegistry.get("2");
+        if (registered != null) {
+            return registered.getContainer();
         }
         Container audioRoot = new Container("2", "0",
                 "Audios",

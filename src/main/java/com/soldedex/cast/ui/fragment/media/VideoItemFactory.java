@@ -22,10 +22,9 @@ public class VideoItemFactory implements MediaItemFactory {
     @Override
     public Container createRootContainer() {
         DlnaRegistryEntry dlnaRegistryEntry = DlnaRegistry.getRoot();
-        for (Container child : dlnaRegistryEntry.getContainer().getContainers()) {
-            if ("1".equals(child.getId())) {
-                return child;
-            }
+        DlnaRegistryEntry registered = DlnaRegistry.get("1");
+        if (registered != null) {
+            return registered.getContainer();
         }
         Container movieRoot = new Container();
         movieRoot.setClazz(new org.jupnp.support.model.DIDLObject.Class("object.container"));

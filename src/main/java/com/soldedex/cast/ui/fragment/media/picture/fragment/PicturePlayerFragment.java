@@ -297,10 +297,8 @@ public class PicturePlayerFragment extends BasePictureFragment implements View.O
 
     public void registerServer() {
         DlnaRegistryEntry dlnaEntry = DlnaRegistry.getRoot();
-        for (Container child : dlnaEntry.getContainer().getContainers()) {
-            if ("3".equals(child.getId())) {
-                return;
-            }
+        if (DlnaRegistry.get("3") != null) {
+            return;
         }
         // Adds the "Images" container, id "3", under parent "0".
         Container rootItem = new Container("3", "0", "Images", "GNaP MediaServer",
