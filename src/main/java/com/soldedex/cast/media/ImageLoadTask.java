@@ -32,6 +32,10 @@ class ImageLoadTask extends AsyncTask<Void, Void, HashMap<String, ImageFolder>> 
 
     @Override
     protected HashMap<String, ImageFolder> doInBackground(Void... voids) {
+        // A scan queued before an earlier one filled the cache takes the cache, as loadImages does.
+        if (!MediaLoader.folders.isEmpty()) {
+            return MediaLoader.folders;
+        }
         // Sorted by bucket display name. Each folder's image list keeps this order, because images
         // are appended as rows arrive.
         Cursor cursor = MediaQueries.queryImage(context, owner.imageProjection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);

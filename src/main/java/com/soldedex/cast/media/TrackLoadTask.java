@@ -33,6 +33,10 @@ class TrackLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        // A scan queued before an earlier one filled the cache takes the cache, as loadTracks does.
+        if (!MediaLoader.tracks.isEmpty() && listener != null) {
+            return null;
+        }
         // Ordered by title key. Tracks, and each album's and artist's list, keep that order.
         Cursor cursor = MediaQueries.queryAudio(context, projection, MediaStore.Audio.Media.TITLE_KEY);
 

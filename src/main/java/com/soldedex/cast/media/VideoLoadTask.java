@@ -27,6 +27,10 @@ class VideoLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        // A scan queued before an earlier one filled the cache takes the cache, as loadVideos does.
+        if (!MediaLoader.videos.isEmpty()) {
+            return null;
+        }
         Cursor cursor = MediaQueries.queryVideo(context, projection, MediaStore.Video.Media.TITLE);
 
         try {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.media.MediaLoader;
 import com.soldedex.cast.media.MediaStoreRows;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.service.DlnaSearchService;
@@ -61,6 +62,12 @@ public class MusicFragmentTest {
         main.onMuteState(true);
         StarApplication.getInstance().setScreenOn(true);
 
+        // Two scans asked for before the first fills the cache still list each track once.
+        final int[] listed = {0};
+        MediaLoader.getInstance().loadTracks(main, tracks -> { });
+        MediaLoader.getInstance().loadTracks(main, tracks -> listed[0] = tracks.size());
+        waitFor(() -> listed[0] > 0, 5000);
+        assertEquals(2, listed[0]);
         final MusicFragment music = new MusicFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();
         waitFor(() -> music.getAdapter().getCount() == 2, 5000);

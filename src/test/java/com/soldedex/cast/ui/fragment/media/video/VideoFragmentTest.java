@@ -9,6 +9,7 @@ import android.Manifest;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.media.MediaLoader;
 import com.soldedex.cast.media.MediaStoreRows;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.service.DlnaSearchService;
@@ -55,6 +56,12 @@ public class VideoFragmentTest {
         main.onMuteState(true);
         StarApplication.getInstance().setScreenOn(true);
 
+        // Two scans asked for before the first fills the cache still list the video once.
+        final int[] listed = {0};
+        MediaLoader.getInstance().loadVideos(main, null);
+        MediaLoader.getInstance().loadVideos(main, videos -> listed[0] = videos.size());
+        waitFor(() -> listed[0] > 0, 5000);
+        assertEquals(1, listed[0]);
         final VideoFragment video = new VideoFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, video).commitNow();
         waitFor(() -> video.adapter.getCount() == 1, 5000);

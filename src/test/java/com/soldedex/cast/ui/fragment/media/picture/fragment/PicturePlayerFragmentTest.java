@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.soldedex.cast.R;
 import com.soldedex.cast.application.StarApplication;
+import com.soldedex.cast.media.MediaLoader;
 import com.soldedex.cast.media.MediaStoreRows;
 import com.soldedex.cast.ui.activity.MainActivity;
 import com.soldedex.cast.ui.service.DlnaSearchService;
@@ -75,6 +76,12 @@ public class PicturePlayerFragmentTest {
         main.onMuteState(true);
         StarApplication.getInstance().setScreenOn(true);
 
+        // Two scans asked for before the first fills the cache still count each picture once.
+        final int[] listed = {0};
+        MediaLoader.getInstance().loadImages(main, "DCIM", null);
+        MediaLoader.getInstance().loadImages(main, "DCIM", folders -> listed[0] = MediaLoader.getImages().size());
+        waitFor(() -> listed[0] > 0, 5000);
+        assertEquals(2, listed[0]);
         // The grid: the folder tile, then the folder's pictures.
         final PictureShowBottomFragment grid = new PictureShowBottomFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.mainContain, grid).commitNow();
