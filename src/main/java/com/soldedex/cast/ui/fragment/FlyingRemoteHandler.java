@@ -12,8 +12,8 @@ import com.soldedex.cast.util.ToastUtils;
 import com.soldedex.cast.control.RemoteKeyHandler;
 
 /**
- * Messages: 1 starts recognition, 7 resets the view and state, 6 selects a channel, 3 shows the
- * outcome of a round, and 4 routes recognizer errors.
+ * Messages: 1 switches between the motion panel and the number keyboard, 7 resets the view and
+ * state, 6 selects a channel, 3 shows the outcome of a round, and 4 routes recognizer errors.
  */
 class FlyingRemoteHandler extends Handler {
     final FlyingRemoteFragment fragment;
