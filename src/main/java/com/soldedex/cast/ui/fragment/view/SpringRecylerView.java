@@ -106,9 +106,9 @@ public class SpringRecylerView extends RecyclerView {
                     // offset, and let RecyclerView scroll normally.
                     downY = event.getY();
                     lastY = event.getY();
+                    springBack();
                     isPulled = false;
                     isTouchPassed = true;
-                    springBack();
                     return super.onTouchEvent(event);
                 }
                 return true;
