@@ -1,7 +1,10 @@
 package com.soldedex.cast.upgrade;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
+
+import com.soldedex.cast.util.AppVersionHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +22,11 @@ public class AppUpdateChecker {
     private String url;
     private PackageInfo packageInfo;
     private UpdateListener listener;
+
+    public AppUpdateChecker(Context context, String url) {
+        this.url = url;
+        packageInfo = new AppVersionHelper(context).getPackageInfo();
+    }
 
     public String getVersionName(){
         return packageInfo.versionName;
