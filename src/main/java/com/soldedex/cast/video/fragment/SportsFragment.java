@@ -87,6 +87,14 @@ public class SportsFragment extends FloatingButtonFragment {
         pagerTitleStrip.setTypeface(FontLoader.getTypeface(getActivity(), FontLoader.FontWeight.REGULAR), Typeface.NORMAL);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The pages sit in the activity's FragmentManager. Dropping the adapter removes them with
+        // this view, and onCreateView builds new ones.
+        materialViewPager.getViewPager().setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * Runs on every onCreateView, so the banners are refetched when the view is recreated.
      */

@@ -1,6 +1,7 @@
 package com.soldedex.cast.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -78,6 +79,9 @@ public class SportsFragmentTest {
         s.row(matches.recyclerView, 0, R.id.tv_highlights).performClick();
         s.await(() -> play.playVideo != null && play.playVideo.getId() == 1012 && play.playerView.getSource() != null);
         assertEquals(s.backend.baseUrl() + "vod/1012/fluent.m3u8", play.playerView.getSource());
+        // Back on the player, the league screen is gone and its pages with it.
+        s.await(() -> s.main.getFragmentManager().findFragmentByTag("SportsFragment") == null);
+        assertTrue(s.main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof MatchesFragment));
     }
 
     private static ViewPager pager(SportsFragment sports) {
