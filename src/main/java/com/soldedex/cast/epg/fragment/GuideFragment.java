@@ -626,11 +626,11 @@ public class GuideFragment extends NetFragment implements View.OnClickListener, 
         if (channel == null) {
             return;
         }
-        // The channel number "550" and platform "dth" are fixed, whatever channel is passed.
+        // The channel is played on the platform chosen in the guide, under its number there.
         playChannel(
                 channel.getName(),
-                "550",
-                "dth",
+                ChannelUtils.getChannelNumberByPlatform(ChannelUtils.getBasePlatformInfos(channel), tvPlatform),
+                tvPlatform,
                 showDialog
         );
     }
