@@ -248,9 +248,11 @@ public class StarApplication extends Application {
     }
 
     /**
-     * Clears the device and service held by DlnaManager and always broadcasts the change.
+     * Clears the selected device and the device and service held by DlnaManager, and always
+     * broadcasts the change.
      */
     public void resetSelectedDevice() {
+        selectedDevice = null;
         DlnaManager.init(null, null);
         getApplicationContext().sendBroadcast(deviceChangeIntent);
 

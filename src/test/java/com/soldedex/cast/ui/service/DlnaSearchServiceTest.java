@@ -86,5 +86,8 @@ public class DlnaSearchServiceTest {
         app.selectDeviceByHost(box.host);
         assertNotNull(DlnaManager.getInstance());
         assertEquals("Soldedex TV", app.getSelectedDeviceTitle());
+        // A reset, as on a network change, leaves no device selected.
+        app.resetSelectedDevice();
+        assertEquals("", app.getSelectedHostName());
     }
 }
