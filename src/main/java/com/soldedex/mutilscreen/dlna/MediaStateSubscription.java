@@ -11,8 +11,9 @@ class MediaStateSubscription extends org.jupnp.support.avtransport.callback.Play
 
     @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
             org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
-        // Posts 16, unlike the 12 and 13 sent by the other overload.
-        controller.handler.sendEmptyMessage(16);
+        // Posts 0, unlike the 12 and 13 sent by the other overload, so the handler reports
+        // result 0, a failed push.
+        controller.handler.sendEmptyMessage(0);
     }
 
     @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){

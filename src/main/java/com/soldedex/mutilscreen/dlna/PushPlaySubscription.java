@@ -15,8 +15,8 @@ class PushPlaySubscription extends org.jupnp.support.avtransport.callback.Play {
 
     @Override public void failure(org.jupnp.model.action.ActionInvocation invocation,
             org.jupnp.model.message.UpnpResponse operation, String defaultMsg) {
-        // Posts 16 instead of 12, so no onCommandResult(1) follows.
-        owner.handler.sendEmptyMessage(16);
+        // Posts 0 instead of 12, so the handler reports result 2, a failed push.
+        owner.handler.sendEmptyMessage(0);
     }
 
     @Override public  void success(org.jupnp.model.action.ActionInvocation invocation){
