@@ -185,9 +185,9 @@ public class GuideFragmentTest {
             Channels channel = EpgManager.getInstance(activity).getChannels("DTH", -1).get(0);
             EventBus.getDefault().post(new ChannelEvent(channel));
             waitFor(() -> channel.getName().equals(tv.current.get("channelName")));
-            // under its number on the platform chosen in the guide
-            assertEquals("DTH", tv.current.get("tvPlatForm"));
-            assertEquals("5", tv.current.get("channelNumber"));
+            // under its number on the platform chosen in this guide (earlier tests' guides still hear the event)
+            waitFor(() -> box.received.stream().anyMatch(r ->
+                    Arrays.asList(r.split("[ &]")).containsAll(Arrays.asList("channelNumber=5", "tvPlatForm=DTH"))));
 
             Channels unknown = new Channels();
             unknown.setName("No Such");
